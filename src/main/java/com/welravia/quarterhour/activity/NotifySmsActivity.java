@@ -621,7 +621,7 @@ public class NotifySmsActivity extends CommonActivity implements
 					}
 
 				} else {
-					PageHome activity = (PageHome) mContext;
+					NotifySmsActivity activity = (NotifySmsActivity) mContext;
 					Intent intent = new Intent(activity,
 							MerchantsActivity.class);
 					if (activity.locData != null) {

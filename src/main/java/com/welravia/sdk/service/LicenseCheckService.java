@@ -63,7 +63,7 @@ public class LicenseCheckService extends Service {
 		Intent intent = new Intent();
 
 		intent = packageManager
-				.getLaunchIntentForPackage("com.welravia.quarterhour");
+				.getLaunchIntentForPackage(getPackageName());
 		intent.putExtra("FROM_SDK", varlue);
 		intent.putExtra("APPID", appId);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

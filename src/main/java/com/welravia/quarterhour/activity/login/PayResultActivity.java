@@ -78,7 +78,7 @@ public class PayResultActivity extends CommonActivity {
 	        	// A null nickname shows a placeholder, but the next line stores the value as
 	        	// returned, null included.
 	        	tv_nic_name.setText(userInfo.getNickname()==null?"您还未设置昵称":userInfo.getNickname());
-	              AppPreference.putString("nick_name",userInfo.getNickname());
+	              AppPreference.putString("userNick",userInfo.getNickname());
 	        	// Keeps the first 10 characters of each time string; a shorter or null value
 	        	// throws here on the main thread.
 	        	tv_use_time.setText("使用时间："+userInfo.getOrderTime().substring(0, 10)+"-"+userInfo.getExpireTime().substring(0, 10));

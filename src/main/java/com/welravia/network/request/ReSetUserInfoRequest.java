@@ -1,0 +1,69 @@
+package com.welravia.network.request;
+
+import com.welravia.android.api.ApiRuleException;
+import com.welravia.android.api.FFCSRequest;
+import com.welravia.android.api.internal.util.FFCSHashMap;
+import com.welravia.android.api.internal.util.RequestCheckUtils;
+import com.welravia.network.response.ReSetUserInfoResponse;
+import com.welravia.quarterhour.util.AppPreference;
+
+import java.util.Map;
+
+/**
+ * 领取流量赠送后更新用户信息(isGive)
+ */
+public class ReSetUserInfoRequest implements FFCSRequest<ReSetUserInfoResponse> {
+
+	private static final long serialVersionUID = 4487928235787954769L;
+	private Long custid;
+
+	public Long getCustid() {
+		return custid;
+	}
+
+	public void setCustid(Long custid) {
+		this.custid = custid;
+	}
+
+	@Override
+	public void check() throws ApiRuleException {
+		RequestCheckUtils.checkNotEmpty(custid, "custid");
+	}
+
+	@Override
+	public String getApiMethodName() {
+		return "/usertable/resetUserInfo";
+	}
+
+	@Override
+	public Class<ReSetUserInfoResponse> getResponseClass() {
+		return ReSetUserInfoResponse.class;
+	}
+
+	@Override
+	public Map<String, String> getTextParams() {
+		FFCSHashMap txtParams = new FFCSHashMap();
+		txtParams.put("custid", this.custid);
+		txtParams.put("cityid", AppPreference.getLong("cityid", 591l));
+		txtParams.put("fromUser", AppPreference.getString("sfromuser", " "));
+		txtParams.put("currentVersion", AppPreference.getLong("currentVersion", 0l));
+		txtParams.put("termSize", AppPreference.getString("termSize", ""));
+		txtParams.put("token", AppPreference.getString("token", null));
+		txtParams.put("platform", "android");
+		txtParams.put("mobilemodel", AppPreference.getString("mobilemodel", ""));
+		txtParams.put("platversion", AppPreference.getString("platversion", ""));
+		txtParams.put("provinceid", AppPreference.getLong("provinceid", 59l));
+		txtParams.put("countyid", AppPreference.getString("countyid",String.valueOf(AppPreference.getLong("cityid", 591l))));
+		txtParams.put("channeltype", AppPreference.getLong("channeltype", 1l));
+		return txtParams;
+	}
+
+	@Override
+	public Long getTimestamp() {
+		return null;
+	}
+
+	@Override
+	public void setTimestamp(Long timestamp) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.welravia.network.response;
+
+import com.welravia.android.api.FFCSResponse;
+
+/**
+ * 便民首页地址。
+ */
+public class ConvenientIndexResponse extends FFCSResponse {
+
+	private static final long serialVersionUID = 1L;
+
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,93 @@
+package host;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part that Robolectric leaves out: Android's own TabHost, TabSpec,
+ * ActivityGroup and TabActivity run for real (these shadows call through), and a
+ * LocalActivityManager starts embedded activities as a device does, each
+ * with its parent. Registered in robolectric.properties.
+ */
+public class HostShadows {
+	private static final Map<Activity, Activity> PARENTS = new WeakHashMap<Activity, Activity>();
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ChildActivity {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends RealActivityGroup {
+	}
+
+	@Implements(Activity.class)
+	public static class ChildActivity extends ShadowActivity {
+		@RealObject
+		private Activity self;
+
+		@Implementation
+		protected Activity getParent() {
+			return PARENTS.get(self);
+		}
+
+		@Implementation
+		protected boolean isChild() {
+			return PARENTS.get(self) != null;
+		}
+	}
+
+	@Implements(LocalActivityManager.class)
+	public static class EmbeddedActivities {
+		@RealObject
+		private LocalActivityManager manager;
+		private final Map<String, Activity> started = new HashMap<String, Activity>();
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) {
+			Activity child = started.get(id);
+			if (child == null) {
+				try {
+					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+					org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+					child = controller.get();
+					PARENTS.put(child, (Activity) ReflectionHelpers.getField(manager, "mParent"));
+					controller.create().start().postCreate(null).resume();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				started.put(id, child);
+			}
+			return child.getWindow();
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return started.get(id);
+		}
+	}
+}

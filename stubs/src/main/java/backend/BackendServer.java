@@ -1,0 +1,186 @@
+/*
+ * Stand-in for the app's own backend server (which cannot be had): a small working HTTP server on
+ * 127.0.0.1. It serves the API router (/router, method in the "method" parameter), the pay order
+ * page (/pay/IntegratedPlatformOrder.action), the service agreement (/protocol.html), simple web
+ * pages (/wap/*), app and update downloads; /img/* answers 404. The API itself is in Api.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+	private final HttpServer http;
+	private final ExecutorService pool;
+	private final Api api = new Api();
+
+	private BackendServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		pool = Executors.newFixedThreadPool(4, r -> {
+			Thread t = new Thread(r, "backend-stand-in");
+			t.setDaemon(true);
+			return t;
+		});
+		http.setExecutor(pool);
+		http.createContext("/", this::handle);
+		http.start();
+	}
+
+	/** Starts the server on 127.0.0.1; port 0 picks a free port. */
+	public static BackendServer start(int port) {
+		try {
+			return new BackendServer(port);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+		pool.shutdownNow();
+	}
+
+	/** The last SMS code issued for this phone (also printed to stdout), or null. */
+	public String lastCode(String phone) {
+		return api.lastCode(phone);
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18114);
+		System.out.println("[backend] stand-in server at http://127.0.0.1:" + s.getPort() + "/router");
+		Thread.currentThread().join();
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			Map<String, String> p = new HashMap<>();
+			form(ex.getRequestURI().getRawQuery(), p);
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			byte[] body = ex.getRequestBody().readAllBytes();
+			if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
+				form(new String(body, StandardCharsets.UTF_8), p);
+			}
+			String host = ex.getRequestHeaders().getFirst("Host");
+			String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
+			if (path.startsWith("/img/")) {
+				send(ex, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/protocol.html")) {
+				html(ex, "用户服务协议", "<p>一、用户应妥善保管账号和密码。</p><p>二、用户发布的点评、报错等信息应真实合法。</p>"
+						+ "<p>三、优惠券以商户实际使用规则为准。</p><p>四、本服务不会向第三方泄露用户的个人信息。</p>");
+			} else if (path.startsWith("/wap/")) {
+				html(ex, path.substring(5), "<p>" + path.substring(5) + "</p>");
+			} else if (path.equals("/pay/IntegratedPlatformOrder.action")) {
+				json(ex, 200, api.payOrder(p, base));
+			} else if (path.startsWith("/download/")) {
+				file(ex, path.substring(10), 0, 2048);
+			} else {
+				String m = p.get("method");
+				if (m == null || m.isEmpty()) {
+					m = path;
+				}
+				m = m.startsWith("/") ? m.substring(1) : m;
+				if (m.equals("appdownload/load")) {
+					download(ex, p);
+				} else if (!api.knows(m)) {
+					json(ex, 404, Api.obj("returnCode", "0", "msg", "unknown method: " + m));
+				} else {
+					JSONObject out = api.call(m, p, base);
+					System.out.println("[backend] " + m + " -> " + out.optString("returnCode"));
+					json(ex, 200, out);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** appdownload/load: the app's file; downloadSize (or a Range header) resumes at an offset. */
+	private void download(HttpExchange ex, Map<String, String> p) throws IOException {
+		JSONObject app = api.app(p.get("appId"));
+		if (app == null) {
+			send(ex, 404, "text/plain", "no such app".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		long from = 0;
+		String range = ex.getRequestHeaders().getFirst("Range");
+		try {
+			if (range != null && range.startsWith("bytes=")) {
+				from = Long.parseLong(range.substring(6, range.indexOf('-')));
+			} else if (p.get("downloadSize") != null) {
+				from = Long.parseLong(p.get("downloadSize"));
+			}
+		} catch (RuntimeException e) {
+			from = -1;
+		}
+		file(ex, app.optString("_file") + ".apk", from, app.optInt("appSize", 2048));
+	}
+
+	private void file(HttpExchange ex, String name, long from, int size) throws IOException {
+		byte[] data = Api.apk(name, size);
+		if (from < 0 || from > data.length) {
+			send(ex, 416, "text/plain", "bad range".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		ex.getResponseHeaders().add("content-disposition", "attachment; filename=" + name);
+		if (from > 0) {
+			ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+		}
+		byte[] part = java.util.Arrays.copyOfRange(data, (int) from, data.length);
+		send(ex, from > 0 ? 206 : 200, "application/vnd.android.package-archive", part);
+	}
+
+	private static void html(HttpExchange ex, String title, String body) throws IOException {
+		String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+				+ title + "</h3>" + body + "</body></html>";
+		send(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void json(HttpExchange ex, int status, JSONObject o) throws IOException {
+		send(ex, status, "application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(data);
+		}
+	}
+
+	/** Adds the pairs of a query string or x-www-form-urlencoded body (a later value wins). */
+	private static void form(String q, Map<String, String> p) {
+		if (q == null || q.isEmpty()) {
+			return;
+		}
+		for (String pair : q.split("&")) {
+			int i = pair.indexOf('=');
+			String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+			if (!k.isEmpty()) {
+				p.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+}
