@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +55,12 @@ public final class AppHost {
 			server = BackendServer.start(new URI(m.group(1)).getPort());
 		}
 		return server;
+	}
+
+	/** The device's identity, as a phone has one. */
+	public static void device() {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId("860000000000001");
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {

@@ -25,6 +25,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		AppHost.device();
 		String name = System.getProperty("launch", "");
 		Activity screen;
 		if (name.isEmpty()) {
