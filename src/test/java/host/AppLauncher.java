@@ -13,7 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its host would (README: the start command). With
- * -Dlaunch=<activity class> [-Dextras=key=value,...] it launches that screen
+ * -Dlaunch=<activity class> [-Dextras=key=value,...] (a value such as 12L is
+ * a long) it launches that screen
  * instead of the launcher activity. Prints each screen's class and texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,11 @@ public class AppLauncher {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 			for (String pair : System.getProperty("extras", "").split(",")) {
 				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+				String value = pair.substring(eq + 1);
+				if (eq > 0 && value.matches("-?\\d+L")) {
+					intent.putExtra(pair.substring(0, eq), Long.parseLong(value.substring(0, value.length() - 1)));
+				} else if (eq > 0) {
+					intent.putExtra(pair.substring(0, eq), value);
 				}
 			}
 			screen = AppHost.launch(cls, intent);
