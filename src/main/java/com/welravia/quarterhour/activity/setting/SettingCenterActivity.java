@@ -60,11 +60,13 @@ public class SettingCenterActivity extends CommonActivity {
 
     @Override
     protected void onResume() {
+        mController.registerListener(m_listener);
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
+        mController.unregisterListener(m_listener);
         super.onDestroy();
 
     }
