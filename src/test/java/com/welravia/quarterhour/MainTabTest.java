@@ -61,7 +61,7 @@ public class MainTabTest extends AppTest {
 		clickIcon(select(main, 2), "翼支付");
 		Activity zone = AppHost.follow();
 		assertEquals(YiZhiFuZhuanQuActivity.class, zone.getClass());
-		assertTrue(text(zone), text(zone).contains("翼支付专区"));
+		assertTrue("the zone lists its categories: " + text(zone), text(zone).contains("翼支付专区") && text(zone).contains("美食"));
 	}
 
 	@Test

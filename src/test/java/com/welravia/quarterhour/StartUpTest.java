@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 
@@ -40,10 +42,20 @@ public class StartUpTest extends AppTest {
 
 	@Test
 	public void splashCachesTheHotWordsNotAlreadyInTheSearchHistory() {
+		Constants.hothisSearchs.clear();
 		AppPreference.putString("usedAccounts", "[\"火锅\"]");
 		AppHost.launch(SplashScreen.class);
 		assertTrue(Constants.hothisSearchs.toString(), Constants.hothisSearchs.contains("KTV"));
 		assertFalse(Constants.hothisSearchs.toString(), Constants.hothisSearchs.contains("火锅"));
+	}
+
+	@Test
+	public void withoutANetworkTheSplashSaysSoAndOpensTheMainTabs() {
+		ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		Activity splash = AppHost.launch(SplashScreen.class);
+		assertTrue(text(splash), text(splash).contains("toast: 网络不可用,请先设置网络。"));
+		assertEquals(MainTabHost.class, AppHost.follow().getClass());
 	}
 
 	@Test
