@@ -340,7 +340,8 @@ class Api {
 			JSONObject u = login(q), c = content(q.l("contentid"));
 			String text = q.need("reportMsg", "请输入点评内容");
 			Long level = q.l("reportLevel");
-			if (level == null || level < 1 || level > 5) {
+			// 星数乘10(10~50)，与商户的 contentlevel 同一刻度
+			if (level == null || level < 1 || level > 50) {
 				throw new Answer("0", "请选择评分");
 			}
 			return add("reviews", obj("id", ++nextId, "contentid", c.opt("contentid"), "custid", u.opt("custid"), "fromuser", u.optString("fromuser"),
@@ -348,13 +349,17 @@ class Api {
 		});
 		on("errortable/report", q -> add("errors", obj("contentid", content(q.l("contentid")).opt("contentid"), "types", q.need("types", "请选择报错类型"),
 				"errorMsg", q.need("errorMsg", "请输入报错内容"), "time", now(null))));
+		// 认领的是号码查询里还没关联商户的条目(linked 0)，id 是条目自己的 id
 		on("contenttable/renling", q -> {
-			JSONObject c = content(q.l("id"));
+			JSONObject c = find("items", "id", q.l("id"));
+			if (c == null) {
+				throw new Answer("0", "商户不存在");
+			}
 			String name = q.need("name", "请输入姓名"), mobile = phone(q, "mobile");
-			if (find("claims", "contentid", c.opt("contentid")) != null) {
+			if (find("claims", "itemid", c.opt("id")) != null) {
 				throw new Answer("0", "该商户已有认领申请,正在审核中");
 			}
-			return add("claims", obj("contentid", c.opt("contentid"), "name", name, "mobile", mobile, "type", q.l("type"), "time", now(null)));
+			return add("claims", obj("itemid", c.opt("id"), "name", name, "mobile", mobile, "type", q.l("type"), "time", now(null)));
 		});
 
 		// ---- 号码、服务产品、热词

@@ -129,11 +129,12 @@ public class DistrictChoiceActivity extends CommonActivity {
 			startIntent.putExtra("centerId", centerid);
 			startIntent.putExtra("centerName", showText);
 			startIntent.putExtra("areaid", areaid);
-			// Coordinates are passed as strings, and only once a location has been received.
+			// Coordinates are passed as doubles (MerchantsActivity reads getDoubleExtra), and only
+			// once a location has been received.
 			if(location != null)
 			{
-				String longitude = location.getLongitude()+"";
-				String latitude= location.getLatitude()+"";
+				double longitude = location.getLongitude();
+				double latitude= location.getLatitude();
 				startIntent.putExtra("latitude", latitude);
 				startIntent.putExtra("longitude", longitude);
 			}
