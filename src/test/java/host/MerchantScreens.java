@@ -69,6 +69,20 @@ public final class MerchantScreens {
 		return rows;
 	}
 
+	/** A merchant's detail as a user reaches it: a hot circle, then the merchant's row in its list. */
+	public static Activity detail(String circle, String merchant) {
+		Activity list = open(AppHost.launch(com.welravia.quarterhour.activity.AllCircleActivity.class), circle);
+		AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.result_listview);
+		List<String> rows = rows(list, R.id.result_listview);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).startsWith(merchant + " ")) {
+				view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
+				return AppHost.follow();
+			}
+		}
+		throw new AssertionError(merchant + " not in " + rows);
+	}
+
 	private static void collect(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
