@@ -301,6 +301,10 @@ public class PageHome extends CommonActivity {
 					weather_logo.setDefaultImageResource(R.drawable.icon_def);
 					weather_logo.setPath(weather.getStatus1());
 				}
+			} else {
+				// 换到没有天气的城市时不再显示(也不再打开)上一个城市的天气
+				weather = null;
+				tv_weather.setText("");
 			}
 		} else if (asyncUpdateType == TASK_CATEGORY) {
 			if (result == 1) {
