@@ -287,6 +287,10 @@ public class PageHome extends CommonActivity {
 	@Override
 	public void updateViews(int asyncUpdateType, int result) {
 		if (asyncUpdateType == TASK_WEATHER) {
+			// 换到没有天气的城市时不再显示上一个城市的天气
+			weather = null;
+			tv_weather.setText("");
+			weather_logo.setImageResource(R.drawable.icon_def);
 			if (result == 1 && getWeatherTask.getWeather() != null) {
 				weather = getWeatherTask.getWeather();
 				StringBuilder text = new StringBuilder();
