@@ -113,12 +113,12 @@ public final class HomeAndSearch {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Logs in as the seed user on the login screen the app opened, which then closes. */
-	public static void logIn() {
-		Activity login = AppHost.follow();
-		if (!(login instanceof LoginActivity)) {
-			throw new AssertionError("login screen expected, got " + login);
+	/** Logs in as the seed user on the login screen the app opened (its intent), which then closes. */
+	public static void logIn(Intent opened) {
+		if (opened == null || !LoginActivity.class.getName().equals(opened.getComponent().getClassName())) {
+			throw new AssertionError("login screen expected, got " + opened);
 		}
+		Activity login = AppHost.launch(LoginActivity.class, opened);
 		((TextView) login.findViewById(R.id.et_loginNo)).setText("13800000000");
 		((TextView) login.findViewById(R.id.et_loginPw)).setText("123456");
 		login.findViewById(R.id.login).performClick();

@@ -412,7 +412,7 @@ public class Zhangshang114Activity extends CommonActivity implements
                     Toast.LENGTH_SHORT).show();
         } else {
             caiNiXiHuanTableTask = new CaiNiXiHuanTableTask(this, Zhangshang114Activity.this, 30);
-            caiNiXiHuanTableTask.execute(pageNum + 1);
+            caiNiXiHuanTableTask.execute(pageNum);
         }
     }
 
