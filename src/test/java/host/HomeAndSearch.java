@@ -108,6 +108,11 @@ public final class HomeAndSearch {
 		return true;
 	}
 
+	/** What the pop-up shown last holds. */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
 	/** The next activity the app started (its intent), or null. */
 	public static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
