@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.angel.devil.view.AsyncImageView;
 import com.welravia.network.domain.ContentTable;
-import com.welravia.quarterhour.activity.Zhangshang114Activity;
+import com.welravia.quarterhour.activity.base.CommonActivity;
 import com.welravia.quarterhour.util.Share;
 import com.welravia.quarterhour.widget.ShopPower;
 import com.qz118114.bestso.R;
@@ -95,10 +95,11 @@ public class CaiNiXiHuanAdapter extends ArrayAdapter<ContentTable> {
 			} else {
 				viewholder.coupon_icon.setVisibility(View.GONE);
 			}
-			// context must be a Zhangshang114Activity or this cast throws. Distance is cleared
+			// context is the hosting screen (Zhangshang114Activity or NumberSearchActivity), whose
+			// location is read. Distance is cleared
 			// only when there is no location fix (null or longitude 0.0) and latitude is null,
 			// "0.0", or starts with "4.9E-324", the string form of Double.MIN_VALUE.
-			Zhangshang114Activity zhangshangActivity = ((Zhangshang114Activity) context);
+			CommonActivity zhangshangActivity = ((CommonActivity) context);
 			if ((zhangshangActivity.locData == null || zhangshangActivity.locData.longitude == 0.0)
 					&& (latitude == null || latitude.equals("0.0") || latitude.startsWith("4.9E-324"))) {
 				viewholder.txt_distance.setText("");

@@ -488,7 +488,7 @@ public class NumberSearchActivity extends CommonActivity implements
             Log.i("nsearch", longitude + ";" + latitude);
             // Code 24 routes the result to the first-page branch of updateViews.
             getItemsTablePageTask = new GetItemsTablePageTask(this, this, 24);
-            getItemsTablePageTask.execute(cityid,condition, Integer.valueOf(5), Integer.valueOf(pageNum), longitude, latitude);
+            getItemsTablePageTask.execute(cityid,condition, Integer.valueOf(5), Integer.valueOf(pageNum), longitude, latitude, Long.valueOf(1L));
         }
     }
 
@@ -838,7 +838,7 @@ public class NumberSearchActivity extends CommonActivity implements
             String phone = search_condition.getText().toString().trim();
             getItemsTablePageTask = new GetItemsTablePageTask(this, this, 25);
             getItemsTablePageTask.execute(cityid,phone, Integer.valueOf(5),
-                    Integer.valueOf(pageNum + 1), longitude, latitude);
+                    Integer.valueOf(pageNum + 1), longitude, latitude, Long.valueOf(1L));
         }
     }
 
