@@ -86,12 +86,19 @@ class Api {
 			return s(k);
 		}
 
-		/** Latitude/longitude when both are sent (values starting with "0" count as unset). */
+		/**
+		 * Latitude/longitude when both are sent. The app's "no location" values count as unset:
+		 * those starting with "0", -1 (a screen opened without coordinates) and Double.MIN_VALUE
+		 * (what the location SDK reports without a fix).
+		 */
 		double[] at() {
 			String la = s("latitude"), lo = s("longitude");
 			try {
-				return la == null || lo == null || la.startsWith("0") || lo.startsWith("0") ? null
-						: new double[] { Double.parseDouble(la), Double.parseDouble(lo) };
+				if (la == null || lo == null || la.startsWith("0") || lo.startsWith("0")) {
+					return null;
+				}
+				double[] p = { Double.parseDouble(la), Double.parseDouble(lo) };
+				return p[0] == -1 || p[1] == -1 || p[0] == Double.MIN_VALUE || p[1] == Double.MIN_VALUE ? null : p;
 			} catch (NumberFormatException e) {
 				return null;
 			}
@@ -499,7 +506,18 @@ class Api {
 
 		// ---- 分类、区域、城市、天气
 		on("categorytable/list", q -> obj("categories", categories(q.l("typeid") == null ? 2 : q.l("typeid"), q.id("fcid") == null ? 0 : q.id("fcid"), false)));
-		on("categorytable/getTree", q -> obj("categories", categories(q.l("type") == null ? 2 : q.l("type"), 0, true)));
+		on("categorytable/getTree", q -> {
+			// every group's children start with "全部" (the group itself); a group without children has just that
+			List<JSONObject> l = categories(q.l("type") == null ? 2 : q.l("type"), 0, true);
+			for (JSONObject g : l) {
+				JSONArray kids = g.optJSONArray("categores"), all = new JSONArray().put(obj("categoryid", g.opt("categoryid"), "categoryname", "全部", "isleaf", 0));
+				for (int i = 0; kids != null && i < kids.length(); i++) {
+					all.put(kids.get(i));
+				}
+				g.put("categores", all);
+			}
+			return obj("categories", l);
+		});
 		on("areacfgtable/list", q -> {
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject a : sel("areas", a -> eq(a, "cityid", q.id("cityid")) && eq(a, "areaid", q.id("areaid")))) {
