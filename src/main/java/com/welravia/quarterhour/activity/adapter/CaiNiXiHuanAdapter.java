@@ -95,10 +95,9 @@ public class CaiNiXiHuanAdapter extends ArrayAdapter<ContentTable> {
 			} else {
 				viewholder.coupon_icon.setVisibility(View.GONE);
 			}
-			// context is the hosting screen (Zhangshang114Activity or NumberSearchActivity), whose
-			// location is read. Distance is cleared
-			// only when there is no location fix (null or longitude 0.0) and latitude is null,
-			// "0.0", or starts with "4.9E-324", the string form of Double.MIN_VALUE.
+			// context is the hosting screen (Zhangshang114Activity or NumberSearchActivity). Distance
+			// is cleared only when there is no location fix (null or longitude 0.0) and latitude is
+			// null, "0.0", or starts with "4.9E-324", the string form of Double.MIN_VALUE.
 			CommonActivity zhangshangActivity = ((CommonActivity) context);
 			if ((zhangshangActivity.locData == null || zhangshangActivity.locData.longitude == 0.0)
 					&& (latitude == null || latitude.equals("0.0") || latitude.startsWith("4.9E-324"))) {
