@@ -68,8 +68,9 @@ public class MainTabTest extends AppTest {
 	public void anExpiredLoginShowsTheMessageAndSwitchesToThePersonalCentre() {
 		AppPreference.putBoolean("isLogin", true);
 		AppPreference.putString("token", "expired");
+		AppPreference.putLong("cityid", 595);
 		MainTabHost main = AppHost.launch(MainTabHost.class);
-		clickIcon(select(main, 2), "美食");
+		clickIcon(select(main, 2), "查话费");
 		TabHost tabs = main.findViewById(android.R.id.tabhost);
 		assertEquals(3, tabs.getCurrentTab());
 		assertTrue(text(main), text(main).contains("toast: 登录已失效,请重新登录"));

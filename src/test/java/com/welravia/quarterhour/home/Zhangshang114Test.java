@@ -53,7 +53,7 @@ public class Zhangshang114Test extends AppTest {
 	public void iconsAndGuessYouLikeLoadPageByPageUntilTheLast() {
 		Activity z = tab(mainTabs(), 2);
 		GridView icons = (GridView) z.findViewById(R.id.yipay_server);
-		assertEquals("[美食, 娱乐, 生活, 附近]", rows(icons).toString());
+		assertEquals("[美食, 娱乐, 生活, 附近, 翼支付]", rows(icons).toString());
 		ListView list = (ListView) z.findViewById(R.id.fav_listview);
 		assertEquals(10, rows(list).size());
 		assertFalse(rows(list).toString().contains("康佳维修"));
