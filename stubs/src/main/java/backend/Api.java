@@ -443,7 +443,7 @@ class Api {
 				t("tickets").add(obj("custid", u.opt("custid"), "couponId", c.opt("couponId"), "code", code, "used", false));
 				got.add(code);
 			}
-			c.put("totalreceive", c.optLong("totalreceive") + n);
+			c.put("_received", c.optLong("_received") + n);
 			return obj("list", got, "msg", "领取成功");
 		});
 		on("coupontable/getDiYongJuanUrl", q -> obj("url", urls.optString("diyongjuan")));
@@ -842,12 +842,12 @@ class Api {
 		return c.optString("effectDateEndString").compareTo(now("yyyy-MM-dd")) < 0;
 	}
 
-	/** How many more of a coupon this user may claim: the per-user limit and the stock left. */
+	/** How many more of a coupon this user may claim: the per-person limit (totalreceive, as the app shows it) and the stock left. */
 	private long left(JSONObject c, JSONObject u) {
 		long mine = sel("tickets", k -> eq(k, "custid", u.opt("custid")) && eq(k, "couponId", c.opt("couponId"))).size();
-		long left = c.optLong("_limit") > 0 ? c.optLong("_limit") - mine : Long.MAX_VALUE;
+		long left = c.optLong("totalreceive") > 0 ? c.optLong("totalreceive") - mine : Long.MAX_VALUE;
 		if (c.optLong("total") > 0) {
-			left = Math.min(left, c.optLong("total") - c.optLong("totalreceive"));
+			left = Math.min(left, c.optLong("total") - c.optLong("_received"));
 		}
 		return Math.max(left, 0);
 	}
