@@ -46,13 +46,14 @@ public final class OfferSteps {
 	/** A new account on the stand-in backend (password 123456), so a test owns its claims. */
 	public static String freshUser() throws Exception {
 		String phone = String.format("137%08d", NEXT.incrementAndGet() % 100000000);
-		call("checkcodetable/getCodeByMobile", "bandisdn=" + phone);
+		api("checkcodetable/getCodeByMobile", "bandisdn=" + phone);
 		String code = AppHost.backend().lastCode(phone);
-		call("usertable/regAndReset", "bandisdn=" + phone + "&passwd=" + PASSWORD + "&verifycode=" + code);
+		api("usertable/regAndReset", "bandisdn=" + phone + "&passwd=" + PASSWORD + "&verifycode=" + code);
 		return phone;
 	}
 
-	private static void call(String method, String query) throws Exception {
+	/** Calls the backend directly, as another device would; fails unless it answers "1". */
+	public static void api(String method, String query) throws Exception {
 		URL url = new URL("http://127.0.0.1:" + AppHost.backend().getPort() + "/router?method="
 				+ URLEncoder.encode(method, "UTF-8") + "&" + query);
 		try (InputStream in = url.openStream()) {

@@ -61,6 +61,8 @@ public class LqyhjTask extends CommonAsyncTask{
 								mIntent.putExtra("msg", response.getMsg());
 							}
 							mContext.sendBroadcast(mIntent);
+							message = response.getMsg();
+							return 0;
 						}
 					}
 				}
