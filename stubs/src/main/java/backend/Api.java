@@ -710,7 +710,7 @@ class Api {
 			id = Math.max(id, u.optLong("custid") + 1);
 		}
 		JSONObject u = obj("custid", id, "bandisdn", phone, "fromuser", "u" + (phone != null ? phone : id), "point", 0, "rowTimes", 0,
-				"shareTimes", 0, "isGive", 0);
+				"shareTimes", 0, "washTimes", 1, "washShareTimes", 1, "isGive", 0);
 		t("users").add(u);
 		return u;
 	}

@@ -123,6 +123,7 @@ public class JkgjActivity extends CommonActivity {
         });
         Log.i("urls", url + "");
         webView.loadUrl(url);
+        GetHealthUrlTask();
 
     }
 
