@@ -547,12 +547,17 @@ class Api {
 			sort(l, "ordertime", q.s("orderDirection") == null ? "DESC" : q.s("orderDirection"));
 			return obj("page", page(l, q));
 		});
+		// 评价：本人已完成(status 2)的订单评价一次，之后为已评价(status 3)
 		on("orderresptable/update", q -> {
-			JSONObject o = find("orders", "orderid", q.l("ordered"));
-			if (o == null) {
+			JSONObject u = login(q), o = find("orders", "orderid", q.l("ordered"));
+			if (o == null || !eq(o, "custid", u.opt("custid"))) {
 				throw new Answer("0", "订单不存在");
 			}
-			return add("orderComments", obj("orderid", o.opt("orderid"), "custid", q.l("custid"), "servicestar", q.s("servicestar"), "remark", q.s("remark")));
+			if (o.optLong("status") != 2) {
+				throw new Answer("0", o.optLong("status") == 3 ? "该订单已评价" : "订单尚未完成,不能评价");
+			}
+			o.put("status", 3);
+			return add("orderComments", obj("orderid", o.opt("orderid"), "custid", u.opt("custid"), "servicestar", q.s("servicestar"), "remark", q.s("remark")));
 		});
 		on("ordertable/bestPay", q -> {
 			String info = q.need("orderToPlatFromInfo", "缺少订单信息"), seq = now("yyyyMMddHHmmss") + (++nextId);

@@ -37,7 +37,7 @@ public class YhdpListActivity extends CommonActivity implements XListView.IXList
 	private Long categoryid = 0L;
 	private Long cityid;
 	private GetServiceListPageTask getServiceListPageTask;
-	private GetServiceDetailTask getServiceDetailTask;
+	protected GetServiceDetailTask getServiceDetailTask;
 
 	private Context mContext;
 	private Handler mHandler;
@@ -127,8 +127,8 @@ public class YhdpListActivity extends CommonActivity implements XListView.IXList
 					//判断是否已经登陆
 					if(AppPreference.getBoolean("isLogin", false)){
 					
-					// Id 15 tags the detail result; updateViews here does not handle it and passes
-					// it to super.
+					// Id 15 tags the detail result; updateViews passes it to super, and
+					// ServicesListActivity opens it.
 					getServiceDetailTask = new GetServiceDetailTask(YhdpListActivity.this,YhdpListActivity.this, 15);
 					getServiceDetailTask.execute(id, fromUser, weid);
 					
