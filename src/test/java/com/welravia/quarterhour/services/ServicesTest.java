@@ -84,7 +84,9 @@ public class ServicesTest extends AppTest {
 	}
 
 	@Test
-	public void aServiceAsksForLoginAndOneUnderConstructionDoesNotOpen() {
+	public void anEmptyCategoryAServiceNeedingLoginAndOneUnderConstruction() {
+		Activity empty = AppHost.launch(ServicesListActivity.class, new Intent(app(), ServicesListActivity.class).putExtra("type", 1L));
+		assertTrue("a category without services: " + text(empty), text(empty).contains("暂无数据"));
 		Intent intent = new Intent(app(), ServicesListActivity.class).putExtra("type", 32L);
 		Activity list = AppHost.launch(ServicesListActivity.class, intent);
 		((ListView) list.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
