@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.qz118114.bestso.R;
+import com.welravia.network.domain.CouponTable;
+import com.welravia.quarterhour.activity.fav.JrthHostActivity;
 import com.welravia.quarterhour.activity.login.LoginActivity;
+import com.welravia.quarterhour.tabhost.MainTabHost;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -62,6 +66,28 @@ public final class OfferSteps {
 				throw new IllegalStateException(method + ": " + answer);
 			}
 		}
+	}
+
+	/** Taps a tab of the main screen; returns the tab's activity. */
+	public static Activity tab(MainTabHost main, int index) {
+		main.getTabHost().getTabWidget().getChildTabViewAt(index).performClick();
+		AppHost.settle();
+		return main.getLocalActivityManager().getActivity(String.valueOf(index));
+	}
+
+	/** 今日特惠 tab → 今日特惠 page → taps the offer named; returns its detail screen. */
+	public static Activity openOffer(MainTabHost main, String name) {
+		JrthHostActivity offers = (JrthHostActivity) tab(main, 1);
+		AppTest.click(offers, R.id.radio2_button1);
+		ListView list = (ListView) offers.getLocalActivityManager().getActivity("2").findViewById(R.id.xListView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CouponTable && name.equals(((CouponTable) item).getCouponName())) {
+				list.performItemClick(null, i, 0);
+				return AppHost.follow();
+			}
+		}
+		throw new AssertionError(name + " not listed: " + AppHost.text(main));
 	}
 
 	/** The URL the screen's WebView was last asked to load. */

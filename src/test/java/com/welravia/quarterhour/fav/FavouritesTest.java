@@ -10,16 +10,15 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.qz118114.bestso.R;
-import com.welravia.network.domain.CouponTable;
 import com.welravia.quarterhour.activity.MerchantsDetialActivity;
 import com.welravia.quarterhour.activity.SuperCommecialDetialActivity;
 import com.welravia.quarterhour.activity.fav.FavTabHostActivity;
-import com.welravia.quarterhour.activity.fav.JrthHostActivity;
 import com.welravia.quarterhour.db.OperatingFavDB;
 import com.welravia.quarterhour.tabhost.MainTabHost;
 
 import host.AppHost;
 import host.AppTest;
+import host.OfferSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,37 +105,20 @@ public class FavouritesTest extends AppTest {
 	}
 
 	private static Activity openOffer(MainTabHost main, String name) {
-		tab(main, 1);
-		JrthHostActivity offers = (JrthHostActivity) main.getLocalActivityManager().getActivity("1");
-		click(offers, R.id.radio2_button1);
-		ListView list = (ListView) offers.getLocalActivityManager().getActivity("2").findViewById(R.id.xListView);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof CouponTable && name.equals(((CouponTable) item).getCouponName())) {
-				list.performItemClick(null, i, 0);
-				Activity detail = AppHost.follow();
-				assertEquals(SuperCommecialDetialActivity.class, detail.getClass());
-				return detail;
-			}
-		}
-		throw new AssertionError(name + " not listed");
+		Activity detail = OfferSteps.openOffer(main, name);
+		assertEquals(SuperCommecialDetialActivity.class, detail.getClass());
+		return detail;
 	}
 
 	/** 个人中心 → 我的收藏 */
 	private static FavTabHostActivity openFavourites(MainTabHost main) {
-		tab(main, 3);
-		click(main.getLocalActivityManager().getActivity("3"), R.id.layout_my_favorite);
+		click(OfferSteps.tab(main, 3), R.id.layout_my_favorite);
 		return (FavTabHostActivity) AppHost.follow();
 	}
 
 	private static FavTabHostActivity editFavourites(FavTabHostActivity favourites) {
 		click(favourites, R.id.edt_tv);
 		return (FavTabHostActivity) AppHost.follow();
-	}
-
-	private static void tab(MainTabHost main, int index) {
-		main.getTabHost().getTabWidget().getChildTabViewAt(index).performClick();
-		AppHost.settle();
 	}
 
 	private static void answer(int button) {

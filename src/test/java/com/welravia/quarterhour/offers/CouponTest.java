@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.qz118114.bestso.R;
-import com.welravia.network.domain.CouponTable;
 import com.welravia.quarterhour.activity.LqcgActivity;
 import com.welravia.quarterhour.activity.QrlqActivity;
-import com.welravia.quarterhour.activity.fav.JrthHostActivity;
 import com.welravia.quarterhour.activity.fav.YouHuiJuanDetialActivity;
 import com.welravia.quarterhour.activity.fav.YouHuiJuanHostActivity;
 import com.welravia.quarterhour.activity.login.LoginActivity;
@@ -41,7 +39,7 @@ public class CouponTest extends AppTest {
 		assertTrue(text(claim), text(claim).contains("人均限购2份") && text(claim).contains("剩余可领2次"));
 		click(claim, R.id.jia);
 		click(claim, R.id.jia);
-		assertEquals("the plus button stops at the limit", "2", textOf(claim, R.id.count));
+		assertTrue("the plus button stops at the limit: " + text(claim), text(claim).contains("- | 2 | +"));
 		click(claim, R.id.tjdd);
 		Activity done = AppHost.follow();
 		assertEquals(LqcgActivity.class, done.getClass());
@@ -109,10 +107,7 @@ public class CouponTest extends AppTest {
 	@Test
 	public void myCouponsShowsAnExpiredTicketUnderItsTab() {
 		OfferSteps.login(OfferSteps.SEED_PHONE);
-		MainTabHost main = AppHost.launch(MainTabHost.class);
-		main.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
-		AppHost.settle();
-		click(main.getLocalActivityManager().getActivity("3"), R.id.layout_youhuijuan);
+		click(OfferSteps.tab(AppHost.launch(MainTabHost.class), 3), R.id.layout_youhuijuan);
 		YouHuiJuanHostActivity mine = (YouHuiJuanHostActivity) AppHost.follow();
 		click(mine, R.id.radio2_button0);
 		assertFalse(text(mine), text(mine).contains("Q3-000001"));
@@ -122,29 +117,12 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void myCouponsNeedsLogin() {
-		MainTabHost main = AppHost.launch(MainTabHost.class);
-		main.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
-		AppHost.settle();
-		click(main.getLocalActivityManager().getActivity("3"), R.id.layout_youhuijuan);
+		click(OfferSteps.tab(AppHost.launch(MainTabHost.class), 3), R.id.layout_youhuijuan);
 		assertEquals(LoginActivity.class, AppHost.follow().getClass());
 	}
 
-	/** From the main tabs: 今日特惠 → 今日特惠 page → the offer named. */
 	private static Activity openOffer(String name) {
-		MainTabHost main = AppHost.launch(MainTabHost.class);
-		main.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
-		AppHost.settle();
-		JrthHostActivity offers = (JrthHostActivity) main.getLocalActivityManager().getActivity("1");
-		click(offers, R.id.radio2_button1);
-		ListView list = (ListView) offers.getLocalActivityManager().getActivity("2").findViewById(R.id.xListView);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof CouponTable && name.equals(((CouponTable) item).getCouponName())) {
-				list.performItemClick(null, i, 0);
-				return AppHost.follow();
-			}
-		}
-		throw new AssertionError(name + " not listed: " + text(main));
+		return OfferSteps.openOffer(AppHost.launch(MainTabHost.class), name);
 	}
 
 	/** Logged in: the offer's detail → 立即领取 → the claim screen. */
@@ -156,7 +134,4 @@ public class CouponTest extends AppTest {
 		return claim;
 	}
 
-	private static String textOf(Activity screen, int id) {
-		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-	}
 }

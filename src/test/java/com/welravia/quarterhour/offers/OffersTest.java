@@ -2,6 +2,7 @@ package com.welravia.quarterhour.offers;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static host.OfferSteps.tab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,8 +31,7 @@ public class OffersTest extends AppTest {
 		assertTrue(fuzhou, fuzhou.contains("聚春园8折券") && fuzhou.contains("有效期:2024-01-01至2030-12-31"));
 		assertFalse(fuzhou, fuzhou.contains("沙茶面立减5元"));
 
-		tab(main, 0);
-		click(main.getLocalActivityManager().getActivity("0"), R.id.l_city);
+		click(tab(main, 0), R.id.l_city);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 厦门
 		AppHost.settle();
 
@@ -55,12 +55,6 @@ public class OffersTest extends AppTest {
 	}
 
 	private static JrthHostActivity openOffers(MainTabHost main) {
-		tab(main, 1);
-		return (JrthHostActivity) main.getLocalActivityManager().getActivity("1");
-	}
-
-	private static void tab(MainTabHost main, int index) {
-		main.getTabHost().getTabWidget().getChildTabViewAt(index).performClick();
-		AppHost.settle();
+		return (JrthHostActivity) tab(main, 1);
 	}
 }

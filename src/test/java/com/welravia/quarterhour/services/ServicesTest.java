@@ -35,10 +35,7 @@ public class ServicesTest extends AppTest {
 
 	@Test
 	public void thePersonalCentreOpensOrdersAddressesAndVouchersFromTheBackend() {
-		MainTabHost main = AppHost.launch(MainTabHost.class);
-		main.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
-		AppHost.settle();
-		Activity centre = main.getLocalActivityManager().getActivity("3");
+		Activity centre = OfferSteps.tab(AppHost.launch(MainTabHost.class), 3);
 		click(centre, R.id.layout_my_order);
 		assertEquals("logged out, orders ask to log in", LoginActivity.class, AppHost.follow().getClass());
 
@@ -184,18 +181,13 @@ public class ServicesTest extends AppTest {
 	}
 
 	private static View find(View view, String label) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+		if (view instanceof TextView && view.isShown() && label.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

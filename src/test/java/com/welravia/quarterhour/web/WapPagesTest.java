@@ -112,10 +112,7 @@ public class WapPagesTest extends AppTest {
 	}
 
 	private static AdapterView<?> icons() {
-		MainTabHost main = AppHost.launch(MainTabHost.class);
-		main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-		AppHost.settle();
-		return (AdapterView<?>) main.getLocalActivityManager().getActivity("2").findViewById(R.id.yipay_server);
+		return (AdapterView<?>) OfferSteps.tab(AppHost.launch(MainTabHost.class), 2).findViewById(R.id.yipay_server);
 	}
 
 	private static Activity open(AdapterView<?> icons, int position, Class<? extends Activity> expected) {
