@@ -455,7 +455,7 @@ class Api {
 				t("tickets").add(obj("custid", u.opt("custid"), "couponId", c.opt("couponId"), "code", code, "used", false));
 				got.add(code);
 			}
-			c.put("totalreceive", c.optLong("totalreceive") + n);
+			c.put("_received", c.optLong("_received") + n);
 			return obj("list", got, "msg", "领取成功");
 		});
 		on("coupontable/getDiYongJuanUrl", q -> obj("url", urls.optString("diyongjuan")));
@@ -570,12 +570,17 @@ class Api {
 			sort(l, "ordertime", q.s("orderDirection") == null ? "DESC" : q.s("orderDirection"));
 			return obj("page", page(l, q));
 		});
+		// 评价：本人已完成(status 2)的订单评价一次，之后为已评价(status 3)
 		on("orderresptable/update", q -> {
-			JSONObject o = find("orders", "orderid", q.l("ordered"));
-			if (o == null) {
+			JSONObject u = login(q), o = find("orders", "orderid", q.l("ordered"));
+			if (o == null || !eq(o, "custid", u.opt("custid"))) {
 				throw new Answer("0", "订单不存在");
 			}
-			return add("orderComments", obj("orderid", o.opt("orderid"), "custid", q.l("custid"), "servicestar", q.s("servicestar"), "remark", q.s("remark")));
+			if (o.optLong("status") != 2) {
+				throw new Answer("0", o.optLong("status") == 3 ? "该订单已评价" : "订单尚未完成,不能评价");
+			}
+			o.put("status", 3);
+			return add("orderComments", obj("orderid", o.opt("orderid"), "custid", u.opt("custid"), "servicestar", q.s("servicestar"), "remark", q.s("remark")));
 		});
 		on("ordertable/bestPay", q -> {
 			String info = q.need("orderToPlatFromInfo", "缺少订单信息"), seq = now("yyyyMMddHHmmss") + (++nextId);
@@ -733,7 +738,7 @@ class Api {
 			id = Math.max(id, u.optLong("custid") + 1);
 		}
 		JSONObject u = obj("custid", id, "bandisdn", phone, "fromuser", "u" + (phone != null ? phone : id), "point", 0, "rowTimes", 0,
-				"shareTimes", 0, "isGive", 0);
+				"shareTimes", 0, "washTimes", 1, "washShareTimes", 1, "isGive", 0);
 		t("users").add(u);
 		return u;
 	}
@@ -865,12 +870,12 @@ class Api {
 		return c.optString("effectDateEndString").compareTo(now("yyyy-MM-dd")) < 0;
 	}
 
-	/** How many more of a coupon this user may claim: the per-user limit and the stock left. */
+	/** How many more of a coupon this user may claim: the per-person limit (totalreceive, as the app shows it) and the stock left. */
 	private long left(JSONObject c, JSONObject u) {
 		long mine = sel("tickets", k -> eq(k, "custid", u.opt("custid")) && eq(k, "couponId", c.opt("couponId"))).size();
-		long left = c.optLong("_limit") > 0 ? c.optLong("_limit") - mine : Long.MAX_VALUE;
+		long left = c.optLong("totalreceive") > 0 ? c.optLong("totalreceive") - mine : Long.MAX_VALUE;
 		if (c.optLong("total") > 0) {
-			left = Math.min(left, c.optLong("total") - c.optLong("totalreceive"));
+			left = Math.min(left, c.optLong("total") - c.optLong("_received"));
 		}
 		return Math.max(left, 0);
 	}
