@@ -407,13 +407,13 @@ public class DelNotifySmsActivity extends CommonActivity implements
  		case 72:
  			if (numbers == 1) {
  				// After a delete succeeds, the selections are dropped and the list is marked for
- 				// clearing before it is fetched again.
+ 				// clearing before it is fetched again from page 1.
  				if (delMsgByIdTask != null) {
  					if(MsgReturnList!=null){
  						MsgReturnList.clear();
  						isDelete = true;
  					}
- 					
+ 					getMsgsTask = null;
  					getMsgsTask();
  				}
  			}
