@@ -273,9 +273,11 @@ class Api {
 			JSONObject u = user(q);
 			return obj("checked", u != null && u.optLong("isGive") == 1 ? "1" : "0");
 		});
+		// 分享成功:记一次分享,送一次大转盘机会(rowTimes 为剩余转盘次数)
 		on("usertable/shareSuccess", q -> {
 			JSONObject u = login(q);
 			u.put("shareTimes", u.optLong("shareTimes") + 1);
+			u.put("rowTimes", u.optLong("rowTimes") + 1);
 			return obj("user", view(u, true));
 		});
 		on("usertable/shareResultsNotice", q -> add("shares", obj("shareInfo", q.need("shareInfo", "缺少分享信息"), "time", now(null))));
@@ -537,7 +539,15 @@ class Api {
 		// ---- 网页入口、订单
 		on("categorytable/getConvenientIndex", q -> obj("url", urls.optString("convenient") + "?cityid=" + q.l("cityid")));
 		on("categorytable/getConvenienceUrl", q -> obj("url", urls.optString("convenience") + "?cityid=" + q.l("cityid") + "&type=" + q.l("type")));
-		on("categorytable/getWheelIndex", q -> obj("url", urls.optString("wheel") + "?custid=" + login(q).opt("custid")));
+		// 打开大转盘页面用掉一次转盘机会
+		on("categorytable/getWheelIndex", q -> {
+			JSONObject u = login(q);
+			if (u.optLong("rowTimes") <= 0) {
+				throw new Answer("0", "今日转盘次数已用完");
+			}
+			u.put("rowTimes", u.optLong("rowTimes") - 1);
+			return obj("url", urls.optString("wheel") + "?custid=" + u.opt("custid"));
+		});
 		on("categorytable/getHealthManagerIndex", q -> obj("url", urls.optString("health") + "?custid=" + login(q).opt("custid")));
 		on("categorytable/getMyShoppingCart", q -> obj("url", urls.optString("cart") + "?custid=" + login(q).opt("custid")));
 		on("categorytable/getOrderList", q -> obj("url", urls.optString("orderList")));

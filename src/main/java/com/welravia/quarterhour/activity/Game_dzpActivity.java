@@ -64,6 +64,10 @@ public class Game_dzpActivity extends CommonActivity {
 		setContentView(R.layout.activity_gamedzp);
 		mContext = this;
 		initView();
+		// 大转盘页面(未传入 url 时)向服务器取地址
+		if (url.length() == 0) {
+			GetGameUrlTask();
+		}
 	}
 	
 	
