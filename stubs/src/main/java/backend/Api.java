@@ -577,7 +577,7 @@ class Api {
 			return obj("page", page(l, q));
 		});
 		on("reporttable/add", q -> add("reports", obj("reportid", ++nextId, "name", q.need("name", "请输入姓名"), "mobile", mask(phone(q, "mobile")),
-				"details", q.need("details", "请输入建议内容"), "status", 1, "gift", "", "createTimeString", now(null))));
+				"details", q.need("details", "请输入建议内容"), "status", 0, "gift", "", "createTimeString", now(null))));
 		on("scoretable/find", q -> {
 			JSONObject s = find("scores", "stCode", q.need("stCode", "请输入准考证号"));
 			if (s == null || (q.s("date") != null && !q.s("date").startsWith(s.optString("_date")))) {

@@ -65,6 +65,7 @@ public class AppContext extends Application {
 			initDao(); // 初始化数据库
 			initImageLoader(getApplicationContext());// 初始化图片加载框架
 			initActiveTimeConfig();// 获取激活设备的时间配置
+			autoRegister();// 根据IMEI自动注册，得到 user_id
 			receiver = new NetWorkStatusReceiver();// 监听网络连接状态变化，
 			IntentFilter intent = new IntentFilter(
 					ConnectivityManager.CONNECTIVITY_ACTION); 
