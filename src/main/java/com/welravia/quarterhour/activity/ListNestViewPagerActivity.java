@@ -158,7 +158,7 @@ public class ListNestViewPagerActivity extends CommonActivity {
             pageNum = getAdMsgTableTask.getResponse().getPage().getNextPageNumber();
             pageNum += 1;
         }
-        getAdMsgTableTask = new GetAdMsgTableTask(this, this, 532);
+        getAdMsgTableTask = new GetAdMsgTableTask(this, this, 531);
         getAdMsgTableTask.setShowProgressDialog(true);
         getAdMsgTableTask.setPageNum(pageNum);
         getAdMsgTableTask.execute();
