@@ -28,6 +28,8 @@ public class BackendServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private final Api api = new Api();
+	/** The pace of app downloads: this many bytes, then a pause of so many milliseconds (about 500 KB/s). */
+	private static final int PACE_BYTES = 16 * 1024, PACE_MILLIS = 30;
 
 	private BackendServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -92,7 +94,7 @@ public class BackendServer {
 			} else if (path.equals("/pay/IntegratedPlatformOrder.action")) {
 				json(ex, 200, api.payOrder(p, base));
 			} else if (path.startsWith("/download/")) {
-				file(ex, path.substring(10), 0, 2048);
+				file(ex, path.substring(10), 0, 2048, false);
 			} else {
 				String m = p.get("method");
 				if (m == null || m.isEmpty()) {
@@ -117,7 +119,10 @@ public class BackendServer {
 		}
 	}
 
-	/** appdownload/load: the app's file; downloadSize (or a Range header) resumes at an offset. */
+	/**
+	 * appdownload/load: the app's file (appSize is in KB); downloadSize (or a Range header) resumes
+	 * at an offset. It is sent at a phone network's pace, so a download can be paused on the way.
+	 */
 	private void download(HttpExchange ex, Map<String, String> p) throws IOException {
 		JSONObject app = api.app(p.get("appId"));
 		if (app == null) {
@@ -135,10 +140,10 @@ public class BackendServer {
 		} catch (RuntimeException e) {
 			from = -1;
 		}
-		file(ex, app.optString("_file") + ".apk", from, app.optInt("appSize", 2048));
+		file(ex, app.optString("_file") + ".apk", from, app.optInt("appSize", 2) * 1024, true);
 	}
 
-	private void file(HttpExchange ex, String name, long from, int size) throws IOException {
+	private void file(HttpExchange ex, String name, long from, int size, boolean paced) throws IOException {
 		byte[] data = Api.apk(name, size);
 		if (from < 0 || from > data.length) {
 			send(ex, 416, "text/plain", "bad range".getBytes(StandardCharsets.UTF_8));
@@ -149,7 +154,21 @@ public class BackendServer {
 			ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
 		}
 		byte[] part = java.util.Arrays.copyOfRange(data, (int) from, data.length);
-		send(ex, from > 0 ? 206 : 200, "application/vnd.android.package-archive", part);
+		if (!paced) {
+			send(ex, from > 0 ? 206 : 200, "application/vnd.android.package-archive", part);
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(from > 0 ? 206 : 200, part.length == 0 ? -1 : part.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			for (int i = 0; i < part.length; i += PACE_BYTES) {
+				out.write(part, i, Math.min(PACE_BYTES, part.length - i));
+				out.flush();
+				Thread.sleep(PACE_MILLIS);
+			}
+		} catch (IOException | InterruptedException e) {
+			// the client paused the download or went away
+		}
 	}
 
 	private static void html(HttpExchange ex, String title, String body) throws IOException {

@@ -222,7 +222,7 @@ public class DownLoadService extends Service {
 
 					Map<String, List<String>> header = conn.getHeaderFields();
 					System.out.println("conn.getHeaderFields() == " + header);
-					List<String> Content_Disposition = header.get("content-disposition");
+					List<String> Content_Disposition = java.util.Collections.singletonList(conn.getHeaderField("content-disposition"));
 					long Content_Length = conn.getContentLength();
 					System.out.println("Content_Disposition.get(0):  " + Content_Disposition.get(0)
 							+ "  Content_Length == " + Content_Length);
@@ -479,7 +479,7 @@ public class DownLoadService extends Service {
 	
 						Map<String, List<String>> header = conn.getHeaderFields();
 						System.out.println("conn.getHeaderFields() == " + header);
-						List<String> Content_Disposition = header.get("content-disposition");
+						List<String> Content_Disposition = java.util.Collections.singletonList(conn.getHeaderField("content-disposition"));
 						Content_Length = conn.getContentLength();
 						System.out.println("Content_Disposition.get(0):  " + Content_Disposition.get(0)
 								+ "  Content_Length == " + Content_Length);

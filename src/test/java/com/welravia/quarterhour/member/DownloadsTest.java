@@ -1,0 +1,152 @@
+package com.welravia.quarterhour.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qz118114.bestso.R;
+import com.welravia.quarterhour.activity.AppListActivity;
+import com.welravia.quarterhour.activity.DownLoadManagerActivity;
+import com.welravia.quarterhour.db.dao.DownloadDao;
+import com.welravia.quarterhour.db.domain.DownloadItemBean;
+import com.welravia.quarterhour.service.DownLoadService;
+import com.welravia.quarterhour.util.AppPreference;
+import com.welravia.quarterhour.view.DownProgressBar;
+
+import host.AppHost;
+import host.AppTest;
+import host.MemberArea;
+import host.ReceiverFilters;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** App list and downloads: AppListActivity, the download button, DownLoadService, DownLoadManagerActivity. */
+@Config(shadows = ReceiverFilters.class)
+public class DownloadsTest extends AppTest {
+	private static final String APP = "A003";
+
+	private static DownloadDao dao() {
+		return DownloadDao.getInstance(app());
+	}
+
+	private static DownloadItemBean row() {
+		return dao().find(APP);
+	}
+
+	/** Where the download is stored. */
+	private static File file() {
+		return new File(AppPreference.getString("CACHEROOTDIR", "") + "/ULifeDownload/" + row().getFileName());
+	}
+
+	/** Runs the service the app started, as Android does. */
+	private static void runStartedService() {
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
+	}
+
+	/** The app's download button for one app, pressed; the service it starts runs. */
+	private static DownProgressBar download(Activity screen, String appId) {
+		DownProgressBar button = new DownProgressBar(screen, Robolectric.buildAttributeSet().build());
+		button.setAppid(appId);
+		button.setTitle("小游戏合集");
+		button.setVersion("1.0");
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedService();
+		return button;
+	}
+
+	private static void choose(int item) {
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(menu).clickOnItem(item);
+		AppHost.settle();
+	}
+
+	@Test
+	public void anAppIsDownloadedPausedResumedAndDeleted() {
+		AppListActivity list = AppHost.launch(AppListActivity.class);
+		MemberArea.await("the app list", () -> ((ListView) list.findViewById(R.id.lv_applist)).getAdapter() != null);
+		assertTrue(text(list), text(list).contains("小游戏合集") && text(list).contains("大小：4 M"));
+
+		DownLoadManagerActivity manager = AppHost.launch(DownLoadManagerActivity.class);
+		assertTrue(text(manager).contains("您还未下载过任何应用"));
+		download(list, APP);
+		MemberArea.await("a progress report", () -> text(manager).contains("小游戏合集") && text(manager).contains("暂停"));
+		assertEquals(1, row().getDownloadStatus());
+		click(manager, R.id.download_pause);
+		choose(0);
+		MemberArea.await("the pause", () -> row().getDownloadStatus() == 3);
+		long kept = Long.parseLong(row().getCachedLength());
+		assertTrue(kept + " of " + row().getLength(), kept > 0 && kept < 4096 * 1024);
+		File file = file();
+		assertEquals(kept, file.length());
+
+		DownLoadManagerActivity reopened = AppHost.launch(DownLoadManagerActivity.class);
+		assertTrue(text(reopened), text(reopened).contains("小游戏合集") && text(reopened).contains("继续"));
+		click(reopened, R.id.download_pause);
+		MemberArea.await("the rest of the file", () -> row().getDownloadStatus() == 2);
+		assertEquals(4096 * 1024, file.length());
+		MemberArea.await("the finished row", () -> text(reopened).contains("下载完成"));
+
+		reopened.findViewById(R.id.download_item).performLongClick();
+		choose(0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertFalse(file.exists());
+		assertNull(row());
+		assertTrue(text(reopened), text(reopened).contains("您还未下载过任何应用"));
+	}
+
+	@Test
+	public void aNetworkLossPausesADownloadAndCancellingDeletesIt() {
+		DownLoadManagerActivity manager = AppHost.launch(DownLoadManagerActivity.class);
+		download(manager, APP);
+		MemberArea.await("a progress report", () -> text(manager).contains("暂停"));
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		MemberArea.await("the pause", () -> row().getDownloadStatus() == 3 && text(manager).contains("继续"));
+		File file = file();
+		assertEquals(Long.parseLong(row().getCachedLength()), file.length());
+
+		click(manager, R.id.download_pause);
+		MemberArea.await("the download going on", () -> text(manager).contains("暂停"));
+		click(manager, R.id.download_pause);
+		choose(1);
+		MemberArea.await("the cancelled download removed", () -> row() == null && !text(manager).contains("小游戏合集"));
+		assertFalse(file.exists());
+	}
+
+	@Test
+	public void anAppTheServerDoesNotHaveIsNotDownloaded() {
+		AppListActivity list = AppHost.launch(AppListActivity.class);
+		DownProgressBar button = download(list, "A999");
+		assertEquals("下载中...", button.getText());
+		MemberArea.await("the server's answer", () -> {
+			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				if ("resourse_not_found".equals(sent.getAction())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		assertEquals("点击下载", button.getText());
+		assertNull(dao().find("A999"));
+	}
+}
