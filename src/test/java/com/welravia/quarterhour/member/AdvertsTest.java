@@ -1,14 +1,10 @@
 package com.welravia.quarterhour.member;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +12,7 @@ import android.widget.TextView;
 import com.qz118114.bestso.R;
 import com.welravia.network.domain.AdMsgTable;
 import com.welravia.network.domain.AdvertInfo;
-import com.welravia.quarterhour.activity.AdvertDetailActivity;
-import com.welravia.quarterhour.activity.ListNestViewPagerActivity;
-import com.welravia.quarterhour.activity.PreferrentialsDetialActivity;
+import com.welravia.quarterhour.activity.*;
 import com.welravia.quarterhour.widget.slideadvert.SlideAdvert;
 
 import host.AppHost;
@@ -29,26 +23,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
-/** Ads and promotions: the offers list (ListNestViewPagerActivity) and the banner (SlideAdvert → AdvertDetailActivity). */
+/** Ads and promotions: the offers list (ListNestViewPagerActivity), the banner (SlideAdvert → AdvertDetailActivity). */
 public class AdvertsTest extends AppTest {
 
 	@Test
 	public void theOffersScreenListsItsNoticesAndOpensOne() {
 		ListNestViewPagerActivity offers = AppHost.launch(ListNestViewPagerActivity.class);
 		String shown = text(offers);
-		assertTrue(shown, shown.contains("公告") && shown.contains("新版上线"));
-		assertFalse("only the notices that are not for the home page", shown.contains("欢迎使用"));
-		assertFalse(shown, shown.contains("toast"));
+		assertTrue(shown, shown.contains("公告") && shown.contains("新版上线") && !shown.contains("toast"));
+		assertFalse("the home page's notice", shown.contains("欢迎使用"));
 
-		ListAdapter rows = ((ListView) offers.findViewById(R.id.mListView)).getAdapter();
+		ListView list = (ListView) offers.findViewById(R.id.mListView);
+		ListAdapter rows = list.getAdapter();
 		int first = 0;
 		while (!(rows.getItem(first) instanceof AdMsgTable)) {
 			first++;
 		}
-		rows.getView(first, null, (ViewGroup) offers.findViewById(R.id.mListView)).findViewById(R.id.txt_more).performClick();
+		rows.getView(first, null, list).findViewById(R.id.txt_more).performClick();
 		Intent next = shadowOf(offers).getNextStartedActivity();
 		assertEquals(PreferrentialsDetialActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("url").endsWith("/wap/news.html"));
@@ -61,27 +54,20 @@ public class AdvertsTest extends AppTest {
 		List<AdvertInfo> ads = new ArrayList<AdvertInfo>();
 		JSONArray served = MemberArea.call("indexService/indexList", "").getJSONArray("advertInfoList");
 		for (int i = 0; i < served.length(); i++) {
-			JSONObject a = served.getJSONObject(i);
 			AdvertInfo ad = new AdvertInfo();
-			ad.setAdvertId(a.getString("advertId"));
-			ad.setTitle(a.getString("title"));
-			ad.setOperateType(a.getInt("operateType"));
-			ad.setIconAddr(a.getString("iconAddr"));
+			ad.setAdvertId(served.getJSONObject(i).getString("advertId"));
+			ad.setTitle(served.getJSONObject(i).getString("title"));
+			ad.setOperateType(served.getJSONObject(i).getInt("operateType"));
 			ads.add(ad);
 		}
 		SlideAdvert banner = new SlideAdvert(screen, ads);
 		assertEquals("优惠券专区", ((TextView) banner.findViewById(R.id.tv_advert_title)).getText().toString());
-		ViewGroup pages = banner.pagerAdvance;
-		View coupons = (View) banner.pagerAdvance.getAdapter().instantiateItem(pages, 0);
-		coupons.findViewById(R.id.item_ad_img).performClick();
+		((View) banner.pagerAdvance.getAdapter().instantiateItem(banner.pagerAdvance, 0)).findViewById(R.id.item_ad_img).performClick();
 		assertNull("a coupon banner has no detail page", shadowOf(screen).getNextStartedActivity());
 
-		View activity = (View) banner.pagerAdvance.getAdapter().instantiateItem(pages, 2);
-		activity.findViewById(R.id.item_ad_img).performClick();
+		((View) banner.pagerAdvance.getAdapter().instantiateItem(banner.pagerAdvance, 2)).findViewById(R.id.item_ad_img).performClick();
 		AdvertDetailActivity detail = (AdvertDetailActivity) AppHost.follow();
-		TextView content = (TextView) detail.findViewById(R.id.tv_active_content);
-		MemberArea.await("the advert's detail", () -> content.getText().length() > 0);
-		String shown = text(detail);
-		assertTrue(shown, shown.contains("电影票免费领取") && shown.contains("每天前100名用户可免费领取电影票一张。"));
+		MemberArea.await("the advert's detail", () -> text(detail).contains("每天前100名用户可免费领取电影票一张。"));
+		assertTrue(text(detail), text(detail).contains("电影票免费领取"));
 	}
 }

@@ -1,18 +1,13 @@
 package com.welravia.quarterhour.member;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.qz118114.bestso.R;
 import com.welravia.network.domain.ReportTable;
-import com.welravia.quarterhour.activity.AdvisePresent;
-import com.welravia.quarterhour.activity.FeedbackActivity;
-import com.welravia.quarterhour.activity.HoudgzActivity;
+import com.welravia.quarterhour.activity.*;
 import com.welravia.quarterhour.util.AppPreference;
 
 import host.AppHost;
@@ -20,16 +15,9 @@ import host.AppTest;
 import host.MemberArea;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Feedback (FeedbackActivity) and advice with presents (AdvisePresent, its winners list, its rules page). */
+/** Feedback (FeedbackActivity) and advice with presents (AdvisePresent, its winners list and rules page). */
 public class AdviceTest extends AppTest {
-
-	/** A row of the winners list (it scrolls round and round). */
-	private static String winner(ListView list, int row) {
-		ReportTable r = (ReportTable) list.getAdapter().getItem(row);
-		return r.getName() + " " + r.getGift();
-	}
 
 	private static AdvisePresent advise(String advice, String name, String mobile) {
 		AdvisePresent screen = AppHost.launch(AdvisePresent.class);
@@ -40,15 +28,20 @@ public class AdviceTest extends AppTest {
 		return screen;
 	}
 
+	/** A row of the winners list, which scrolls round and round. */
+	private static String winner(Activity screen, int row) {
+		ReportTable r = (ReportTable) ((ListView) screen.findViewById(R.id.presents)).getAdapter().getItem(row);
+		return r.getName() + " " + r.getGift();
+	}
+
 	@Test
 	public void adviceIsSentAndTheWinnersAndRulesAreShown() throws Exception {
 		String advice = "建议增加停车场信息" + System.nanoTime();
 		AdvisePresent screen = advise(advice, "陈先生", "13912345678");
 		assertTrue(text(screen), text(screen).endsWith("toast: 意见提交成功。") && text(screen).contains("0/300"));
-		ListView winners = (ListView) screen.findViewById(R.id.presents);
-		assertEquals("李女士 电影票", winner(winners, 0));
-		assertEquals("张先生 10元话费", winner(winners, 1));
-		assertEquals("only the winners, round and round", winner(winners, 0), winner(winners, 2));
+		assertEquals("李女士 电影票", winner(screen, 0));
+		assertEquals("张先生 10元话费", winner(screen, 1));
+		assertEquals("only the winners, not the new advice", winner(screen, 0), winner(screen, 2));
 		String pending = MemberArea.call("reporttable/page", "status=0&numPerPage=100").toString();
 		assertTrue(pending, pending.contains(advice) && pending.contains("139****5678"));
 
@@ -79,10 +72,8 @@ public class AdviceTest extends AppTest {
 		type(screen, R.id.content_et, "地图定位不准");
 		type(screen, R.id.link_et, "13912345678");
 		click(screen, R.id.submit_bt);
-		AlertDialog received = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(text(screen), text(screen).contains("我们已经收到您的反馈，我们会尽快答复，谢谢您！"));
-		received.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
+		MemberArea.confirm();
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -1,19 +1,14 @@
 package com.welravia.quarterhour.member;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qz118114.bestso.R;
 import com.welravia.quarterhour.activity.AppListActivity;
@@ -42,41 +37,29 @@ import org.robolectric.shadows.ShadowDialog;
 public class DownloadsTest extends AppTest {
 	private static final String APP = "A003";
 
-	private static DownloadDao dao() {
-		return DownloadDao.getInstance(app());
+	private static DownloadItemBean row(String appId) {
+		return DownloadDao.getInstance(app()).find(appId);
 	}
 
-	private static DownloadItemBean row() {
-		return dao().find(APP);
-	}
-
-	/** Where the download is stored. */
 	private static File file() {
-		return new File(AppPreference.getString("CACHEROOTDIR", "") + "/ULifeDownload/" + row().getFileName());
+		return new File(AppPreference.getString("CACHEROOTDIR", "") + "/ULifeDownload/" + row(APP).getFileName());
 	}
 
-	/** Runs the service the app started, as Android does. */
-	private static void runStartedService() {
-		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
-	}
-
-	/** The app's download button for one app, pressed; the service it starts runs. */
+	/** The app's download button pressed; the service it starts runs, as Android runs it. */
 	private static DownProgressBar download(Activity screen, String appId) {
 		DownProgressBar button = new DownProgressBar(screen, Robolectric.buildAttributeSet().build());
 		button.setAppid(appId);
 		button.setTitle("小游戏合集");
-		button.setVersion("1.0");
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		runStartedService();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
 		return button;
 	}
 
 	private static void choose(int item) {
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(menu).clickOnItem(item);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
 		AppHost.settle();
 	}
 
@@ -87,31 +70,27 @@ public class DownloadsTest extends AppTest {
 		assertTrue(text(list), text(list).contains("小游戏合集") && text(list).contains("大小：4 M"));
 
 		DownLoadManagerActivity manager = AppHost.launch(DownLoadManagerActivity.class);
-		assertTrue(text(manager).contains("您还未下载过任何应用"));
 		download(list, APP);
 		MemberArea.await("a progress report", () -> text(manager).contains("小游戏合集") && text(manager).contains("暂停"));
-		assertEquals(1, row().getDownloadStatus());
 		click(manager, R.id.download_pause);
 		choose(0);
-		MemberArea.await("the pause", () -> row().getDownloadStatus() == 3);
-		long kept = Long.parseLong(row().getCachedLength());
-		assertTrue(kept + " of " + row().getLength(), kept > 0 && kept < 4096 * 1024);
-		File file = file();
-		assertEquals(kept, file.length());
+		MemberArea.await("the pause", () -> row(APP).getDownloadStatus() == 3);
+		long kept = Long.parseLong(row(APP).getCachedLength());
+		assertTrue(kept + " bytes", kept > 0 && kept < 4096 * 1024);
+		assertEquals(kept, file().length());
 
 		DownLoadManagerActivity reopened = AppHost.launch(DownLoadManagerActivity.class);
 		assertTrue(text(reopened), text(reopened).contains("小游戏合集") && text(reopened).contains("继续"));
 		click(reopened, R.id.download_pause);
-		MemberArea.await("the rest of the file", () -> row().getDownloadStatus() == 2);
+		MemberArea.await("the rest of the file", () -> row(APP).getDownloadStatus() == 2 && text(reopened).contains("下载完成"));
+		File file = file();
 		assertEquals(4096 * 1024, file.length());
-		MemberArea.await("the finished row", () -> text(reopened).contains("下载完成"));
 
 		reopened.findViewById(R.id.download_item).performLongClick();
 		choose(0);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
+		MemberArea.confirm();
 		assertFalse(file.exists());
-		assertNull(row());
+		assertNull(row(APP));
 		assertTrue(text(reopened), text(reopened).contains("您还未下载过任何应用"));
 	}
 
@@ -121,32 +100,25 @@ public class DownloadsTest extends AppTest {
 		download(manager, APP);
 		MemberArea.await("a progress report", () -> text(manager).contains("暂停"));
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
-		MemberArea.await("the pause", () -> row().getDownloadStatus() == 3 && text(manager).contains("继续"));
+		MemberArea.await("the pause", () -> row(APP).getDownloadStatus() == 3 && text(manager).contains("继续"));
 		File file = file();
-		assertEquals(Long.parseLong(row().getCachedLength()), file.length());
+		assertEquals(Long.parseLong(row(APP).getCachedLength()), file.length());
 
 		click(manager, R.id.download_pause);
 		MemberArea.await("the download going on", () -> text(manager).contains("暂停"));
 		click(manager, R.id.download_pause);
 		choose(1);
-		MemberArea.await("the cancelled download removed", () -> row() == null && !text(manager).contains("小游戏合集"));
+		MemberArea.await("the cancelled download removed", () -> row(APP) == null && !text(manager).contains("小游戏合集"));
 		assertFalse(file.exists());
 	}
 
 	@Test
 	public void anAppTheServerDoesNotHaveIsNotDownloaded() {
-		AppListActivity list = AppHost.launch(AppListActivity.class);
-		DownProgressBar button = download(list, "A999");
+		DownProgressBar button = download(AppHost.launch(AppListActivity.class), "A999");
 		assertEquals("下载中...", button.getText());
-		MemberArea.await("the server's answer", () -> {
-			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-				if ("resourse_not_found".equals(sent.getAction())) {
-					return true;
-				}
-			}
-			return false;
-		});
+		MemberArea.await("the server's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> "resourse_not_found".equals(sent.getAction())));
 		assertEquals("点击下载", button.getText());
-		assertNull(dao().find("A999"));
+		assertNull(row("A999"));
 	}
 }

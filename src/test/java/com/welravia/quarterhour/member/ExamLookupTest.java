@@ -1,16 +1,12 @@
 package com.welravia.quarterhour.member;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 
 import com.qz118114.bestso.R;
-import com.welravia.quarterhour.activity.fav.CjjgcxActivity;
-import com.welravia.quarterhour.activity.fav.LqjgcxActivity;
-import com.welravia.quarterhour.activity.fav.ZkcxActivity;
+import com.welravia.quarterhour.activity.fav.*;
 import com.welravia.quarterhour.activity.login.LoginActivity;
 
 import host.AppHost;
@@ -23,17 +19,21 @@ import org.robolectric.shadows.ShadowDialog;
 /** Exam score and admission lookup: ZkcxActivity → CjjgcxActivity / LqjgcxActivity. */
 public class ExamLookupTest extends AppTest {
 
+	/** The form with a candidate number and, for a year above 0, an exam date picked. */
 	private static ZkcxActivity form(String stCode, int year) {
 		ZkcxActivity form = AppHost.launch(ZkcxActivity.class);
 		type(form, R.id.ksh, stCode);
 		if (year > 0) {
 			click(form, R.id.rq);
-			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			picker.updateDate(year, 5, 25);
-			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			AppHost.settle();
+			((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, 5, 25);
+			MemberArea.confirm();
 		}
 		return form;
+	}
+
+	private static String answer(ZkcxActivity form, int query) {
+		click(form, query);
+		return text(AppHost.follow());
 	}
 
 	@Test
@@ -44,26 +44,18 @@ public class ExamLookupTest extends AppTest {
 		click(form, R.id.zkcjcx);
 		Activity score = AppHost.follow();
 		assertEquals(CjjgcxActivity.class, score.getClass());
-		String shown = text(score);
-		for (String s : new String[] { "王小明", "2024350101", "612", "118", "130" }) {
-			assertTrue(shown, shown.contains(s));
-		}
+		assertTrue(text(score), text(score).matches(".*王小明.*2024350101.*118.*130.*612.*"));
 		click(form, R.id.zklqcx);
 		Activity admission = AppHost.follow();
 		assertEquals(LqjgcxActivity.class, admission.getClass());
-		shown = text(admission);
-		for (String s : new String[] { "王小明", "10386", "福州大学", "计算机科学与技术" }) {
-			assertTrue(shown, shown.contains(s));
-		}
+		assertTrue(text(admission), text(admission).matches(".*王小明.*10386.*福州大学.*计算机科学与技术.*"));
 	}
 
 	@Test
 	public void anUnknownNumberOrAnotherYearFindsNothing() {
 		MemberArea.login(MemberArea.PHONE, MemberArea.PASSWORD);
-		click(form("2024999999", 2024), R.id.zkcjcx);
-		assertTrue(text(AppHost.follow()).contains("未查询到相关成绩"));
-		click(form("2024350101", 2023), R.id.zklqcx);
-		String shown = text(AppHost.follow());
+		assertTrue(answer(form("2024999999", 2024), R.id.zkcjcx).contains("未查询到相关成绩"));
+		String shown = answer(form("2024350101", 2023), R.id.zklqcx);
 		assertTrue(shown, shown.contains("未查询到相关成绩") && !shown.contains("福州大学"));
 	}
 
@@ -78,6 +70,6 @@ public class ExamLookupTest extends AppTest {
 		form = form("2024350101", 0);
 		click(form, R.id.zklqcx);
 		assertTrue(text(form).endsWith("toast: 请先设置日期。"));
-		assertEquals(null, AppHost.follow());
+		assertNull(AppHost.follow());
 	}
 }

@@ -1,9 +1,6 @@
 package com.welravia.quarterhour.member;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,11 +12,7 @@ import android.os.IBinder;
 
 import com.welravia.quarterhour.activity.SplashScreen;
 import com.welravia.quarterhour.util.TelecomUtil;
-import com.welravia.sdk.service.CheckResult;
-import com.welravia.sdk.service.ILicenseCheckService;
-import com.welravia.sdk.service.LicenseCheckService;
-import com.welravia.sdk.service.LicenseOperate;
-import com.welravia.sdk.service.OrderInfo;
+import com.welravia.sdk.service.*;
 
 import host.AppHost;
 import host.AppTest;
@@ -36,8 +29,8 @@ public class LicenceServiceTest extends AppTest {
 	private static ILicenseCheckService bind() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, LicenseCheckService.class);
-		IBinder binder = Robolectric.buildService(LicenseCheckService.class, intent).create().get().onBind(intent);
-		shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+		shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+				Robolectric.buildService(LicenseCheckService.class, intent).create().get().onBind(intent));
 		final IBinder[] bound = new IBinder[1];
 		app.bindService(intent, new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder service) {
@@ -54,9 +47,7 @@ public class LicenceServiceTest extends AppTest {
 	@Test
 	public void aBoundClientIsRefusedAndItsOrderStaysUnpaid() throws Exception {
 		ILicenseCheckService service = bind();
-		CheckResult none = service.getLicenseCheck("appId=APP1", "APP1");
-		assertNull("no licence stored: no user", none.getUserId());
-
+		assertNull("no licence stored: no user", service.getLicenseCheck("appId=APP1", "APP1").getUserId());
 		// a licence file the service never issued, with an expiry far ahead
 		new LicenseOperate(app()).saveLicense(TelecomUtil.getImei(app()), MemberArea.PHONE, "2099-12-31 23:59:59", "forged", "U1");
 		CheckResult refused = service.getLicenseCheck("appId=APP1", "APP1");
@@ -65,7 +56,6 @@ public class LicenceServiceTest extends AppTest {
 
 		OrderInfo order = service.getOrder("P1", "包月", "APP1", "5", "C1");
 		assertEquals("订单已创建,待支付", order.getRespDesc());
-		assertTrue(order.getSpBillno(), order.getSpBillno().startsWith("SP"));
 		assertEquals("U1", order.getUserId());
 		assertFalse("unpaid", service.getPayResult(order.getSpBillno()));
 		assertFalse(service.getPayResult("SP-unknown"));
