@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -85,6 +87,8 @@ public class DownloadsTest extends AppTest {
 		MemberArea.await("the rest of the file", () -> row(APP).getDownloadStatus() == 2 && text(reopened).contains("下载完成"));
 		File file = file();
 		assertEquals(4096 * 1024, file.length());
+		NotificationManager bar = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		MemberArea.await("the finished notification", () -> shadowOf(bar).getNotification(APP.hashCode()) != null);
 
 		reopened.findViewById(R.id.download_item).performLongClick();
 		choose(0);
@@ -92,6 +96,7 @@ public class DownloadsTest extends AppTest {
 		assertFalse(file.exists());
 		assertNull(row(APP));
 		assertTrue(text(reopened), text(reopened).contains("您还未下载过任何应用"));
+		assertNull("NotificationReceiver takes it away", shadowOf(bar).getNotification(APP.hashCode()));
 	}
 
 	@Test

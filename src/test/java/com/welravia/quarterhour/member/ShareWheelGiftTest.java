@@ -73,6 +73,17 @@ public class ShareWheelGiftTest extends AppTest {
 	}
 
 	@Test
+	public void aShareReportWithAStaleLoginLogsTheUserOut() throws Exception {
+		String phone = MemberArea.loginNewUser();
+		AppHost.launch(AiQiCheStep2Activity.class, new Intent(app(), AiQiCheStep2Activity.class).putExtra("type", 6L));
+		assertTrue(AppPreference.getBoolean("isLogin", false));
+		MemberArea.call("usertable/login", "bandisdn=" + phone + "&passwd=" + MemberArea.PASSWORD); // logged in elsewhere
+		weChatAnswers(BaseResp.ErrCode.ERR_OK);
+		assertFalse(AppPreference.getBoolean("isLogin", true));
+		assertNull(AppPreference.getString("token", null));
+	}
+
+	@Test
 	public void theFreeDataGiftIsClaimedOnce() throws Exception {
 		String phone = MemberArea.loginNewUser();
 		SongliuLianActivity gift = AppHost.launch(SongliuLianActivity.class);
