@@ -53,15 +53,15 @@ public class Zhangshang114Test extends AppTest {
 	public void iconsAndGuessYouLikeLoadPageByPageUntilTheLast() {
 		Activity z = tab(mainTabs(), 2);
 		GridView icons = (GridView) z.findViewById(R.id.yipay_server);
-		assertEquals("[美食, 娱乐, 生活, 附近, 翼支付]", rows(icons).toString());
+		assertEquals("[美食, 娱乐, 生活, 附近, 好家政, 好健康, 好爱车, 洗车套餐, 翼支付]", rows(icons).toString());
 		ListView list = (ListView) z.findViewById(R.id.fav_listview);
 		assertEquals(10, rows(list).size());
 		assertFalse(rows(list).toString().contains("康佳维修"));
 
 		assertTrue(more(list));
 		List<String> all = rows(list);
-		assertEquals(15, all.size());
-		assertEquals("no merchant twice: " + all, 15, new HashSet<String>(all).size());
+		assertEquals(16, all.size());
+		assertEquals("no merchant twice: " + all, 16, new HashSet<String>(all).size());
 		assertTrue(all.toString(), all.toString().contains("康佳维修") && all.toString().contains("小天鹅维修"));
 		assertFalse("the last page offers no more", more(list));
 
@@ -109,13 +109,13 @@ public class Zhangshang114Test extends AppTest {
 		opened(YiZhiFuZhuanQuActivity.class);
 		tapRow(icons, "便民");
 		assertEquals(1L, opened(ConVenienceWapActivity.class).getLongExtra("type", 0));
-		tapRow(icons, "爱车");
+		tapRow(icons, "爱车养护");
 		assertEquals(5L, opened(AiQiCheStep2_8yActivity.class).getLongExtra("type", 0));
 		tapRow(icons, "店铺优惠");
 		assertEquals(101L, opened(MerchantsDetialActivity.class).getLongExtra("contentid", 0));
 		tapRow(icons, "商超券");
 		assertEquals(1L, opened(SuperCommecialDetialActivity.class).getLongExtra("couponid", 0));
-		tapRow(icons, "健康");
+		tapRow(icons, "爱健康");
 		assertEquals(2L, opened(AiJianKangActivity.class).getLongExtra("type", 0));
 		tapRow(icons, "送流量");
 		opened(SongliuLianActivity.class);

@@ -146,9 +146,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mFooterHintView.setOnClickListener(null);
 			mFooterHintView.setClickable(false);
 		} else {
-			if (!mPullLoading) {
-				setFooterState(FOOTER_NORMAL);
-			}
+			// 调用方加载完一页后重新打开加载更多(不一定调用 stopLoadMore)
+			mPullLoading = false;
+			setFooterState(FOOTER_NORMAL);
 			mFooterHintView.setVisibility(View.VISIBLE);
 			mFooterHintView.setOnClickListener(new OnClickListener() {
 				@Override
