@@ -3,10 +3,8 @@ package com.welravia.quarterhour.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.util.Random;
 import java.util.regex.Pattern;
 
 /**
@@ -17,9 +15,6 @@ public class TelecomUtil {
 	public static final int NETTYPE_WIFI = 1;
 	private static final int NETTYPE_NONE = 0;
 	private static final int NETTYPE_MOBILE = 2;
-
-	/** 本机生成的终端标识，取不到 IMEI 时使用 */
-	private static final String LOCAL_IMEI_KEY = "local_imei";
 
 	/** 11位手机号：1开头，第二位3-9 */
 	private static final Pattern CELL_PHONE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -55,47 +50,19 @@ public class TelecomUtil {
 	}
 
 	/**
-	 * 终端IMEI。系统不给时依次用 ANDROID_ID、本机首次生成并保存的15位数字。
+	 * 终端IMEI
 	 */
 	public static String getImei(Context context) {
-		String imei = null;
-		try {
-			TelephonyManager tm = (TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			if (tm != null) {
-				imei = tm.getDeviceId();
-			}
-		} catch (SecurityException e) {
-			// 新系统不再向普通应用提供IMEI
-		}
-		if (isEmpty(imei)) {
-			imei = Settings.Secure.getString(context.getContentResolver(),
-					Settings.Secure.ANDROID_ID);
-		}
-		if (isEmpty(imei)) {
-			imei = AppPreference.getString(LOCAL_IMEI_KEY, null);
-			if (isEmpty(imei)) {
-				Random random = new Random();
-				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < 15; i++) {
-					sb.append(random.nextInt(10));
-				}
-				imei = sb.toString();
-				AppPreference.putString(LOCAL_IMEI_KEY, imei);
-			}
-		}
-		return imei;
+		TelephonyManager tm = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getDeviceId();
 	}
 
 	/**
-	 * 终端IMSI，见 Constant.getImisi；无权限时用 getImei 代替
+	 * 终端IMSI，见 Constant.getImisi
 	 */
 	public static String getImsi(Context context) {
-		try {
-			return Constant.getImisi(context);
-		} catch (SecurityException e) {
-			return getImei(context);
-		}
+		return Constant.getImisi(context);
 	}
 
 	/**
@@ -103,9 +70,5 @@ public class TelecomUtil {
 	 */
 	public static boolean isValidCellPhoneNumer(String number) {
 		return number != null && CELL_PHONE.matcher(number.trim()).matches();
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
 	}
 }
