@@ -1,11 +1,13 @@
 package host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,28 +16,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qz118114.bestso.R;
-import com.welravia.quarterhour.activity.login.LoginActivity;
 import com.welravia.quarterhour.tabhost.MainTabHost;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the home, search and merchant tests share: tabs, city choice, list rows, log-in. */
+/** Screen steps the tests share: the main tabs, city choice, list rows, pop-ups, waiting for the app's worker threads. */
 public final class HomeAndSearch {
 	private HomeAndSearch() {
 	}
 
 	/** The main tabs as the app opens them, with the tab shown. */
-	public static TabActivity mainTabs() {
+	public static MainTabHost mainTabs() {
 		return AppHost.launch(MainTabHost.class);
 	}
 
-	/** Switches to a tab and returns the screen it shows. */
+	/** Taps a tab of the main screen; returns the screen the tab shows. */
 	public static Activity tab(TabActivity main, int index) {
-		main.getTabHost().setCurrentTab(index);
+		main.getTabHost().getTabWidget().getChildTabViewAt(index).performClick();
 		AppHost.settle();
 		return main.getLocalActivityManager().getActivity(String.valueOf(index));
 	}
@@ -118,19 +120,19 @@ public final class HomeAndSearch {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Logs in as the seed user on the login screen the app opened (its intent), which then closes. */
-	public static void logIn(Intent opened) {
-		if (opened == null || !LoginActivity.class.getName().equals(opened.getComponent().getClassName())) {
-			throw new AssertionError("login screen expected, got " + opened);
+	/** Runs the main looper until the condition holds (work the app does on its own worker threads), at most 10 s. */
+	public static void await(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
-		Activity login = AppHost.launch(LoginActivity.class, opened);
-		((TextView) login.findViewById(R.id.et_loginNo)).setText("13800000000");
-		((TextView) login.findViewById(R.id.et_loginPw)).setText("123456");
-		login.findViewById(R.id.login).performClick();
 		AppHost.settle();
-		if (!login.isFinishing()) {
-			throw new AssertionError("login failed: " + AppHost.text(login));
-		}
 	}
 
 	private static String joined(View row) {

@@ -1,5 +1,8 @@
 package com.welravia.quarterhour;
 
+import static host.Accounts.logIn;
+import static host.Accounts.loginScreen;
+import static host.Accounts.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +21,6 @@ import com.welravia.quarterhour.activity.login.LoginActivity;
 import com.welravia.quarterhour.tabhost.MainTabHost;
 import com.welravia.quarterhour.util.AppPreference;
 
-import host.Accounts;
 import host.AppHost;
 import host.AppTest;
 
@@ -29,8 +31,8 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void logsInKeepsTheUserAndOpensTheMainTabs() throws Exception {
-		String phone = Accounts.newUser("secret1");
-		logIn(screen("normallogin"), phone, "secret1");
+		String phone = newUser("secret1");
+		logIn(loginScreen("normallogin"), phone, "secret1");
 		assertEquals(MainTabHost.class, AppHost.follow().getClass());
 		assertEquals(phone, AppPreference.getString("tel", null));
 		// the kept token is the backend's current one, and names the kept customer
@@ -42,8 +44,8 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void aWrongPasswordShowsTheFailure() throws Exception {
-		String phone = Accounts.newUser("secret1");
-		Activity login = logIn(screen("normallogin"), phone, "secret2");
+		String phone = newUser("secret1");
+		Activity login = logIn(loginScreen("normallogin"), phone, "secret2");
 		assertTrue(text(login), text(login).contains("toast: 用户名或密码错误。"));
 		assertFalse(AppPreference.getBoolean("isLogin", false));
 		assertNull(AppHost.follow());
@@ -51,7 +53,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void refusesAnEmptyOrMalformedPhoneAndAnEmptyPassword() {
-		Activity login = screen("normallogin");
+		Activity login = loginScreen("normallogin");
 		String[][] cases = { { "1380000", "123456", "您输入的不是合法的手机号码。" }, { "", "123456", "请输入手机号码。" },
 				{ "23800000000", "123456", "您输入的不是合法的手机号码。" }, { "13800000000", "", "请输入密码。" } };
 		for (String[] c : cases) {
@@ -64,7 +66,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void fromThePersonalCentreTheLoginReturnsWithTheCounters() throws Exception {
-		String phone = Accounts.newUser("secret1");
+		String phone = newUser("secret1");
 		MainTabHost main = AppHost.launch(MainTabHost.class);
 		main.setTabGoDir(3);
 		AppHost.settle();
@@ -78,7 +80,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void forAServiceTheLoginJustReturns() throws Exception {
-		Activity login = logIn(screen("serviceslist"), Accounts.newUser("secret1"), "secret1");
+		Activity login = logIn(loginScreen("serviceslist"), newUser("secret1"), "secret1");
 		assertTrue(login.isFinishing());
 		assertNull(AppHost.follow());
 	}
@@ -86,7 +88,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void forAWebPageTheLoginOpensThePageWithTheLoginFilledIn() throws Exception {
 		String url = "http://127.0.0.1:18114/wap/flow.html?mid=[mid]&isdn=[isdn]&token=[token]";
-		String phone = Accounts.newUser("secret1");
+		String phone = newUser("secret1");
 		logIn(webPageScreen(0L, url), phone, "secret1");
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PreferrentialsDetialActivity.class.getName(), page.getComponent().getClassName());
@@ -98,12 +100,6 @@ public class LoginTest extends AppTest {
 		assertEquals("a page that needs no parameters opens as it is", url, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
 	}
 
-	private static Activity screen(String type) {
-		Intent intent = new Intent(app(), LoginActivity.class);
-		intent.putExtra("type", type);
-		return AppHost.launch(LoginActivity.class, intent);
-	}
-
 	/** As PreferrentialsDetialActivity sends a web page's login request. */
 	private static Activity webPageScreen(long wvtype, String url) {
 		Intent intent = new Intent(app(), LoginActivity.class);
@@ -113,12 +109,5 @@ public class LoginTest extends AppTest {
 		intent.putExtra("isshowhead", 1L);
 		intent.putExtra("title", "流量");
 		return AppHost.launch(LoginActivity.class, intent);
-	}
-
-	private static Activity logIn(Activity login, String phone, String password) {
-		type(login, R.id.et_loginNo, phone);
-		type(login, R.id.et_loginPw, password);
-		click(login, R.id.login);
-		return login;
 	}
 }

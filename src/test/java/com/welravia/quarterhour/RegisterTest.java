@@ -55,9 +55,7 @@ public class RegisterTest extends AppTest {
 		click(three, R.id.btn_right);
 		Activity login = AppHost.follow();
 		assertEquals("normallogin", login.getIntent().getStringExtra("type"));
-		type(login, R.id.et_loginNo, phone);
-		type(login, R.id.et_loginPw, "secret1");
-		click(login, R.id.login);
+		Accounts.logIn(login, phone, "secret1");
 		assertEquals(MainTabHost.class, AppHost.follow().getClass());
 	}
 

@@ -1,5 +1,10 @@
 package com.welravia.quarterhour.account;
 
+import static host.Accounts.callBackend;
+import static host.Accounts.freshPhone;
+import static host.Accounts.logIn;
+import static host.Accounts.loginScreen;
+import static host.Accounts.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +28,6 @@ import com.welravia.quarterhour.util.AppPreference;
 
 import host.AppHost;
 import host.AppTest;
-import host.PersonCentreSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +55,7 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
-		String phone = PersonCentreSteps.register("old111");
+		String phone = newUser("old111");
 		Activity login = AppHost.launch(LoginActivity.class);
 		type(login, R.id.et_loginNo, phone);
 		click(login, R.id.forgetPw);
@@ -85,8 +89,8 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void wrongCodeOrEmptyPasswordStopsTheReset() throws Exception {
-		String phone = PersonCentreSteps.register("old111");
-		PersonCentreSteps.api("checkcodetable/getCodeByMobile", "bandisdn", phone);
+		String phone = newUser("old111");
+		callBackend("checkcodetable/getCodeByMobile", "bandisdn", phone);
 		Activity two = AppHost.launch(FindPasswordTwoActivity.class,
 				new Intent(app(), FindPasswordTwoActivity.class).putExtra("phonenumber", phone));
 		countdowns.add(two);
@@ -108,8 +112,8 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void passwordIsChangedAfterTheOldOneIsChecked() throws Exception {
-		String phone = PersonCentreSteps.register("old111");
-		PersonCentreSteps.login("serviceslist", phone, "old111");
+		String phone = newUser("old111");
+		logIn(loginScreen("serviceslist"), phone, "old111");
 		Activity centre = AppHost.launch(PersonCenterActivity.class);
 		click(centre, R.id.layout_modify_pwd);
 		confirmPassword("old111");
@@ -125,8 +129,8 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void wrongOldPasswordOpensNothing() throws Exception {
-		String phone = PersonCentreSteps.register("old111");
-		PersonCentreSteps.login("serviceslist", phone, "old111");
+		String phone = newUser("old111");
+		logIn(loginScreen("serviceslist"), phone, "old111");
 		Activity centre = AppHost.launch(PersonCenterActivity.class);
 		click(centre, R.id.layout_modify_mobi);
 		confirmPassword("bad999");
@@ -136,15 +140,15 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void boundPhoneIsChangedWithAnSmsCode() throws Exception {
-		String phone = PersonCentreSteps.register("pw4444");
-		PersonCentreSteps.login("serviceslist", phone, "pw4444");
+		String phone = newUser("pw4444");
+		logIn(loginScreen("serviceslist"), phone, "pw4444");
 		Activity centre = AppHost.launch(PersonCenterActivity.class);
 		click(centre, R.id.layout_modify_mobi);
 		confirmPassword("pw4444");
 		Activity modify = AppHost.follow();
 		countdowns.add(modify);
 		assertEquals(ModifyPhoneNumberActivity.class, modify.getClass());
-		String newPhone = PersonCentreSteps.freshPhone();
+		String newPhone = freshPhone();
 		type(modify, R.id.et_phonenum, newPhone);
 		click(modify, R.id.regetcode);
 		assertTrue(text(modify), text(modify).contains("获取验证码成功。"));
@@ -153,14 +157,14 @@ public class PasswordTest extends AppTest {
 		assertTrue(text(modify), text(modify).contains("修改手机号成功。"));
 		assertTrue(modify.isFinishing());
 		assertTrue(text(AppHost.launch(PersonCenterActivity.class)).contains(newPhone));
-		PersonCentreSteps.login("serviceslist", newPhone, "pw4444");
+		logIn(loginScreen("serviceslist"), newPhone, "pw4444");
 		assertTrue(AppPreference.getBoolean("isLogin", false));
 	}
 
 	@Test
 	public void newPhoneNeedsAValidNumberAndTheRightCode() throws Exception {
-		String phone = PersonCentreSteps.register("pw5555");
-		PersonCentreSteps.login("serviceslist", phone, "pw5555");
+		String phone = newUser("pw5555");
+		logIn(loginScreen("serviceslist"), phone, "pw5555");
 		Activity modify = AppHost.launch(ModifyPhoneNumberActivity.class);
 		countdowns.add(modify);
 		click(modify, R.id.btn_right);
@@ -169,14 +173,14 @@ public class PasswordTest extends AppTest {
 		click(modify, R.id.regetcode);
 		assertTrue(text(modify), text(modify).contains("手机号码不合法。"));
 
-		String newPhone = PersonCentreSteps.freshPhone();
+		String newPhone = freshPhone();
 		type(modify, R.id.et_phonenum, newPhone);
 		click(modify, R.id.regetcode);
 		type(modify, R.id.et_register_code, "000000".equals(AppHost.backend().lastCode(newPhone)) ? "111111" : "000000");
 		click(modify, R.id.btn_right);
 		assertFalse(modify.isFinishing());
 		assertEquals(phone, AppPreference.getString("tel", null));
-		PersonCentreSteps.login("serviceslist", newPhone, "pw5555");
+		logIn(loginScreen("serviceslist"), newPhone, "pw5555");
 		assertTrue(text(modify), text(modify).contains("用户名或密码错误。"));
 	}
 
@@ -191,10 +195,10 @@ public class PasswordTest extends AppTest {
 
 	private static void assertOnlyPasswordWorks(String phone, String good, String bad) {
 		if (!bad.isEmpty()) {
-			Activity refused = PersonCentreSteps.login("serviceslist", phone, bad);
+			Activity refused = logIn(loginScreen("serviceslist"), phone, bad);
 			assertTrue(text(refused), text(refused).contains("用户名或密码错误。"));
 		}
-		Activity ok = PersonCentreSteps.login("serviceslist", phone, good);
+		Activity ok = logIn(loginScreen("serviceslist"), phone, good);
 		assertTrue(ok.isFinishing());
 		assertTrue(AppPreference.getBoolean("isLogin", false));
 		assertEquals(phone, AppPreference.getString("tel", null));

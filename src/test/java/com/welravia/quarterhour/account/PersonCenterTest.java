@@ -1,5 +1,9 @@
 package com.welravia.quarterhour.account;
 
+import static host.Accounts.callBackend;
+import static host.Accounts.logIn;
+import static host.Accounts.newUser;
+import static host.HomeAndSearch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +20,6 @@ import com.welravia.quarterhour.util.AppPreference;
 
 import host.AppHost;
 import host.AppTest;
-import host.PersonCentreSteps;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,9 +30,9 @@ public class PersonCenterTest extends AppTest {
 
 	@Test
 	public void centreShowsThePhoneAndCountersOfTheUserWhoLogsInThere() throws Exception {
-		String phone = PersonCentreSteps.register("pc1111");
-		String token = PersonCentreSteps.api("usertable/login", "bandisdn", phone, "passwd", "pc1111").getJSONObject("user").getString("token");
-		PersonCentreSteps.api("contentusertable/attention", "token", token, "contentid", "101");
+		String phone = newUser("pc1111");
+		String token = callBackend("usertable/login", "bandisdn", phone, "passwd", "pc1111").getJSONObject("user").getString("token");
+		callBackend("contentusertable/attention", "token", token, "contentid", "101");
 
 		Activity centre = AppHost.launch(PersonCenterActivity.class);
 		assertTrue(text(centre), text(centre).contains("亲，你还没登录哦~"));
@@ -37,9 +40,7 @@ public class PersonCenterTest extends AppTest {
 		Activity login = AppHost.follow();
 		assertEquals(LoginActivity.class, login.getClass());
 		assertEquals("personal", login.getIntent().getStringExtra("type"));
-		type(login, R.id.et_loginNo, phone);
-		type(login, R.id.et_loginPw, "pc1111");
-		click(login, R.id.login);
+		logIn(login, phone, "pc1111");
 		assertTrue(login.isFinishing());
 		assertEquals("1", text(centre, R.id.tjd));
 		assertEquals("0", text(centre, R.id.tpd));
@@ -56,11 +57,11 @@ public class PersonCenterTest extends AppTest {
 		Activity edit = AppHost.launch(NicNameEditActivity.class);
 		type(edit, R.id.et_nicname, " 小城 ");
 		click(edit, R.id.tv_nicname_edit);
-		PersonCentreSteps.await(() -> text(edit).contains("昵称设置成功！"));
+		await("the nickname saved", () -> text(edit).contains("昵称设置成功！"));
 		assertTrue(text(edit), text(edit).contains("昵称设置成功！"));
 		assertEquals(PersonCenterActivity.class, AppHost.follow().getClass());
 		assertEquals("小城", AppPreference.getString("userNick", null));
-		JSONObject info = PersonCentreSteps.api("userService/queryInfo", "userId", AppPreference.getString("user_id", ""));
+		JSONObject info = callBackend("userService/queryInfo", "userId", AppPreference.getString("user_id", ""));
 		assertEquals("小城", info.getJSONObject("userInfo").getString("nickname"));
 		assertEquals(phone, info.getJSONObject("userInfo").getString("userMdn"));
 		assertEquals("小城", text(AppHost.launch(NicNameEditActivity.class), R.id.et_nicname));
@@ -83,7 +84,7 @@ public class PersonCenterTest extends AppTest {
 		Activity edit = AppHost.launch(NicNameEditActivity.class);
 		type(edit, R.id.et_nicname, "小城");
 		click(edit, R.id.tv_nicname_edit);
-		PersonCentreSteps.await(() -> text(edit).contains("昵称修改失败"));
+		await("the nickname refused", () -> text(edit).contains("昵称修改失败"));
 		assertTrue(text(edit), text(edit).contains("昵称修改失败，请重新设置..."));
 		assertEquals(null, AppPreference.getString("userNick", null));
 	}
@@ -92,7 +93,7 @@ public class PersonCenterTest extends AppTest {
 	public void payResultShowsUnpaid() throws Exception {
 		unifiedLogin();
 		Activity result = AppHost.launch(PayResultActivity.class);
-		PersonCentreSteps.await(() -> text(result).contains("支付未完成"));
+		await("the pay result", () -> text(result).contains("支付未完成"));
 		assertEquals("支付未完成，请稍后重新获取结果", text(result, R.id.tv_result_notice));
 		assertEquals(View.GONE, result.findViewById(R.id.ll_user_info).getVisibility());
 		click(result, R.id.tv_refresh);
@@ -101,7 +102,7 @@ public class PersonCenterTest extends AppTest {
 
 	/** A user of one's own, logged in to the unified account as the app's UnifyLoginThread does. */
 	private static String unifiedLogin() throws Exception {
-		String phone = PersonCentreSteps.register("nick11");
+		String phone = newUser("nick11");
 		new UnifyLoginThread(app(), null, phone, "nick11", true).run();
 		return phone;
 	}

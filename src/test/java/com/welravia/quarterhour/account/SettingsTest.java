@@ -1,5 +1,9 @@
 package com.welravia.quarterhour.account;
 
+import static host.Accounts.callBackend;
+import static host.Accounts.logIn;
+import static host.Accounts.loginScreen;
+import static host.Accounts.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +23,6 @@ import com.welravia.quarterhour.util.AppPreference;
 
 import host.AppHost;
 import host.AppTest;
-import host.PersonCentreSteps;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +32,8 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void logOutInSettingsClearsTheStoredLogin() throws Exception {
-		String phone = PersonCentreSteps.register("out111");
-		PersonCentreSteps.login("serviceslist", phone, "out111");
+		String phone = newUser("out111");
+		logIn(loginScreen("serviceslist"), phone, "out111");
 		Activity centre = AppHost.launch(PersonCenterActivity.class);
 		assertTrue(text(centre), text(centre).contains(phone));
 		click(centre, R.id.layout_my_setting);
@@ -44,10 +47,10 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void answerTwoToAStaleTokenLogsOut() throws Exception {
-		String phone = PersonCentreSteps.register("old222");
-		PersonCentreSteps.login("serviceslist", phone, "old222");
+		String phone = newUser("old222");
+		logIn(loginScreen("serviceslist"), phone, "old222");
 		// the same user logs in elsewhere: the token this device keeps is stale
-		PersonCentreSteps.api("usertable/login", "bandisdn", phone, "passwd", "old222");
+		callBackend("usertable/login", "bandisdn", phone, "passwd", "old222");
 		AppHost.launch(AiJianKangStep2Activity.class, new Intent(app(), AiJianKangStep2Activity.class).putExtra("type", 1L));
 		assertLoggedOut();
 		Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> "pcenter".equals(i.getAction())).findFirst().get();

@@ -1,5 +1,6 @@
 package com.welravia.quarterhour.fav;
 
+import static host.HomeAndSearch.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,7 @@ public class FavouritesTest extends AppTest {
 
 	/** 个人中心 → 我的收藏 */
 	private static FavTabHostActivity openFavourites(MainTabHost main) {
-		click(OfferSteps.tab(main, 3), R.id.layout_my_favorite);
+		click(tab(main, 3), R.id.layout_my_favorite);
 		return (FavTabHostActivity) AppHost.follow();
 	}
 

@@ -1,7 +1,9 @@
 package com.welravia.quarterhour.home;
 
+import static host.Accounts.SEED_PASSWORD;
+import static host.Accounts.SEED_PHONE;
+import static host.Accounts.logIn;
 import static host.HomeAndSearch.chooseCity;
-import static host.HomeAndSearch.logIn;
 import static host.HomeAndSearch.mainTabs;
 import static host.HomeAndSearch.more;
 import static host.HomeAndSearch.rows;
@@ -84,7 +86,8 @@ public class Zhangshang114Test extends AppTest {
 		tapRow(icons, "要登录");
 		Intent login = opened(LoginActivity.class);
 		assertEquals("serviceslist", login.getStringExtra("type"));
-		logIn(login);
+		Activity loginScreen = logIn(AppHost.launch(LoginActivity.class, login), SEED_PHONE, SEED_PASSWORD);
+		assertTrue("login failed: " + text(loginScreen), loginScreen.isFinishing());
 		tapRow(icons, "要登录");
 		assertEquals("/wap/coupon.html", path(opened(PreferrentialsDetialActivity.class)));
 

@@ -1,5 +1,7 @@
 package com.welravia.quarterhour.member;
 
+import static host.Accounts.callBackend;
+import static host.HomeAndSearch.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,6 @@ import com.welravia.quarterhour.widget.slideadvert.SlideAdvert;
 
 import host.AppHost;
 import host.AppTest;
-import host.MemberArea;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class AdvertsTest extends AppTest {
 	public void aBannerOfAnActivityOpensItsDetail() throws Exception {
 		ListNestViewPagerActivity screen = AppHost.launch(ListNestViewPagerActivity.class);
 		List<AdvertInfo> ads = new ArrayList<AdvertInfo>();
-		JSONArray served = MemberArea.call("indexService/indexList", "").getJSONArray("advertInfoList");
+		JSONArray served = callBackend("indexService/indexList").getJSONArray("advertInfoList");
 		for (int i = 0; i < served.length(); i++) {
 			AdvertInfo ad = new AdvertInfo();
 			ad.setAdvertId(served.getJSONObject(i).getString("advertId"));
@@ -67,7 +68,7 @@ public class AdvertsTest extends AppTest {
 
 		((View) banner.pagerAdvance.getAdapter().instantiateItem(banner.pagerAdvance, 2)).findViewById(R.id.item_ad_img).performClick();
 		AdvertDetailActivity detail = (AdvertDetailActivity) AppHost.follow();
-		MemberArea.await("the advert's detail", () -> text(detail).contains("每天前100名用户可免费领取电影票一张。"));
+		await("the advert's detail", () -> text(detail).contains("每天前100名用户可免费领取电影票一张。"));
 		assertTrue(text(detail), text(detail).contains("电影票免费领取"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.welravia.quarterhour.member;
 
+import static host.Accounts.callBackend;
+import static host.HomeAndSearch.await;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -42,7 +44,7 @@ public class AdviceTest extends AppTest {
 		assertEquals("李女士 电影票", winner(screen, 0));
 		assertEquals("张先生 10元话费", winner(screen, 1));
 		assertEquals("only the winners, not the new advice", winner(screen, 0), winner(screen, 2));
-		String pending = MemberArea.call("reporttable/page", "status=0&numPerPage=100").toString();
+		String pending = callBackend("reporttable/page", "status", "0", "numPerPage", "100").toString();
 		assertTrue(pending, pending.contains(advice) && pending.contains("139****5678"));
 
 		click(screen, R.id.hdgz);
@@ -68,7 +70,7 @@ public class AdviceTest extends AppTest {
 		click(screen, R.id.submit_bt);
 		assertTrue(text(screen).endsWith("toast: 您好！反馈内容不能为空。"));
 
-		MemberArea.await("the device's account", () -> !AppPreference.getString("user_id", "").isEmpty());
+		await("the device's account", () -> !AppPreference.getString("user_id", "").isEmpty());
 		type(screen, R.id.content_et, "地图定位不准");
 		type(screen, R.id.link_et, "13912345678");
 		click(screen, R.id.submit_bt);

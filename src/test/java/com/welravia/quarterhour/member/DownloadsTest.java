@@ -1,5 +1,6 @@
 package com.welravia.quarterhour.member;
 
+import static host.HomeAndSearch.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,15 +69,15 @@ public class DownloadsTest extends AppTest {
 	@Test
 	public void anAppIsDownloadedPausedResumedAndDeleted() {
 		AppListActivity list = AppHost.launch(AppListActivity.class);
-		MemberArea.await("the app list", () -> ((ListView) list.findViewById(R.id.lv_applist)).getAdapter() != null);
+		await("the app list", () -> ((ListView) list.findViewById(R.id.lv_applist)).getAdapter() != null);
 		assertTrue(text(list), text(list).contains("小游戏合集") && text(list).contains("大小：4 M"));
 
 		DownLoadManagerActivity manager = AppHost.launch(DownLoadManagerActivity.class);
 		download(list, APP);
-		MemberArea.await("a progress report", () -> text(manager).contains("小游戏合集") && text(manager).contains("暂停"));
+		await("a progress report", () -> text(manager).contains("小游戏合集") && text(manager).contains("暂停"));
 		click(manager, R.id.download_pause);
 		choose(0);
-		MemberArea.await("the pause", () -> row(APP).getDownloadStatus() == 3);
+		await("the pause", () -> row(APP).getDownloadStatus() == 3);
 		long kept = Long.parseLong(row(APP).getCachedLength());
 		assertTrue(kept + " bytes", kept > 0 && kept < 4096 * 1024);
 		assertEquals(kept, file().length());
@@ -84,11 +85,11 @@ public class DownloadsTest extends AppTest {
 		DownLoadManagerActivity reopened = AppHost.launch(DownLoadManagerActivity.class);
 		assertTrue(text(reopened), text(reopened).contains("小游戏合集") && text(reopened).contains("继续"));
 		click(reopened, R.id.download_pause);
-		MemberArea.await("the rest of the file", () -> row(APP).getDownloadStatus() == 2 && text(reopened).contains("下载完成"));
+		await("the rest of the file", () -> row(APP).getDownloadStatus() == 2 && text(reopened).contains("下载完成"));
 		File file = file();
 		assertEquals(4096 * 1024, file.length());
 		NotificationManager bar = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		MemberArea.await("the finished notification", () -> shadowOf(bar).getNotification(APP.hashCode()) != null);
+		await("the finished notification", () -> shadowOf(bar).getNotification(APP.hashCode()) != null);
 
 		reopened.findViewById(R.id.download_item).performLongClick();
 		choose(0);
@@ -103,17 +104,17 @@ public class DownloadsTest extends AppTest {
 	public void aNetworkLossPausesADownloadAndCancellingDeletesIt() {
 		DownLoadManagerActivity manager = AppHost.launch(DownLoadManagerActivity.class);
 		download(manager, APP);
-		MemberArea.await("a progress report", () -> text(manager).contains("暂停"));
+		await("a progress report", () -> text(manager).contains("暂停"));
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
-		MemberArea.await("the pause", () -> row(APP).getDownloadStatus() == 3 && text(manager).contains("继续"));
+		await("the pause", () -> row(APP).getDownloadStatus() == 3 && text(manager).contains("继续"));
 		File file = file();
 		assertEquals(Long.parseLong(row(APP).getCachedLength()), file.length());
 
 		click(manager, R.id.download_pause);
-		MemberArea.await("the download going on", () -> text(manager).contains("暂停"));
+		await("the download going on", () -> text(manager).contains("暂停"));
 		click(manager, R.id.download_pause);
 		choose(1);
-		MemberArea.await("the cancelled download removed", () -> row(APP) == null && !text(manager).contains("小游戏合集"));
+		await("the cancelled download removed", () -> row(APP) == null && !text(manager).contains("小游戏合集"));
 		assertFalse(file.exists());
 	}
 
@@ -121,7 +122,7 @@ public class DownloadsTest extends AppTest {
 	public void anAppTheServerDoesNotHaveIsNotDownloaded() {
 		DownProgressBar button = download(AppHost.launch(AppListActivity.class), "A999");
 		assertEquals("下载中...", button.getText());
-		MemberArea.await("the server's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+		await("the server's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(sent -> "resourse_not_found".equals(sent.getAction())));
 		assertEquals("点击下载", button.getText());
 		assertNull(row("A999"));

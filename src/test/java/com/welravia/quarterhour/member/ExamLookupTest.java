@@ -1,5 +1,9 @@
 package com.welravia.quarterhour.member;
 
+import static host.Accounts.SEED_PASSWORD;
+import static host.Accounts.SEED_PHONE;
+import static host.Accounts.logInSuccessfully;
+import static host.Accounts.loginScreen;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -38,7 +42,7 @@ public class ExamLookupTest extends AppTest {
 
 	@Test
 	public void scoreAndAdmissionOfACandidate() {
-		MemberArea.login(MemberArea.PHONE, MemberArea.PASSWORD);
+		logInSuccessfully(loginScreen("serviceslist"), SEED_PHONE, SEED_PASSWORD);
 		ZkcxActivity form = form("2024350101", 2024);
 		assertTrue(text(form), text(form).contains("2024年-6月-25日"));
 		click(form, R.id.zkcjcx);
@@ -53,7 +57,7 @@ public class ExamLookupTest extends AppTest {
 
 	@Test
 	public void anUnknownNumberOrAnotherYearFindsNothing() {
-		MemberArea.login(MemberArea.PHONE, MemberArea.PASSWORD);
+		logInSuccessfully(loginScreen("serviceslist"), SEED_PHONE, SEED_PASSWORD);
 		assertTrue(answer(form("2024999999", 2024), R.id.zkcjcx).contains("未查询到相关成绩"));
 		String shown = answer(form("2024350101", 2023), R.id.zklqcx);
 		assertTrue(shown, shown.contains("未查询到相关成绩") && !shown.contains("福州大学"));
@@ -63,7 +67,7 @@ public class ExamLookupTest extends AppTest {
 	public void aQueryNeedsALoginANumberAndADate() {
 		click(form("2024350101", 2024), R.id.zkcjcx);
 		assertEquals(LoginActivity.class, AppHost.follow().getClass());
-		MemberArea.login(MemberArea.PHONE, MemberArea.PASSWORD);
+		logInSuccessfully(loginScreen("serviceslist"), SEED_PHONE, SEED_PASSWORD);
 		ZkcxActivity form = form("", 2024);
 		click(form, R.id.zkcjcx);
 		assertTrue(text(form).endsWith("toast: 请输入考生号。"));

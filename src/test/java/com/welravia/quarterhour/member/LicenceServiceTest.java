@@ -1,5 +1,6 @@
 package com.welravia.quarterhour.member;
 
+import static host.Accounts.SEED_PHONE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.welravia.sdk.service.*;
 
 import host.AppHost;
 import host.AppTest;
-import host.MemberArea;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +49,7 @@ public class LicenceServiceTest extends AppTest {
 		ILicenseCheckService service = bind();
 		assertNull("no licence stored: no user", service.getLicenseCheck("appId=APP1", "APP1").getUserId());
 		// a licence file the service never issued, with an expiry far ahead
-		new LicenseOperate(app()).saveLicense(TelecomUtil.getImei(app()), MemberArea.PHONE, "2099-12-31 23:59:59", "forged", "U1");
+		new LicenseOperate(app()).saveLicense(TelecomUtil.getImei(app()), SEED_PHONE, "2099-12-31 23:59:59", "forged", "U1");
 		CheckResult refused = service.getLicenseCheck("appId=APP1", "APP1");
 		assertEquals("U1", refused.getUserId());
 		assertNull("refused: no licence", refused.getLicense());

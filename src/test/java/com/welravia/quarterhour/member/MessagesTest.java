@@ -1,5 +1,6 @@
 package com.welravia.quarterhour.member;
 
+import static host.HomeAndSearch.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void pushHistoryListsThePushesAndOpensTheAccountOnes() {
 		PushMsgActivity pushes = AppHost.launch(PushMsgActivity.class);
-		MemberArea.await("push history", () -> ((ListView) pushes.findViewById(R.id.ll_pushmsg_list)).getAdapter() != null);
+		await("push history", () -> ((ListView) pushes.findViewById(R.id.ll_pushmsg_list)).getAdapter() != null);
 		assertTrue(text(pushes), text(pushes).contains("端午节优惠活动开始啦") && text(pushes).contains("您的资料已更新"));
 		tap(pushes, R.id.ll_pushmsg_list, 0);
 		Intent next = shadowOf(pushes).getNextStartedActivity();

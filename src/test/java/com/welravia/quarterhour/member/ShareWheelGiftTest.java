@@ -1,5 +1,9 @@
 package com.welravia.quarterhour.member;
 
+import static host.Accounts.NEW_USER_PASSWORD;
+import static host.Accounts.callBackend;
+import static host.Accounts.logInSuccessfully;
+import static host.Accounts.loginScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +57,12 @@ public class ShareWheelGiftTest extends AppTest {
 		WXEntryActivity entry = weChatAnswers(BaseResp.ErrCode.ERR_OK);
 		assertTrue(text(entry).endsWith("toast: 分享成功") && entry.isFinishing());
 
-		MemberArea.login(phone, MemberArea.PASSWORD);
+		logInSuccessfully(loginScreen("serviceslist"), phone, NEW_USER_PASSWORD);
 		assertEquals(1, AppPreference.getLong("shareTimes", 0));
 		playTheWheel();
 		WebView page = (WebView) AppHost.follow().findViewById(R.id.webView);
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("/wap/wheel.html?custid="));
-		MemberArea.login(phone, MemberArea.PASSWORD);
+		logInSuccessfully(loginScreen("serviceslist"), phone, NEW_USER_PASSWORD);
 		assertTrue("the spin is used", playTheWheel().endsWith("toast: 今日转盘次数已用完,请明天再试。"));
 	}
 
@@ -68,7 +72,7 @@ public class ShareWheelGiftTest extends AppTest {
 		AppHost.launch(AiQiCheStep2Activity.class, new Intent(app(), AiQiCheStep2Activity.class).putExtra("type", 6L));
 		assertTrue(text(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL)).endsWith("toast: 用户取消"));
 		assertTrue(text(weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED)).endsWith("toast: 授权失败"));
-		MemberArea.login(phone, MemberArea.PASSWORD);
+		logInSuccessfully(loginScreen("serviceslist"), phone, NEW_USER_PASSWORD);
 		assertTrue(playTheWheel().endsWith("toast: 分享后才能开始游戏哦。"));
 	}
 
@@ -77,7 +81,7 @@ public class ShareWheelGiftTest extends AppTest {
 		String phone = MemberArea.loginNewUser();
 		AppHost.launch(AiQiCheStep2Activity.class, new Intent(app(), AiQiCheStep2Activity.class).putExtra("type", 6L));
 		assertTrue(AppPreference.getBoolean("isLogin", false));
-		MemberArea.call("usertable/login", "bandisdn=" + phone + "&passwd=" + MemberArea.PASSWORD); // logged in elsewhere
+		callBackend("usertable/login", "bandisdn", phone, "passwd", NEW_USER_PASSWORD); // logged in elsewhere
 		weChatAnswers(BaseResp.ErrCode.ERR_OK);
 		assertFalse(AppPreference.getBoolean("isLogin", true));
 		assertNull(AppPreference.getString("token", null));
@@ -98,7 +102,7 @@ public class ShareWheelGiftTest extends AppTest {
 		click(gift, R.id.hwdl);
 		assertTrue(text(gift).endsWith("toast: 您已领取过流量，不能再领了。"));
 
-		MemberArea.login(phone, MemberArea.PASSWORD);
+		logInSuccessfully(loginScreen("serviceslist"), phone, NEW_USER_PASSWORD);
 		gift = AppHost.launch(SongliuLianActivity.class);
 		click(gift, R.id.lqllb);
 		assertTrue("the server keeps the claim", text(gift).endsWith("toast: 您已领取过流量，不能再领了。"));

@@ -1,5 +1,8 @@
 package com.welravia.quarterhour.merchant;
 
+import static host.Accounts.SEED_PASSWORD;
+import static host.Accounts.SEED_PHONE;
+import static host.Accounts.logIn;
 import static host.MerchantScreens.detail;
 import static host.MerchantScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -117,9 +120,7 @@ public class MerchantActionsTest extends AppTest {
 	private static Activity loggedInDetail(int action) {
 		Activity d = detail("五四路", "星光");
 		Activity login = follow(d, action, LoginActivity.class);
-		type(login, R.id.et_loginNo, "13800000000");
-		type(login, R.id.et_loginPw, "123456");
-		click(login, R.id.login);
+		logIn(login, SEED_PHONE, SEED_PASSWORD);
 		assertTrue(text(login), login.isFinishing());
 		return d;
 	}

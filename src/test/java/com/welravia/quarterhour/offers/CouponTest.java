@@ -1,5 +1,15 @@
 package com.welravia.quarterhour.offers;
 
+import static host.Accounts.NEW_USER_PASSWORD;
+import static host.Accounts.SEED_PASSWORD;
+import static host.Accounts.SEED_PHONE;
+import static host.Accounts.callBackend;
+import static host.Accounts.logIn;
+import static host.Accounts.logInSuccessfully;
+import static host.Accounts.loginScreen;
+import static host.Accounts.newUser;
+import static host.HomeAndSearch.mainTabs;
+import static host.HomeAndSearch.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,13 +36,13 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void claimTwoCouponsSeeTheirNumbersThenFindThemInMyCoupons() throws Exception {
-		String phone = OfferSteps.freshUser();
+		String phone = newUser(NEW_USER_PASSWORD);
 		Activity detail = openOffer("聚春园8折券");
 		assertTrue(text(detail), text(detail).contains("【惠】堂食八折,酒水除外。"));
 		click(detail, R.id.zsyh);
 		Activity login = AppHost.follow();
 		assertEquals(LoginActivity.class, login.getClass());
-		OfferSteps.login(login, phone);
+		logIn(login, phone, NEW_USER_PASSWORD);
 
 		click(detail, R.id.zsyh);
 		Activity claim = AppHost.follow();
@@ -60,7 +70,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void theServerHoldsThePerPersonLimitAcrossClaims() throws Exception {
-		OfferSteps.login(OfferSteps.freshUser());
+		logInSuccessfully(loginScreen("personal"), newUser(NEW_USER_PASSWORD), NEW_USER_PASSWORD);
 		Activity claim = claimScreen("聚春园8折券");
 		click(claim, R.id.tjdd);
 		assertEquals(LqcgActivity.class, AppHost.follow().getClass());
@@ -83,7 +93,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void anExpiredCouponCannotBeClaimed() throws Exception {
-		OfferSteps.login(OfferSteps.freshUser());
+		logInSuccessfully(loginScreen("personal"), newUser(NEW_USER_PASSWORD), NEW_USER_PASSWORD);
 		Activity claim = claimScreen("鱼丸买一送一");
 		click(claim, R.id.tjdd);
 		assertTrue(text(claim), text(claim).contains("toast: 优惠券已过期"));
@@ -92,10 +102,10 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void aClaimWithAStaleLoginIsRefusedAndLogsOut() throws Exception {
-		String phone = OfferSteps.freshUser();
-		OfferSteps.login(phone);
+		String phone = newUser(NEW_USER_PASSWORD);
+		logInSuccessfully(loginScreen("personal"), phone, NEW_USER_PASSWORD);
 		Activity claim = claimScreen("聚春园8折券");
-		OfferSteps.api("usertable/login", "bandisdn=" + phone + "&passwd=" + OfferSteps.PASSWORD); // logged in elsewhere
+		assertEquals("1", callBackend("usertable/login", "bandisdn", phone, "passwd", NEW_USER_PASSWORD).getString("returnCode")); // logged in elsewhere
 		click(claim, R.id.tjdd);
 		assertTrue(text(claim), text(claim).contains("toast: 登录已失效,请重新登录"));
 		assertFalse(claim.isFinishing());
@@ -106,8 +116,8 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void myCouponsShowsAnExpiredTicketUnderItsTab() {
-		OfferSteps.login(OfferSteps.SEED_PHONE);
-		click(OfferSteps.tab(AppHost.launch(MainTabHost.class), 3), R.id.layout_youhuijuan);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
+		click(tab(mainTabs(), 3), R.id.layout_youhuijuan);
 		YouHuiJuanHostActivity mine = (YouHuiJuanHostActivity) AppHost.follow();
 		click(mine, R.id.radio2_button0);
 		assertFalse(text(mine), text(mine).contains("Q3-000001"));
@@ -117,7 +127,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void myCouponsNeedsLogin() {
-		click(OfferSteps.tab(AppHost.launch(MainTabHost.class), 3), R.id.layout_youhuijuan);
+		click(tab(mainTabs(), 3), R.id.layout_youhuijuan);
 		assertEquals(LoginActivity.class, AppHost.follow().getClass());
 	}
 

@@ -2,7 +2,7 @@ package com.welravia.quarterhour.offers;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static host.OfferSteps.tab;
+import static host.HomeAndSearch.tab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;

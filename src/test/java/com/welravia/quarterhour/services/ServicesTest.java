@@ -1,5 +1,11 @@
 package com.welravia.quarterhour.services;
 
+import static host.Accounts.SEED_PASSWORD;
+import static host.Accounts.SEED_PHONE;
+import static host.Accounts.logInSuccessfully;
+import static host.Accounts.loginScreen;
+import static host.HomeAndSearch.mainTabs;
+import static host.HomeAndSearch.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +27,6 @@ import com.welravia.quarterhour.activity.convenience.SuperConvenienceActivity;
 import com.welravia.quarterhour.activity.login.LoginActivity;
 import com.welravia.quarterhour.activity.personcenter.CommentActivity;
 import com.welravia.quarterhour.activity.personcenter.OrderListActivity;
-import com.welravia.quarterhour.tabhost.MainTabHost;
 
 import host.AppHost;
 import host.AppTest;
@@ -35,11 +40,11 @@ public class ServicesTest extends AppTest {
 
 	@Test
 	public void thePersonalCentreOpensOrdersAddressesAndVouchersFromTheBackend() {
-		Activity centre = OfferSteps.tab(AppHost.launch(MainTabHost.class), 3);
+		Activity centre = tab(mainTabs(), 3);
 		click(centre, R.id.layout_my_order);
 		assertEquals("logged out, orders ask to log in", LoginActivity.class, AppHost.follow().getClass());
 
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		assertEquals(WAP + "orders.html", browse(centre, R.id.layout_my_order));
 		assertEquals(WAP + "addressbook.html", browse(centre, R.id.layout_my_addrs));
 		assertEquals(WAP + "diyongjuan.html", browse(centre, R.id.layout_diyongjuan));
@@ -47,7 +52,7 @@ public class ServicesTest extends AppTest {
 
 	@Test
 	public void theCartPageGetsTheUsersParametersAndTheConvenientPageTheCity() {
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		Intent intent = new Intent(app(), BrowseActivity.class).putExtra("tasktype", 58)
 				.putExtra("gwcUrl", WAP + "cart.html?isdn=[isdn]&city=[city]&token=[token]");
 		String url = OfferSteps.loadedUrl(AppHost.launch(BrowseActivity.class, intent));
@@ -62,7 +67,7 @@ public class ServicesTest extends AppTest {
 
 	@Test
 	public void theCatalogueLeadsThroughItsCategoriesToAServicePage() {
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		Activity catalogue = AppHost.launch(SuperConvenienceActivity.class);
 		assertTrue(text(catalogue), text(catalogue).contains("家政") && text(catalogue).contains("家电维修"));
 		category(catalogue, R.id.linear_left, R.id.linear_one); // 家政, with sub-categories
@@ -89,7 +94,7 @@ public class ServicesTest extends AppTest {
 		((ListView) list.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
 		assertEquals(LoginActivity.class, AppHost.follow().getClass());
 
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		list = AppHost.launch(ServicesListActivity.class, new Intent(app(), ServicesListActivity.class).putExtra("type", 312L));
 		((ListView) list.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
 		assertTrue(text(list), text(list).contains("toast: 该项目正在建设中。"));
@@ -98,7 +103,7 @@ public class ServicesTest extends AppTest {
 
 	@Test
 	public void ordersPageByPageAndAFinishedOneIsCommentedOnce() {
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		Activity orders = AppHost.launch(OrderListActivity.class);
 		String first = text(orders);
 		assertTrue(first, first.contains("小型搬家") && first.contains("待派单") && first.contains("待结单"));
@@ -135,7 +140,7 @@ public class ServicesTest extends AppTest {
 
 	@Test
 	public void anOrderOpensItsServicePage() {
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		Activity orders = AppHost.launch(OrderListActivity.class);
 		((ListView) orders.findViewById(R.id.xListView)).performItemClick(null, 2, 0); // 日常保洁2小时
 		AppHost.settle();

@@ -1,5 +1,12 @@
 package com.welravia.quarterhour.web;
 
+import static host.Accounts.NEW_USER_PASSWORD;
+import static host.Accounts.SEED_PASSWORD;
+import static host.Accounts.SEED_PHONE;
+import static host.Accounts.logIn;
+import static host.Accounts.logInSuccessfully;
+import static host.Accounts.loginScreen;
+import static host.Accounts.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +49,7 @@ public class H5BridgeTest extends AppTest {
 		assertTrue(page.isFinishing());
 		Activity login = AppHost.follow();
 		assertEquals(LoginActivity.class, login.getClass());
-		OfferSteps.login(login, OfferSteps.SEED_PHONE);
+		logIn(login, SEED_PHONE, SEED_PASSWORD);
 		Activity back = AppHost.follow();
 		assertEquals(PreferrentialsDetialActivity.class, back.getClass());
 		assertEquals(WAP + "mine.html", OfferSteps.loadedUrl(back));
@@ -50,10 +57,10 @@ public class H5BridgeTest extends AppTest {
 
 	@Test
 	public void loginOfType0FillsTheUsersParametersIntoTheTemplate() throws Exception {
-		String phone = OfferSteps.freshUser();
+		String phone = newUser(NEW_USER_PASSWORD);
 		Activity page = open(WAP + "coupon.html");
 		OfferSteps.js(page, "login", "{\"type\":0,\"url\":\"" + WAP + "mine.html?isdn=[isdn]&city=[city]&token=[token]\"}");
-		OfferSteps.login(AppHost.follow(), phone);
+		logIn(AppHost.follow(), phone, NEW_USER_PASSWORD);
 		String url = OfferSteps.loadedUrl(AppHost.follow());
 		assertTrue(url, url.startsWith(WAP + "mine.html?isdn=" + phone + "&city=591&token=") && !url.endsWith("token=null"));
 	}
@@ -71,7 +78,7 @@ public class H5BridgeTest extends AppTest {
 		assertTrue(page.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		page = open(WAP + "coupon.html");
 		OfferSteps.js(page, "loginOut", "");
 		assertTrue(page.isFinishing());
@@ -92,7 +99,7 @@ public class H5BridgeTest extends AppTest {
 		assertEquals(SuperCommecialDetialActivity.class, coupon.getClass());
 		assertTrue("the coupon is loaded by its id: " + text(coupon), text(coupon).contains("聚春园8折券"));
 
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		OfferSteps.js(page, "turnPage", "{\"needRequest\":1,\"linkUrl\":\"" + WAP + "p.html?isdn=[isdn]&token=[token]\"}");
 		String url = OfferSteps.loadedUrl(AppHost.follow());
 		assertTrue(url, url.startsWith(WAP + "p.html?isdn=13800000000&token=") && url.length() > (WAP + "p.html?isdn=13800000000&token=").length() + 8);

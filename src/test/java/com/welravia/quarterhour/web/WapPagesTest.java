@@ -1,5 +1,14 @@
 package com.welravia.quarterhour.web;
 
+import static host.Accounts.NEW_USER_PASSWORD;
+import static host.Accounts.SEED_PASSWORD;
+import static host.Accounts.SEED_PHONE;
+import static host.Accounts.logIn;
+import static host.Accounts.logInSuccessfully;
+import static host.Accounts.loginScreen;
+import static host.Accounts.newUser;
+import static host.HomeAndSearch.mainTabs;
+import static host.HomeAndSearch.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +25,6 @@ import com.welravia.quarterhour.activity.ConVenienceWapActivity;
 import com.welravia.quarterhour.activity.HaoJianKangWapActivity;
 import com.welravia.quarterhour.activity.JkgjActivity;
 import com.welravia.quarterhour.activity.login.LoginActivity;
-import com.welravia.quarterhour.tabhost.MainTabHost;
 
 import host.AppHost;
 import host.AppTest;
@@ -42,7 +50,7 @@ public class WapPagesTest extends AppTest {
 		click(health, R.id.buy);
 		Activity login = AppHost.follow();
 		assertEquals(LoginActivity.class, login.getClass());
-		OfferSteps.login(login, OfferSteps.freshUser());
+		logIn(login, newUser(NEW_USER_PASSWORD), NEW_USER_PASSWORD);
 		assertTrue(login.isFinishing());
 
 		click(health, R.id.buy);
@@ -70,7 +78,7 @@ public class WapPagesTest extends AppTest {
 
 	@Test
 	public void aPackageOutsideItsDatesOrWithoutServiceCannotBeBought() {
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		Activity expired = step(AiJianKangStep2Activity.class, 3);
 		click(expired, R.id.buy);
 		assertTrue(text(expired), text(expired).contains("toast: 当前日期未在有效期内。"));
@@ -81,7 +89,7 @@ public class WapPagesTest extends AppTest {
 
 	@Test
 	public void aSingleCarWashIsSoldOnlyToWhoHasNotHadIt() {
-		OfferSteps.login(OfferSteps.SEED_PHONE); // the seed user has used up the offer
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD); // the seed user has used up the offer
 		Activity wash = step(AiQiCheStep2_8yActivity.class, 5);
 		click(wash, R.id.buy);
 		assertTrue(text(wash), text(wash).contains("toast: 您已享受优惠,不能重复购买。"));
@@ -97,7 +105,7 @@ public class WapPagesTest extends AppTest {
 		OfferSteps.js(loggedOut, "login", "");
 		assertEquals(LoginActivity.class, AppHost.follow().getClass());
 
-		OfferSteps.login(OfferSteps.SEED_PHONE);
+		logInSuccessfully(loginScreen("personal"), SEED_PHONE, SEED_PASSWORD);
 		Activity manager = AppHost.launch(JkgjActivity.class);
 		assertEquals(WAP + "health.html?custid=1", OfferSteps.loadedUrl(manager));
 	}
@@ -112,7 +120,7 @@ public class WapPagesTest extends AppTest {
 	}
 
 	private static AdapterView<?> icons() {
-		return (AdapterView<?>) OfferSteps.tab(AppHost.launch(MainTabHost.class), 2).findViewById(R.id.yipay_server);
+		return (AdapterView<?>) tab(mainTabs(), 2).findViewById(R.id.yipay_server);
 	}
 
 	private static Activity open(AdapterView<?> icons, int position, Class<? extends Activity> expected) {
