@@ -1,49 +1,9 @@
 package com.welravia.network.response;
 
-import com.welravia.android.api.FFCSResponse;
-import com.welravia.network.domain.UserTable;
-
 /**
- * 用户信息；user 为空表示号码未注册。
+ * 用户信息，与登录结果相同：user 与三个计数；user 为空表示号码未注册。
  */
-public class GetUserInfoResponse extends FFCSResponse {
+public class GetUserInfoResponse extends LoginResponse {
 
 	private static final long serialVersionUID = 1L;
-
-	private UserTable user;
-	private Long countNJ;
-	private Long countNP;
-	private Long countNS;
-
-	public UserTable getUser() {
-		return user;
-	}
-
-	public void setUser(UserTable user) {
-		this.user = user;
-	}
-
-	public Long getCountNJ() {
-		return countNJ;
-	}
-
-	public void setCountNJ(Long countNJ) {
-		this.countNJ = countNJ;
-	}
-
-	public Long getCountNP() {
-		return countNP;
-	}
-
-	public void setCountNP(Long countNP) {
-		this.countNP = countNP;
-	}
-
-	public Long getCountNS() {
-		return countNS;
-	}
-
-	public void setCountNS(Long countNS) {
-		this.countNS = countNS;
-	}
 }
