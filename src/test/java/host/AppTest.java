@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -26,6 +28,16 @@ public abstract class AppTest {
 	@Before
 	public void device() {
 		AppHost.device();
+	}
+
+	/**
+	 * The test's windows close, as when a process ends, so that what the app's
+	 * worker threads and timers still post touches no window of the next test.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void type(Activity screen, int id, String text) {
