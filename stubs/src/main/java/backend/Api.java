@@ -831,6 +831,9 @@ class Api {
 	private List<JSONObject> merchants(Req q) throws JSONException {
 		double[] at = q.at();
 		Long radius = q.id("radius"), cat = q.id("categoryid");
+		// a radius that comes with a chosen circle (or district) is measured from its centre; radius 0 is no limit
+		JSONObject circle = q.id("centerid") != null ? find("centers", "centerid", q.id("centerid")) : find("areas", "areaid", q.id("area"));
+		double[] from = circle == null ? at : new double[] { circle.optDouble("latitude"), circle.optDouble("longitude") };
 		Set<Long> cats = cat == null || cat == 999 ? null : subtree(cat);
 		JSONObject u = user(q);
 		List<JSONObject> l = new ArrayList<>();
@@ -840,7 +843,7 @@ class Api {
 				&& any(c, q.s("contentname"), "contentname") && any(c, q.s("tag"), "tag") && any(c, q.s("phone"), "phone")
 				&& (cats == null || inCats(c.optString("categoryid"), cats)))) {
 			JSONObject m = merchant(c, u, at);
-			if (at == null || radius == null || m.optLong("distant") <= radius) {
+			if (from == null || radius == null || metres(c, from) <= radius) {
 				l.add(m);
 			}
 		}
@@ -856,16 +859,22 @@ class Api {
 			fans += f.endsWith(":" + c.opt("contentid")) ? 1 : 0;
 		}
 		m.put("noticeCount", fans);
+		m.put("caa", c.optLong("viewCount") + fans); // 人气: views and follows
 		m.put("notice", viewer != null && follows.contains(viewer.opt("custid") + ":" + c.opt("contentid")) ? 1 : 0);
 		if (at != null) {
-			double la = Math.toRadians(c.optDouble("latitude")), lo = Math.toRadians(c.optDouble("longitude"));
-			double a = Math.pow(Math.sin((la - Math.toRadians(at[0])) / 2), 2)
-					+ Math.cos(la) * Math.cos(Math.toRadians(at[0])) * Math.pow(Math.sin((lo - Math.toRadians(at[1])) / 2), 2);
-			long metres = Math.round(12742000 * Math.asin(Math.sqrt(a)));
+			long metres = metres(c, at);
 			m.put("distant", metres);
 			m.put("distance", (double) metres);
 		}
 		return m;
+	}
+
+	/** Great-circle metres from a point to what the object's latitude/longitude give. */
+	private static long metres(JSONObject c, double[] at) {
+		double la = Math.toRadians(c.optDouble("latitude")), lo = Math.toRadians(c.optDouble("longitude"));
+		double a = Math.pow(Math.sin((la - Math.toRadians(at[0])) / 2), 2)
+				+ Math.cos(la) * Math.cos(Math.toRadians(at[0])) * Math.pow(Math.sin((lo - Math.toRadians(at[1])) / 2), 2);
+		return Math.round(12742000 * Math.asin(Math.sqrt(a)));
 	}
 
 	private JSONObject coupon(Long id) {

@@ -343,11 +343,11 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 			@Override
 			public void onClick(View v) {
 				btn_preview.setVisibility(View.VISIBLE);
-				// Map pages hold 10 items. With 25 loaded items, 25 / 10 - 1 = 1, so only the move
-				// from page 0 to page 1 is served from memory. Past that, the next server page is
-				// fetched if one exists, otherwise the button hides.
+				// Map pages hold 10 items, the last one may be partial. With 25 loaded items,
+				// (25 - 1) / 10 = 2, so pages 1 and 2 are served from memory. Past that, the next
+				// server page is fetched if one exists, otherwise the button hides.
 				boolean isNull = getContentTableTask == null;
-				if (!isNull && currentPage < contentTableList.size() / 10 - 1) {
+				if (!isNull && currentPage < (contentTableList.size() - 1) / 10) {
 					++currentPage;
 					tips = currentPage * 10;
 					txt_tips.setText("第" + (tips + 1) + "-" + (tips + 10) + "家");

@@ -66,15 +66,20 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
-	public void sortsByRatingAndKeepsToADistance() {
+	public void sortsByRatingOrPopularityAndKeepsToADistanceFromMeOrTheCircle() {
 		Activity merchants = openCategory("生活服务");
 		ListView list = (ListView) merchants.findViewById(R.id.result_listview);
+		filter(merchants, 2, null, "人气最高");
+		assertTrue(names(list), names(list).startsWith("[好帮手, 小天鹅维修, TCL维修, 奥克斯维修, "));
 		filter(merchants, 2, null, "评分最高");
 		assertTrue(names(list), names(list).startsWith("[创维维修, TCL维修, 长虹维修, 奥克斯维修, "));
 		filter(merchants, 0, "附近", "2000m");
 		assertEquals("[好帮手]", names(list));
 		filter(merchants, 0, "附近", "500m");
 		assertEquals("[]", names(list));
+		// 东街口's 1000m is measured from the circle's centre: 好帮手 is 1.1km from me
+		filter(merchants, 0, "鼓楼区", "东街口");
+		assertEquals("[好帮手]", names(list));
 	}
 
 	@Test
@@ -99,6 +104,15 @@ public class MerchantsTest extends AppTest {
 		assertEquals(View.INVISIBLE, merchants.findViewById(R.id.btn_next).getVisibility());
 		click(merchants, R.id.btn_right);
 		assertEquals(View.VISIBLE, merchants.findViewById(R.id.result_listview).getVisibility());
+	}
+
+	@Test
+	public void theMapPagesOnThroughEveryMerchantTheListHasLoaded() {
+		Activity merchants = openCategory("生活服务");
+		assertTrue(more((ListView) merchants.findViewById(R.id.result_listview)));
+		click(merchants, R.id.btn_right);
+		click(merchants, R.id.btn_next);
+		assertEquals("[TCL家电维修, 小天鹅家电维修]", titles(markers(merchants)));
 	}
 
 	@Test

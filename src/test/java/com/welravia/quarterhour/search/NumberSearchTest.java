@@ -53,9 +53,10 @@ public class NumberSearchTest extends AppTest {
 	@Test
 	public void aTypedNumberSearchPagesToTheLastAndAnotherBatchOfGuessesComes() {
 		Activity search = openFromHome();
+		ListView list = (ListView) search.findViewById(R.id.fav_listview);
+		assertTrue("guesses on open: " + rows(list), rows(list).toString().contains("聚春园"));
 		type(search, R.id.search_condition, "维修");
 		click(search, R.id.search);
-		ListView list = (ListView) search.findViewById(R.id.fav_listview);
 		assertEquals(5, rows(list).size());
 		assertTrue(more(list));
 		assertEquals(6, rows(list).size());

@@ -130,9 +130,8 @@ public class NumberSearchActivity extends CommonActivity implements
         Intent intent = getIntent();
         if (intent != null) {
             Bundle b = intent.getExtras();
-            // A present but empty search key starts neither a search nor the "guess you like"
-            // load.
-            if (b != null && b.containsKey("searchkey")) {
+            // An empty search key loads "guess you like", as a missing one does.
+            if (b != null && !StringUtils.isEmpty(b.getString("searchkey"))) {
                 String searchkey = b.getString("searchkey");
                 if (!StringUtils.isEmpty(searchkey) && searchkey != null) {
                     issearch = true;
