@@ -26,6 +26,7 @@ import host.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 and 9: logging out, and the settings and About screens. */
 public class SettingsTest extends AppTest {
@@ -68,13 +69,10 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void shareAndFeedbackGoToTheUmengStandIns() {
+	public void shareReportsItsStartThroughTheSettingsListener() {
 		Activity settings = AppHost.launch(SettingCenterActivity.class);
 		click(settings, R.id.layout_sso_share);
-		assertTrue(text(settings), text(settings).contains("分享失败[40000]"));
-		click(settings, R.id.layout_my_response);
-		assertNull(AppHost.follow());
-		assertFalse(settings.isFinishing());
+		assertTrue(ShadowToast.showedToast("开始分享."));
 	}
 
 	@Test

@@ -3,10 +3,12 @@ package com.welravia.quarterhour.home;
 import static host.HomeAndSearch.chooseCity;
 import static host.HomeAndSearch.mainTabs;
 import static host.HomeAndSearch.rows;
+import static host.HomeAndSearch.started;
 import static host.HomeAndSearch.tab;
 import static host.HomeAndSearch.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,5 +63,7 @@ public class HomeTest extends AppTest {
 		assertTrue(shown, shown.contains("泉州") && !shown.contains("℃"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.none_lay).getVisibility());
 		assertFalse(shown, shown.contains("聚春园"));
+		click(home, R.id.l_weather);
+		assertNull("no weather, no forecast", started());
 	}
 }

@@ -18,6 +18,10 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.qz118114.bestso.R;
+import com.welravia.framework.task.GetBestPayParamsTask;
+import com.welravia.network.domain.OrderPayToBsetPayInfo;
+import com.welravia.network.request.QueryPayResultRequest;
+import com.welravia.network.util.HttpClientCommon;
 import com.welravia.quarterhour.activity.PreferrentialsDetialActivity;
 import com.welravia.quarterhour.activity.SuperCommecialDetialActivity;
 import com.welravia.quarterhour.activity.login.LoginActivity;
@@ -29,6 +33,7 @@ import host.OfferSteps;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the H5 page (PreferrentialsDetialActivity) and what its page's JavaScript asks of the bridge. */
@@ -118,7 +123,13 @@ public class H5BridgeTest extends AppTest {
 		Activity page = open(WAP + "coupon.html");
 		OfferSteps.js(page, "bestpay", "");
 		assertFalse("no order info, no request: " + text(page), text(page).contains("支付"));
-		OfferSteps.js(page, "bestpay", "{\"orderNo\":\"A1\",\"amount\":\"10\"}");
+		String order = "{\"orderNo\":\"A1\",\"amount\":\"10\"}";
+		OfferSteps.js(page, "bestpay", order);
+		OrderPayToBsetPayInfo sent = ((GetBestPayParamsTask) ReflectionHelpers.getField(page, "getBestPayParamsTask")).getOrderPayToBsetPayInfo();
+		assertEquals("the page's order reached the server", order, sent.getProductdesc());
+		QueryPayResultRequest query = new QueryPayResultRequest();
+		query.setOrderId(sent.getOrderseq());
+		assertEquals("订单未支付", HttpClientCommon.getInstance().getClient(app()).execute(query).getMsg());
 		assertTrue(text(page), text(page).contains("toast: 支付不可用，订单未支付"));
 		assertFalse(page.isFinishing());
 	}

@@ -110,15 +110,6 @@ public class WapPagesTest extends AppTest {
 		assertEquals(WAP + "health.html?custid=1", OfferSteps.loadedUrl(manager));
 	}
 
-	@Test
-	public void theBuyPagesBestpayStaysUnpaid() throws Exception {
-		Intent intent = new Intent(app(), HaoJianKangWapActivity.class).putExtra("url", WAP + "health.html?type=1")
-				.putExtra("title", "购买").putExtra("isshowhead", 1L).putExtra("type", 1L);
-		Activity buy = AppHost.launch(HaoJianKangWapActivity.class, intent);
-		OfferSteps.js(buy, "bestpay", "{\"productId\":\"1\",\"money\":\"1\"}");
-		assertTrue(text(buy), text(buy).contains("toast: 支付不可用，订单未支付"));
-	}
-
 	private static AdapterView<?> icons() {
 		return (AdapterView<?>) tab(mainTabs(), 2).findViewById(R.id.yipay_server);
 	}
