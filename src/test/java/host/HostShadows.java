@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -24,7 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The host's part that Robolectric leaves out: Android's own TabHost, TabSpec,
  * ActivityGroup and TabActivity run for real (these shadows call through), and a
  * LocalActivityManager starts embedded activities as a device does, each
- * with its parent. Registered in robolectric.properties.
+ * with its parent, and pauses and resumes the one shown with its group.
+ * Registered in robolectric.properties.
  */
 public class HostShadows {
 	private static final Map<Activity, Activity> PARENTS = new WeakHashMap<Activity, Activity>();
@@ -65,29 +67,55 @@ public class HostShadows {
 	public static class EmbeddedActivities {
 		@RealObject
 		private LocalActivityManager manager;
-		private final Map<String, Activity> started = new HashMap<String, Activity>();
+		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<String, ActivityController<? extends Activity>>();
+		/** The child shown last; it runs while its group runs, as on a device (one at a time). */
+		private ActivityController<? extends Activity> shown;
+		private boolean running;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
-			Activity child = started.get(id);
+			ActivityController<? extends Activity> child = started.get(id);
+			boolean wasRunning = running;
+			if (shown != child) {
+				dispatchPause(false);
+			}
 			if (child == null) {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-					org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-					child = controller.get();
-					PARENTS.put(child, (Activity) ReflectionHelpers.getField(manager, "mParent"));
-					controller.create().start().postCreate(null).resume();
+					child = Robolectric.buildActivity(cls, intent);
+					PARENTS.put(child.get(), (Activity) ReflectionHelpers.getField(manager, "mParent"));
+					child.create().start().postCreate(null);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
 				started.put(id, child);
 			}
-			return child.getWindow();
+			shown = child;
+			if (wasRunning) {
+				dispatchResume();
+			}
+			return child.get().getWindow();
 		}
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return started.get(id);
+			return started.containsKey(id) ? started.get(id).get() : null;
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			if (!running && shown != null) {
+				shown.resume();
+			}
+			running = true;
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (running && shown != null) {
+				shown.pause();
+			}
+			running = false;
 		}
 	}
 }

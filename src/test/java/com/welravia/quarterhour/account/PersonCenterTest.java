@@ -4,7 +4,10 @@ import static host.Accounts.callBackend;
 import static host.Accounts.logIn;
 import static host.Accounts.newUser;
 import static host.HomeAndSearch.await;
+import static host.HomeAndSearch.mainTabs;
+import static host.HomeAndSearch.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +19,7 @@ import com.welravia.quarterhour.activity.login.LoginActivity;
 import com.welravia.quarterhour.activity.login.PayResultActivity;
 import com.welravia.quarterhour.activity.personcenter.NicNameEditActivity;
 import com.welravia.quarterhour.activity.personcenter.PersonCenterActivity;
+import com.welravia.quarterhour.tabhost.MainTabHost;
 import com.welravia.quarterhour.util.AppPreference;
 
 import host.AppHost;
@@ -25,7 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the personal centre, the nickname and the pay result. */
+/** Job 8: the personal centre (tab 3), the nickname and the pay result. */
 public class PersonCenterTest extends AppTest {
 
 	@Test
@@ -34,7 +38,8 @@ public class PersonCenterTest extends AppTest {
 		String token = callBackend("usertable/login", "bandisdn", phone, "passwd", "pc1111").getJSONObject("user").getString("token");
 		callBackend("contentusertable/attention", "token", token, "contentid", "101");
 
-		Activity centre = AppHost.launch(PersonCenterActivity.class);
+		MainTabHost main = mainTabs();
+		Activity centre = tab(main, 3);
 		assertTrue(text(centre), text(centre).contains("亲，你还没登录哦~"));
 		click(centre, R.id.linear_login);
 		Activity login = AppHost.follow();
@@ -45,10 +50,11 @@ public class PersonCenterTest extends AppTest {
 		assertEquals("1", text(centre, R.id.tjd));
 		assertEquals("0", text(centre, R.id.tpd));
 
-		Activity again = AppHost.launch(PersonCenterActivity.class);
-		assertEquals(phone, text(again, R.id.tel));
-		assertEquals("1", text(again, R.id.tjd));
-		assertEquals(View.GONE, again.findViewById(R.id.icon).getVisibility());
+		tab(main, 0);
+		assertSame(centre, tab(main, 3));
+		assertEquals(phone, text(centre, R.id.tel));
+		assertEquals("1", text(centre, R.id.tjd));
+		assertEquals(View.GONE, centre.findViewById(R.id.icon).getVisibility());
 	}
 
 	@Test

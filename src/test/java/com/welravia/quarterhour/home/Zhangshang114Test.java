@@ -99,8 +99,9 @@ public class Zhangshang114Test extends AppTest {
 	@Test
 	public void eachLinkModeReachesTheScreenItNames() {
 		TabActivity main = mainTabs();
-		chooseCity(tab(main, 0), "泉州");
 		GridView icons = (GridView) tab(main, 2).findViewById(R.id.yipay_server);
+		chooseCity(tab(main, 0), "泉州");
+		tab(main, 2);
 
 		tapRow(icons, "活动页");
 		Intent page = opened(PreferrentialsDetialActivity.class);
