@@ -5,10 +5,15 @@
  * three JNI entry points with fixed, safe behaviour:
  *  - JNISDKServerLicenseCheck always refuses (returns 0; LicenseOperate.checkLicense treats
  *    anything but 1 as refused). No key is made or checked.
- *  - JNISDKServerCryptRequest encrypts nothing: it returns its input string unchanged.
+ *  - JNISDKServerCryptRequest encrypts nothing: it returns its input text with the state that
+ *    LicenseCheckService hands it (4 no licence, 5 not ordered, 3 device changed, ...) added as
+ *    "&state=N" ("state=N" alone for an empty text), so that a refusal reaches the client.
  *  - JNISDKServerAppInfoRequest returns Object[2] = { appKey, appSecret }, both empty strings.
  */
 #include <jni.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
 
 #define LICENSE_REFUSED 0
 
@@ -24,8 +29,26 @@ JNIEXPORT jstring JNICALL
 Java_com_welravia_proxylicense_License_JNISDKServerCryptRequest(JNIEnv *env, jobject self,
 		jobject context, jstring plainTextNumber, jint length, jstring key)
 {
-	(void) env; (void) self; (void) context; (void) length; (void) key;
-	return plainTextNumber;
+	const char *text;
+	char *reply;
+	jstring result;
+	size_t size;
+	(void) self; (void) context; (void) key;
+
+	text = plainTextNumber == NULL ? NULL : (*env)->GetStringUTFChars(env, plainTextNumber, NULL);
+	size = (text == NULL ? 0 : strlen(text)) + 32;
+	reply = malloc(size);
+	if (reply == NULL) {
+		result = NULL;
+	} else {
+		snprintf(reply, size, "%s%sstate=%d", text == NULL ? "" : text,
+				text == NULL || *text == '\0' ? "" : "&", (int) length);
+		result = (*env)->NewStringUTF(env, reply);
+		free(reply);
+	}
+	if (text != NULL)
+		(*env)->ReleaseStringUTFChars(env, plainTextNumber, text);
+	return result;
 }
 
 JNIEXPORT jobjectArray JNICALL

@@ -170,6 +170,11 @@ class Api {
 		return find("apps", "appId", appId);
 	}
 
+	/** The merchant whose card page (vcardUrl) this is, or null. */
+	synchronized JSONObject card(String contentid) {
+		return find("content", "contentid", contentid);
+	}
+
 	/** The bytes of a stand-in package file: a short text repeated to the given size. */
 	static byte[] apk(String name, int size) {
 		byte[] unit = ("stand-in package " + name + "\n").getBytes(StandardCharsets.UTF_8);

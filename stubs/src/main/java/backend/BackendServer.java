@@ -2,15 +2,25 @@
  * Stand-in for the app's own backend server (which cannot be had): a small working HTTP server on
  * 127.0.0.1. It serves the API router (/router, method in the "method" parameter), the pay order
  * page (/pay/IntegratedPlatformOrder.action), the service agreement (/protocol.html), simple web
- * pages (/wap/*), app and update downloads; /img/* answers 404. The API itself is in Api.
+ * pages (/wap/*), app and update downloads. The seed's pictures (/img/*) are plain PNG placeholders
+ * made here, one solid colour each, following the name; a merchant's card page (/wap/vcard.html?id=N)
+ * is a QR code image of its card (MECARD: name, phone, address), made with zxing. The API itself is in Api.
  */
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -22,6 +32,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -85,7 +97,15 @@ public class BackendServer {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
 			if (path.startsWith("/img/")) {
-				send(ex, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "image/png", placeholder(path.substring(5)));
+			} else if (path.equals("/wap/vcard.html")) {
+				JSONObject c = api.card(p.get("id"));
+				if (c == null) {
+					send(ex, 404, "text/plain", "no such merchant".getBytes(StandardCharsets.UTF_8));
+				} else {
+					send(ex, 200, "image/png", qr("MECARD:N:" + me(c.optString("contentname")) + ";TEL:" + me(c.optString("phone"))
+							+ ";ADR:" + me(c.optString("address")) + ";;"));
+				}
 			} else if (path.equals("/protocol.html")) {
 				html(ex, "用户服务协议", "<p>一、用户应妥善保管账号和密码。</p><p>二、用户发布的点评、报错等信息应真实合法。</p>"
 						+ "<p>三、优惠券以商户实际使用规则为准。</p><p>四、本服务不会向第三方泄露用户的个人信息。</p>");
@@ -169,6 +189,41 @@ public class BackendServer {
 		} catch (IOException | InterruptedException e) {
 			// the client paused the download or went away
 		}
+	}
+
+	/** A picture of the seed: 160x120, one solid colour that follows its name. */
+	private static byte[] placeholder(String name) throws IOException {
+		BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((name.hashCode() & 0xfff) / 4096f, 0.45f, 0.85f);
+		for (int y = 0; y < img.getHeight(); y++) {
+			for (int x = 0; x < img.getWidth(); x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
+		return png(img);
+	}
+
+	/** A QR code of the text, black on white, 300x300. */
+	private static byte[] qr(String text) throws IOException, WriterException {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < m.getHeight(); y++) {
+			for (int x = 0; x < m.getWidth(); x++) {
+				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+			}
+		}
+		return png(img);
+	}
+
+	/** A MECARD field: its special characters escaped. */
+	private static String me(String s) {
+		return s.replaceAll("([\\\\;:,])", "\\\\$1");
+	}
+
+	private static byte[] png(BufferedImage img) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	private static void html(HttpExchange ex, String title, String body) throws IOException {

@@ -47,7 +47,9 @@ public class LicenceServiceTest extends AppTest {
 	@Test
 	public void aBoundClientIsRefusedAndItsOrderStaysUnpaid() throws Exception {
 		ILicenseCheckService service = bind();
-		assertNull("no licence stored: no user", service.getLicenseCheck("appId=APP1", "APP1").getUserId());
+		CheckResult none = service.getLicenseCheck("appId=APP1", "APP1");
+		assertNull("no licence stored: no user", none.getUserId());
+		assertEquals("refused, state 4: no licence file", "appId=APP1&state=4", none.getLicense());
 		// a licence file the service never issued, with an expiry far ahead
 		new LicenseOperate(app()).saveLicense(TelecomUtil.getImei(app()), SEED_PHONE, "2099-12-31 23:59:59", "forged", "U1");
 		CheckResult refused = service.getLicenseCheck("appId=APP1", "APP1");

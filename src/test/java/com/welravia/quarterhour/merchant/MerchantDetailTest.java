@@ -1,5 +1,6 @@
 package com.welravia.quarterhour.merchant;
 
+import static host.HomeAndSearch.await;
 import static host.MerchantScreens.detail;
 import static host.MerchantScreens.open;
 import static host.MerchantScreens.rows;
@@ -13,7 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.qz118114.bestso.R;
 import com.welravia.quarterhour.activity.ErWeiMaActivity;
@@ -86,6 +91,8 @@ public class MerchantDetailTest extends AppTest {
 		assertArrayEquals(new String[] { "http://127.0.0.1:18114/img/c101_1.jpg", "http://127.0.0.1:18114/img/c101_2.jpg" },
 				pager.getIntent().getStringArrayExtra("images"));
 		assertTrue(text(pager), text(pager).contains("1/2"));
+		ImageView first = (ImageView) ((ViewGroup) pager.findViewById(R.id.pager)).getChildAt(0);
+		await("the first photo", () -> first.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -97,6 +104,14 @@ public class MerchantDetailTest extends AppTest {
 		assertEquals("http://127.0.0.1:18114/wap/vcard.html?id=101", qr.getIntent().getStringExtra("url"));
 		assertEquals("聚春园", qr.getIntent().getStringExtra("name"));
 		assertTrue(text(qr), text(qr).contains("商家二维码 | 保存到相册 | 分享"));
+
+		View card = qr.findViewById(R.id.img_icon);
+		await("the QR card", () -> card.getBackground() instanceof BitmapDrawable
+				&& ((BitmapDrawable) card.getBackground()).getBitmap().getWidth() == 300);
+		click(qr, R.id.save);
+		assertTrue(text(qr), text(qr).contains("toast: 保存成功。"));
+		assertEquals(1, shadowOf(qr.getContentResolver()).getInsertStatements().stream()
+				.filter(s -> s.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)).count());
 	}
 
 	@Test
