@@ -42,7 +42,10 @@ public class AdvertsTest extends AppTest {
 		while (!(rows.getItem(first) instanceof AdMsgTable)) {
 			first++;
 		}
-		rows.getView(first, null, list).findViewById(R.id.txt_more).performClick();
+		View row = rows.getView(first, null, list);
+		String age = ((TextView) row.findViewById(R.id.txt_time)).getText().toString();
+		assertTrue(age, age.matches("\\d+天前"));
+		row.findViewById(R.id.txt_more).performClick();
 		Intent next = shadowOf(offers).getNextStartedActivity();
 		assertEquals(PreferrentialsDetialActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("url").endsWith("/wap/news.html"));
