@@ -252,6 +252,7 @@ public class RouteGuideAssistView extends RouteGuideSubView {
 							setAssistView(resId, i, assistType, speed);
 							assistList.get(i).assistType = assistType;
 							assistList.get(i).speedLimit = speed;
+							assistList.get(i).progress = 0;
 							break;
 						}
 					}
@@ -315,9 +316,9 @@ public class RouteGuideAssistView extends RouteGuideSubView {
 		        		// 只往上集中即可, 重置view
 						for (int i = 0; i < assistList.size(); i++) {
 							if (assistList.get(i).assistType == 0) {								
-								resId = AssistResources.jointIcons[RouteGuideParams.AssistType[assistList.get(i).speedLimit]];
+								resId = AssistResources.jointIcons[RouteGuideParams.JointType[assistList.get(i).speedLimit]];
 							} else {
-								resId = AssistResources.assistTypeIcons[assistList.get(i).assistType];								
+								resId = getAssistResId(assistList.get(i).assistType, assistList.get(i).speedLimit);
 							}
 							assistProgressViews[i].setImageDrawable(JarUtils.getResources().getDrawable(resId));
 							if (assistList.get(i).assistType == 8) {								
