@@ -55,7 +55,7 @@ public class GetBestPayParamsTask extends CommonAsyncTask {
 				{
 					Log.i("resbody", ""+responseResult.getBody());
 					orderPayToBsetPayInfo = responseResult.getOrderPayToBsetPayInfo();
-					Log.i("orderPayToBsetPayInfotast", ""+orderPayToBsetPayInfo.getMerchantid());
+					Log.i("orderPayToBsetPayInfotast", ""+(orderPayToBsetPayInfo != null ? orderPayToBsetPayInfo.getMerchantid() : null));
 				}
 			}
 			
