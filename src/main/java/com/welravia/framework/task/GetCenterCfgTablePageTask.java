@@ -26,7 +26,7 @@ public class GetCenterCfgTablePageTask extends CommonAsyncTask{
 		// Falls back to 591 when no city is stored. A stored 0 leaves the city id off the request.
 		Long cityid  = AppPreference.getLong("cityid", 591L);	
 		CenterCfgTablePageRequest req = new CenterCfgTablePageRequest();
-		req.setOrderField("weight’");
+		req.setOrderField("weight");
 		req.setOrderDirection("ASC");
 		req.setNumPerPage(pageSize);
 		req.setPageNum(numPage);
