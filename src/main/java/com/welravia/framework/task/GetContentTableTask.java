@@ -25,7 +25,7 @@ public class GetContentTableTask extends CommonAsyncTask{
 	private Long yizhifu;
 	private String alias;
 	private Long cityid = 0l;
-	private int numPerPage;
+	private int numPerPage = 10;
 	
 	public GetContentTableTask(AsyncUpdate asyncUpdate, Context mContext, int asyncUpdateType) {
 		super(asyncUpdate, mContext, asyncUpdateType);
@@ -85,7 +85,7 @@ public class GetContentTableTask extends CommonAsyncTask{
 		}
 		// pageNum is 0 unless setPageNum was called.
 		request.setPageNum(getPageNum());
-		request.setNumPerPage(10);
+		request.setNumPerPage(numPerPage);
 		try {
 			response = (ContentTablePageResponse) client.execute(request);
 			System.out.println("result = " + response.getBody());
