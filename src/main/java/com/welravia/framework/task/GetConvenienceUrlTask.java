@@ -43,9 +43,10 @@ public class GetConvenienceUrlTask extends CommonAsyncTask {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
-		// Gives 0 only for a non-null return code other than "1". A null response, such as after
-		// an ApiException, or a null code gives 1.
+		// Gives 0 only for a non-null return code other than "1". A null response or a null
+		// code gives 1; an ApiException gives 0 above.
 		return response != null && response.getReturnCode() != null && !response.getReturnCode().equals("1") ? 0 : 1;
 	}
 
