@@ -671,6 +671,10 @@ public class BrowseActivity extends CommonActivity {
 						finish();
 					}
 				}
+			}else{
+				Message message = new Message();
+				message.what = MSG_LOAD_FAILED;
+				mHandler.sendMessage(message);
 			}
 			break;
 		case 561:
