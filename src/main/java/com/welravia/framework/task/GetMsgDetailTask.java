@@ -56,7 +56,7 @@ public class GetMsgDetailTask extends CommonAsyncTask{
 		}
 		
 		// Among non-null return codes only "1" yields 1, and "0" has already returned above.
-		return response != null && response.getReturnCode()!=null && !response.getReturnCode().equals("1")?0:1;
+		return response != null && "1".equals(response.getReturnCode())?1:0;
 	}
 
 	@Override
