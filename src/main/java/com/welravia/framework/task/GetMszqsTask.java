@@ -59,7 +59,7 @@ public class GetMszqsTask extends CommonAsyncTask{
 		}
 		
 		// Among non-null codes only "1" yields 1, and "0" has already returned above.
-		return response != null && response.getReturnCode()!=null && !response.getReturnCode().equals("1")?0:1;
+		return response != null && response.getReturnCode()!=null && response.getReturnCode().equals("1")?1:0;
 	}
 
 	@Override
