@@ -43,6 +43,7 @@ public class GetOrderListURLTask extends CommonAsyncTask {
 
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		// Among non-null codes only "1" maps to 1, so a url stored under another code still yields
