@@ -130,6 +130,7 @@ public class GetParamsTask extends CommonAsyncTask {
 
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		// Code "2" also ends here as 0, since among non-null codes only "1" yields 1.
