@@ -51,6 +51,7 @@ public class GetSixCircleTask extends CommonAsyncTask {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		if ((response != null) && (response.getReturnCode() != null)
