@@ -50,6 +50,7 @@ public class GetTwoPageTask extends CommonAsyncTask {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		if ((response != null) && (response.getReturnCode() != null)
