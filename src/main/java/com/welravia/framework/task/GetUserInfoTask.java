@@ -47,6 +47,7 @@ public class GetUserInfoTask extends CommonAsyncTask {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		if ((response != null) && (response.getReturnCode() != null)
 				&& !response.getReturnCode().equals("1")) {
