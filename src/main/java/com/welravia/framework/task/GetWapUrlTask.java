@@ -128,6 +128,7 @@ public class GetWapUrlTask extends CommonAsyncTask {
 
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		// Any non-null code but "1", including "2", returns 0 even though the fields above were
