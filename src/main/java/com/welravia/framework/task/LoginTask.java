@@ -47,6 +47,7 @@ public class LoginTask extends CommonAsyncTask {
 			
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return (response!=null&&response.getReturnCode()!=null&&!response.getReturnCode().equals("1"))?0:1;
 	}
