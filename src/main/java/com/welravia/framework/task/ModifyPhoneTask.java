@@ -31,6 +31,7 @@ public class ModifyPhoneTask extends CommonAsyncTask {
 			response = client.execute(req);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return (response != null && response.getReturnCode() != null && !response.getReturnCode().equals("1")) ? 0 : 1;
 	}
