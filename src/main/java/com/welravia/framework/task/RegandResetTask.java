@@ -34,7 +34,7 @@ public class RegandResetTask extends CommonAsyncTask {
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
-		return (response!=null&&response.getReturnCode()!=null&&!response.getReturnCode().equals("1"))?0:1;
+		return (response==null||(response.getReturnCode()!=null&&!response.getReturnCode().equals("1")))?0:1;
 	}
 
 	@Override
