@@ -34,6 +34,9 @@ public class RenLingTask extends CommonAsyncTask{
 			e.printStackTrace();
 		}
 		
+		if (response==null) {
+			return 0;
+		}
 		if (response!=null&&response.getReturnCode()!=null&&!response.getReturnCode().equals("1")) {
 			msg=response.getMsg();
 			return 0;
