@@ -29,7 +29,7 @@ public class SetUserInfoTask extends CommonAsyncTask{
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
-		return  (response!=null&&response.getReturnCode()!=null&&!response.getReturnCode().equals("1"))?0:1;
+		return  (response!=null&&(response.getReturnCode()==null||response.getReturnCode().equals("1")))?1:0;
 	}
 	@Override
     protected void onPostExecute(Integer result) {
