@@ -55,19 +55,23 @@ public class UpdateSysTask extends CommonAsyncTask {
 			int count;
 			String downloadFilePath = (String) params[0];
 			downloadFileName = (String) params[1];
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				HttpConnectionWraper wraper = new HttpConnectionWraper(context, downloadFilePath);
 				URLConnection conexion = wraper.getConnection();
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
-				InputStream input = new BufferedInputStream(conexion.getInputStream());
+				input = new BufferedInputStream(conexion.getInputStream());
 		         	FileUtil.createFile(Constants.getSDPath()+"/ulive/"+downloadFileName);
-				OutputStream output = new FileOutputStream(Constants.getSDPath()+"/ulive/"+downloadFileName);
+				output = new FileOutputStream(Constants.getSDPath()+"/ulive/"+downloadFileName);
 				byte data[] = new byte[1024*300];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					publishProgress((int) (total * 100 / lenghtOfFile));
+					if (lenghtOfFile > 0) {
+						publishProgress((int) (total * 100 / lenghtOfFile));
+					}
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -77,6 +81,21 @@ public class UpdateSysTask extends CommonAsyncTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return 0;
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (input != null) {
+						input.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			return 0;
