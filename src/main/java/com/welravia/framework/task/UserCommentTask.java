@@ -45,8 +45,10 @@ public class UserCommentTask extends CommonAsyncTask{
 		}
 		
 		Integer integer = 0;
-		if(response!=null && response.getReturnCode()!=null&&!response.getReturnCode().equals("1")){
-			setMsg(response.getMsg());
+		if(response==null || response.getReturnCode()==null || !response.getReturnCode().equals("1")){
+			if(response!=null){
+				setMsg(response.getMsg());
+			}
 		}else{
 			integer = 1;
 		}
