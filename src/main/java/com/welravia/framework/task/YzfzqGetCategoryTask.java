@@ -66,7 +66,7 @@ public class YzfzqGetCategoryTask extends CommonAsyncTask {
 				Long categoryid = Constant.getCategoryid();
 				((CategoryRequest) req).setTypeid(2L);
 				if (categoryid != -1) {
-					((CategoryRequest) req).setFcid(null);
+					((CategoryRequest) req).setFcid(categoryid);
 				} else {
 					((CategoryRequest) req).setFcid(null);
 				}
