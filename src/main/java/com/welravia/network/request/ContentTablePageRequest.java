@@ -210,7 +210,7 @@ public class ContentTablePageRequest implements FFCSRequest<ContentTablePageResp
         txtParams.put("orderDirection", this.orderDirection);
         // Preference defaults apply when nothing is stored: cityid 591, provinceid 59, channeltype
         // 1, currentVersion 0.
-        txtParams.put("cityid",  AppPreference.getLong("cityid", 591L));
+        txtParams.put("cityid",  this.cityid != null ? this.cityid : AppPreference.getLong("cityid", 591L));
         txtParams.put("centerid", this.centerid);
         txtParams.put("fromUser",  AppPreference.getString("sfromuser", " "));
         txtParams.put("currentVersion",  AppPreference.getLong("currentVersion", 0L));
