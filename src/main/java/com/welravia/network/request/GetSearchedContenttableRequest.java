@@ -24,7 +24,7 @@ public class GetSearchedContenttableRequest implements FFCSRequest<GetSearchedCo
 		// alias, numPerPage and pageNum come from the fields declared at the end of this class.
 		// check() requires all of them to be non-empty.
 		FFCSHashMap txtParams = new FFCSHashMap();
-        txtParams.put("cityid", AppPreference.getLong("cityid",591L));
+        txtParams.put("cityid", this.cityid);
         txtParams.put("alias", this.alias);
         txtParams.put("numPerPage", this.numPerPage);
         txtParams.put("pageNum", this.pageNum);
@@ -64,8 +64,8 @@ public class GetSearchedContenttableRequest implements FFCSRequest<GetSearchedCo
 
 	@Override
 	public void check() throws ApiRuleException {
-		// The cityid field must be set to pass check(), but the cityid put in getTextParams is
-		// read from AppPreference instead.
+		// The cityid field must be set to pass check(); getTextParams sends it as the cityid
+		// parameter.
 		RequestCheckUtils.checkNotEmpty(this.cityid, "cityid");
 		RequestCheckUtils.checkNotEmpty(this.alias, "alias");
 		RequestCheckUtils.checkNotEmpty(this.numPerPage, "numPerPage");
