@@ -72,9 +72,9 @@ public class GetServiceDetailRequest implements
 		txtParams.put("weid", this.weid);
 		txtParams.put("cityid", AppPreference.getLong("cityid",
 				591L));
-		// This is the same key as the fromUser put above, put again afterwards from the sfromuser
-		// preference (single space when nothing is stored).
-		txtParams.put("fromUser", AppPreference.getString("sfromuser",
+		// This is the same key as the fromUser put above, put again afterwards, falling back to the
+		// sfromuser preference only when the request has none (single space when nothing is stored).
+		txtParams.put("fromUser", fromUser != null ? fromUser : AppPreference.getString("sfromuser",
 				" "));
 		// 添加版本信息
 		txtParams.put("currentVersion",
