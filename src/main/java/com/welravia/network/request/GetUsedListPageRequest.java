@@ -47,9 +47,13 @@ public class GetUsedListPageRequest implements FFCSRequest<GetUsedListPageRespon
         txtParams.put("cityid", AppPreference.getLong("cityid", 591L));
         if (latitude != null && !latitude.startsWith("0")) {
             txtParams.put("latitude", latitude);
+        } else {
+            txtParams.remove("latitude");
         }
         if (longitude != null && !longitude.startsWith("0")) {
             txtParams.put("longitude", longitude);
+        } else {
+            txtParams.remove("longitude");
         }
         txtParams.put("fromUser", AppPreference.getString("sfromuser", " "));
         txtParams.put("currentVersion", AppPreference.getLong("currentVersion", 0L));
