@@ -12,8 +12,8 @@ import com.welravia.quarterhour.util.AppPreference;
 import java.util.Map;
 
 /**
- * Request for "/iconlinktable/getIconsByCityid". check() requires both cityid and type, yet only
- * type is taken from this object when the params are built.
+ * Request for "/iconlinktable/getIconsByCityid". check() requires both cityid and type, and both
+ * are taken from this object when the params are built.
  */
 public class TwoPageRequest implements FFCSRequest<TwoPageResponse> {
 
@@ -63,8 +63,8 @@ public class TwoPageRequest implements FFCSRequest<TwoPageResponse> {
     public Map<String, String> getTextParams() {
         FFCSHashMap txtParams = new FFCSHashMap();
 
-        // The sent cityid comes from the stored preference, not from the field
-        txtParams.put("cityid", AppPreference.getLong("cityid", 591L));
+        // The sent cityid comes from the field
+        txtParams.put("cityid", cityid);
         txtParams.put("type", type);
         txtParams.put("fromUser", AppPreference.getString("sfromuser", " "));
         txtParams.put("currentVersion", AppPreference.getLong("currentVersion", 0L));
