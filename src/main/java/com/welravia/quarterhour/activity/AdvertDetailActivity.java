@@ -58,12 +58,16 @@ public class AdvertDetailActivity extends CommonActivity {
 						req.setUserId(userId);
 					}
 					AdvertDetailResponse resp = client.execute(req);
-					// Only return code "1" posts a message; any other code returns without posting
-					// one.
+					// Return code "1" posts a success message; any other code posts a failure
+					// message.
 					if (resp.getReturnCode().equals("1")) {
 						advertInfo = resp.getAdvertInfo();
 						message = new Message();
 						message.what = MSG_LOAD_SUCESSED;
+						mHandler.sendMessage(message);
+					} else {
+						message = new Message();
+						message.what = MSG_LOAD_FAILED;
 						mHandler.sendMessage(message);
 					}
 				} else {
