@@ -55,6 +55,7 @@ public class AdvisePresent extends CommonActivity implements OnTouchListener {
 	private EditText et_password;
 	private EditText et_loginNo;
 	private ImageButton btn_num_del, btn_password_del;
+	private Timer scrollTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +89,18 @@ public class AdvisePresent extends CommonActivity implements OnTouchListener {
 	@Override
 	protected void onResume() {
 		// The list is reloaded on every resume, and each successful load in updateViews schedules
-		// its own scroll timer.
+		// a scroll timer that replaces the previous one.
 		initData();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (scrollTimer != null) {
+			scrollTimer.cancel();
+			scrollTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -277,7 +287,11 @@ public class AdvisePresent extends CommonActivity implements OnTouchListener {
 				}
 				if (presents != null && cur_list != null) {
 					// The scroll task first runs after 20 ms and then repeats every 20 ms.
-					new Timer().schedule(new TimeTaskScroll(mContext, presents,
+					if (scrollTimer != null) {
+						scrollTimer.cancel();
+					}
+					scrollTimer = new Timer();
+					scrollTimer.schedule(new TimeTaskScroll(mContext, presents,
 							cur_list), 20, 20);
 				}
 				jynr.requestFocus();
