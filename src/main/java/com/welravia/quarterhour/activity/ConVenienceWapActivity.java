@@ -2,6 +2,7 @@ package com.welravia.quarterhour.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -248,7 +249,7 @@ public class ConVenienceWapActivity extends CommonActivity {
 								for (int i = arrayTypes.length - 1; i >= 0; i--) { 
 									int position = Integer.parseInt(arrayTypes[i])- 1;
 									Log.i("positions", position+"");
-									leftPlatforms.remove(position);
+									leftPlatforms.remove(shareMedias[position]);
 								}
 
 								if (leftPlatforms.size() > 0) { 
@@ -332,9 +333,13 @@ public class ConVenienceWapActivity extends CommonActivity {
 						|| url.startsWith("tel:")) {
 					String str = url;
 					String strArray[] = str.split(";");
-					Intent intent = new Intent(Intent.ACTION_CALL,
+					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW,
 							Uri.parse(strArray[0]));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 				}
