@@ -140,9 +140,13 @@ public class DelNotifySmsActivity extends CommonActivity implements
 		// The adapter wraps the msgs list itself, so pages added later appear once the adapter is
 		// notified or replaced.
 		getMsgsTask();
-		adapter = new ListAdapter(DelNotifySmsActivity.this, msgs);
-		adapter.notifyDataSetChanged();
-		listView.setAdapter(adapter);
+		if (adapter == null) {
+			adapter = new ListAdapter(DelNotifySmsActivity.this, msgs);
+			adapter.notifyDataSetChanged();
+			listView.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
 
 	}
 
@@ -273,9 +277,11 @@ public class DelNotifySmsActivity extends CommonActivity implements
 					public void onClick(DialogInterface dialog, int i) {
 						String delid = "";
 						// Joins the ids of every loaded message, across all pages fetched so far,
-						// for example "5,9" after the trailing comma is cut. msgs must be
-						// non-empty: with no messages, substring(0, -1) throws
-						// StringIndexOutOfBoundsException.
+						// for example "5,9" after the trailing comma is cut. With no messages
+						// nothing is deleted.
+						if (msgs.size() == 0) {
+							return;
+						}
 						for (int k = 0; k < msgs.size(); k++) {
 							delid = delid + msgs.get(k).getId() + ",";
 						}
@@ -387,15 +393,19 @@ public class DelNotifySmsActivity extends CommonActivity implements
 								.isHasNextPage();
 					}else {
 						// A response without results and a total of zero closes the screen.
-						if(response.getPage().getTotalCount()==0){
+						if(response.getPage()!=null&&response.getPage().getTotalCount()==0){
 							finish();
 						}
 					}
 					
-					adapter = new ListAdapter(DelNotifySmsActivity.this,msgs);
-					adapter.notifyDataSetChanged();
-					listView.setAdapter(adapter);
-					if (getMsgsTask.getResponse().getPage().isHasNextPage()) {
+					if (adapter == null) {
+						adapter = new ListAdapter(DelNotifySmsActivity.this,msgs);
+						adapter.notifyDataSetChanged();
+						listView.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
+					if (response.getPage()!=null&&getMsgsTask.getResponse().getPage().isHasNextPage()) {
 						listView.setPullLoadEnable(true);
 					} else {
 						listView.setPullLoadEnable(false);
@@ -432,8 +442,7 @@ public class DelNotifySmsActivity extends CommonActivity implements
  	/**加载下一页*/
  	@Override
  	public void onLoadMore() {
- 		// Uses the flag from the last successful fetch. initData starts the next page and replaces
- 		// the adapter.
+ 		// Uses the flag from the last successful fetch. initData starts the next page.
  		if(isHasNextPage){
  			
  			initData();
@@ -450,6 +459,7 @@ public class DelNotifySmsActivity extends CommonActivity implements
  	
  	@Override
 	protected void onDestroy() {
+ 		tExit.cancel();
  		super.onDestroy();
 	}	
 	
@@ -507,6 +517,7 @@ public class DelNotifySmsActivity extends CommonActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.id.setText(ci.getId() + "");
+			((CheckBox) holder.del).setChecked(MsgReturnList.contains(ci));
 			holder.name.setText("");
 			// A new listener is set on every bind, so a recycled row deletes the message it now
 			// shows.
