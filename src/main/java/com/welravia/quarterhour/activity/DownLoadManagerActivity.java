@@ -241,9 +241,10 @@ public class DownLoadManagerActivity extends CommonActivity {
 			// Progress in whole percent. Multiplying before dividing keeps integer precision:
 			// 3145728 cached of 6291456 gives 314572800 / 6291456 = 50. The result truncates, so a
 			// file one byte short shows 99, and only 100 marks the download as finished. A length
-			// of 0 throws ArithmeticException.
-			final int percentage = (int) (Long.valueOf((bean.getCachedLength()))
-					* 100 / Long.valueOf((bean.getLength())));
+			// of 0 shows 0.
+			final long totalLength = Long.valueOf((bean.getLength()));
+			final int percentage = totalLength == 0 ? 0 : (int) (Long.valueOf((bean.getCachedLength()))
+					* 100 / totalLength);
 			download_item.setOnLongClickListener(new View.OnLongClickListener() {
 				// 对话框下载管理item的onLongClick响应
 				private String[] selects = { "删除文件", "文件详情" };
@@ -459,20 +460,23 @@ public class DownLoadManagerActivity extends CommonActivity {
 							new String[] { packageName }, null, null, null,
 							null);
 					if (list.size() > 0) {
-						DownloadItemBean bean = list.get(list.size() - 1);
+						final DownloadItemBean bean = list.get(list.size() - 1);
 						if (!list.isEmpty()) {
-							LinearLayout item = map.get(bean.getAppId());
-							LinearLayout download_pause = (LinearLayout) item
-									.findViewById(R.id.download_pause);
-							final TextView download_pause_tv = (TextView) item
-									.findViewById(R.id.download_pause_tv);
-							final TextView compeleting_tv = (TextView) item
-									.findViewById(R.id.compeleting);
-							// The label change is posted to the row's view so it runs on the main
-							// thread.
-							item.post(new Runnable() {
+							// The row lookup and the label change are posted so they run on the
+							// main thread.
+							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									LinearLayout item = map.get(bean.getAppId());
+									if (item == null) {
+										return;
+									}
+									LinearLayout download_pause = (LinearLayout) item
+											.findViewById(R.id.download_pause);
+									final TextView download_pause_tv = (TextView) item
+											.findViewById(R.id.download_pause_tv);
+									final TextView compeleting_tv = (TextView) item
+											.findViewById(R.id.compeleting);
 									if (isInstall) {
 										compeleting_tv.setText("下载完成");
 										download_pause_tv.setText("卸载");
@@ -657,7 +661,7 @@ public class DownLoadManagerActivity extends CommonActivity {
 				}
 			}
 			String title = filename_tv.getText().toString();
-			if (!title.equals(bean.getTitle())) {
+			if (bean != null && !title.equals(bean.getTitle())) {
 				filename_tv.setText(bean.getTitle());
 			}
 			download_pause.setOnClickListener(new View.OnClickListener() {
@@ -976,8 +980,7 @@ public class DownLoadManagerActivity extends CommonActivity {
 			String length, final TextView download_pause,
 			final ImageView download_pause_icon, final TextView download_speed_tv) {
 		String[] items = { "暂停下载", "取消下载" };
-		// pop_appId is a field, so the pause intent uses the appId of the most recent
-		// pauseOperation call.
+		// pop_appId is a field holding the appId of the most recent pauseOperation call.
 		pop_appId = appId;
 		new AlertDialog.Builder(mContext).setItems(items,
 				new DialogInterface.OnClickListener() {
@@ -997,18 +1000,18 @@ public class DownLoadManagerActivity extends CommonActivity {
 											Toast.makeText(mContext, "文件已经下载完成,无法执行操作!", Toast.LENGTH_SHORT).show();
 										} else {
 											Intent intent = new Intent(ACTION_SEND_PAUSE_BROADCASE);
-											intent.putExtra("pause_appId", pop_appId);
+											intent.putExtra("pause_appId", appId);
 											// Both choices send the same pause action, and the
 											// "cancle" extra tells them apart by suffix:
 											// "_uncancle" for pause and "_cancle" for cancel. Both
 											// leave the row labelled "继续".
 											if (pos == 0) {
-												intent.putExtra("cancle", pop_appId + "_uncancle");
+												intent.putExtra("cancle", appId + "_uncancle");
 											} else if (pos == 1) {
-												intent.putExtra("cancle", pop_appId + "_cancle");
+												intent.putExtra("cancle", appId + "_cancle");
 											}
 											sendBroadcast(intent);
-											onPauseMap.put(pop_appId, false);
+											onPauseMap.put(appId, false);
 											clickPause = true;
 											download_pause.setText("继续");
 											download_speed_tv.setVisibility(View.INVISIBLE);
@@ -1026,9 +1029,9 @@ public class DownLoadManagerActivity extends CommonActivity {
 	}
 
 	/**
-	 * Handles a cancel broadcast off the main thread. It deletes the database row, finds the row
-	 * view by its appId tag and deletes the file. View removal and the delete broadcast are posted
-	 * to the main thread, and only after the file delete succeeds.
+	 * Handles a cancel broadcast. It deletes the database row off the main thread, then on the main
+	 * thread finds the row view by its appId tag and deletes the file. View removal and the delete
+	 * broadcast are posted, and only after the file delete succeeds.
 	 */
 	class RemoveItemThread implements Runnable {
 
@@ -1041,54 +1044,58 @@ public class DownLoadManagerActivity extends CommonActivity {
 
 		@Override
 		public void run() {
-			String appId = intent.getStringExtra("appId");
+			final String appId = intent.getStringExtra("appId");
 			final DownloadItemBean bean = dao.delete(appId);
 			System.out.println("删除的bean: " + bean.toString());
-			if (!map.containsKey(appId)) {
-				System.out.println("map 里面没有 appId");
-			} else {
-				map.remove(appId);
-				System.out.println("map 里面有 appId,正在删除");
-				for (int i = 0; i < downloadManager_container.getChildCount(); i++) {
-					String tmp = (String) downloadManager_container
-							.getChildAt(i).getTag();
-					System.out.println("downloadManager_container tag = " + tmp);
-					if (appId.equals(tmp)) {
-						System.out.println("appId == tmp");
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!map.containsKey(appId)) {
+						System.out.println("map 里面没有 appId");
+					} else {
+						map.remove(appId);
+						System.out.println("map 里面有 appId,正在删除");
+						for (int i = 0; i < downloadManager_container.getChildCount(); i++) {
+							String tmp = (String) downloadManager_container
+									.getChildAt(i).getTag();
+							System.out.println("downloadManager_container tag = " + tmp);
+							if (appId.equals(tmp)) {
+								System.out.println("appId == tmp");
 
-						String path = downloadDir.getAbsolutePath()
-								+ getResources().getString(
-										R.string.filedownload_rootPath)
-								+ bean.getFileName();
-						final File file = new File(path);
-						// The child index is captured now and reused when the posted removal runs.
-						final int position = i;
-						if (file.delete()) {
-							mHandler.post(new Runnable() {
-								@Override
-								public void run() {
-									downloadManager_container
-											.removeView(downloadManager_container
-													.getChildAt(position));
-									Intent it = new Intent(
-											ACTION_DELETEFILE_BROADCASE);
-									it.putExtra("appid", appId);
-									sendBroadcast(it);
-									if (downloadManager_container
-											.getChildCount() == 0) {
-										downloadManager_container
-												.addView(getNoticeView(
-														R.drawable.ic_data,
-														"您还未下载过任何应用，赶紧去下载吧~"));
-									}
+								String path = downloadDir.getAbsolutePath()
+										+ getResources().getString(
+												R.string.filedownload_rootPath)
+										+ bean.getFileName();
+								final File file = new File(path);
+								// The child view is captured now and removed when the posted removal runs.
+								final View child = downloadManager_container.getChildAt(i);
+								if (file.delete()) {
+									mHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											downloadManager_container
+													.removeView(child);
+											Intent it = new Intent(
+													ACTION_DELETEFILE_BROADCASE);
+											it.putExtra("appid", appId);
+											sendBroadcast(it);
+											if (downloadManager_container
+													.getChildCount() == 0) {
+												downloadManager_container
+														.addView(getNoticeView(
+																R.drawable.ic_data,
+																"您还未下载过任何应用，赶紧去下载吧~"));
+											}
+										}
+									});
+
+									return;
 								}
-							});
-
-							return;
+							}
 						}
 					}
 				}
-			}
+			});
 		}
 	}
 
@@ -1109,8 +1116,9 @@ public class DownLoadManagerActivity extends CommonActivity {
 			overridePendingTransition(
 					com.baidu.navisdk.R.anim.nsdk_anim_rg_desc_win_exit,
 					com.baidu.navisdk.R.anim.nsdk_anim_rg_down_in); // 返回
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
