@@ -128,8 +128,13 @@ public class ErWeiMaActivity extends CommonActivity {
 				if (bitmap != null) {
 					ContentResolver cr = mContext.getContentResolver();
 					// Stores the bitmap in the media store with no title or description.
-					Uri.parse(MediaStore.Images.Media.insertImage(
-							cr, bitmap, null, null));
+					String saved = MediaStore.Images.Media.insertImage(
+							cr, bitmap, null, null);
+					if (saved == null) {
+						Toast.makeText(mContext, "保存失败。", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					Uri.parse(saved);
 					// Asks the media scanner to rescan external storage so gallery apps list the
 					// new image.
 					ErWeiMaActivity.this
