@@ -2,6 +2,7 @@ package com.welravia.quarterhour.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -233,7 +234,7 @@ public class HaoJianKangWapActivity extends CommonActivity {
 								for(int i=arrayTypes.length-1;i>=0;i--){
 									int position = Integer.parseInt(arrayTypes[i])-1;
 									Log.i("positions", position+"");
-									leftPlatforms.remove(position);
+									leftPlatforms.remove(shareMedias[position]);
 								}
 								if(leftPlatforms.size()>0){
 									SHARE_MEDIA[] arrayPlatforms = new SHARE_MEDIA[leftPlatforms.size()];
@@ -301,12 +302,16 @@ public class HaoJianKangWapActivity extends CommonActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 电话、地图等链接交由系统拨号处理，其余在WebView内加载
+				// 电话、地图等链接交由系统处理，其余在WebView内加载
 				if (url.startsWith("wtai:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 					String str = url;
 					String[] strArray = str.split(";");
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(strArray[0]));
-					HaoJianKangWapActivity.this.startActivity(intent);
+					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(strArray[0]));
+					try {
+						HaoJianKangWapActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 				}
