@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -86,6 +87,7 @@ public class JkgjActivity extends CommonActivity {
         webView.setWebChromeClient(new WebChromeClient());
 
         webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void start(String anwser, String flag) {
                 if (anwser != null && anwser.equals("login")) {
                     String type = "serviceslist";
