@@ -256,6 +256,7 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 				// Dropping the task makes the next request start again at page 1 instead of asking
 				// for the next page of the old filter.
 				getContentTableTask = null;
+				getCouponTableTask = null;
 				if (obj instanceof Circle) {
 					isLocalChange = true;
 					Circle circle = (Circle) obj;
@@ -282,6 +283,7 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 				onRefresh(viewMiddle, showText);
 				contentTableList.clear();
 				getContentTableTask = null;
+				getCouponTableTask = null;
 				if (obj instanceof CategoryTable) {
 					isLocalChange = true;
 					CategoryTable circle = (CategoryTable) obj;
@@ -352,7 +354,8 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 					tips = currentPage * 10;
 					txt_tips.setText("第" + (tips + 1) + "-" + (tips + 10) + "家");
 					initOverlay(tips, tips + 10);
-				} else if (!isNull && !getContentTableTask.getResponse().getPage().isLastPage()) {
+				} else if (!isNull && (getContentTableTask.getResponse() == null || getContentTableTask.getResponse().getPage() == null
+						|| !getContentTableTask.getResponse().getPage().isLastPage())) {
 					// isOverlay stops a second fetch while one is pending; updateViews clears it
 					// and draws the page starting at tips.
 					if (!isOverlay) {
@@ -416,14 +419,14 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 		// is shown.
 		if (mOverlay != null) {
 			mOverlay.removeAll();
+			mMapView.getOverlays().remove(mOverlay);
 		}
 		mOverlay = new MyOverlay(getResources().getDrawable(R.drawable.icon_map), mMapView);
 		
 		// getPopLists later reads this range to find the merchants that share a tapped point.
 		pointStart = start;//设置当前页起点
 		pointEnd = end;//设置当前页终点
-		// Every item in the range must have a non-null latitude and longitude here, because
-		// getCounts compares them without a null check.
+		// Items without a latitude are skipped by getCounts and by the marker loop below.
 		getCounts(start,end);
 		
 		for (int i = start; i < end && i<contentTableList.size(); i++) {
@@ -457,8 +460,8 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 		mItems = new ArrayList<OverlayItem>();
 		mItems.addAll(mOverlay.getAllItem());
 
-		mMapView.refresh();
 		mMapView.getOverlays().add(mOverlay);
+		mMapView.refresh();
 		
 	}
 
@@ -524,6 +527,9 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 		unregisterMap();
 
 		getContentTableTask = null;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -603,7 +609,7 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
-		currentCount = Constant.list.size();
+		currentCount = contentTableList.size();
 		controlListviewMore();
 	}
 
@@ -829,6 +835,9 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 			int pageNum = 0;
 			if (getCouponTableTask == null) {
 				pageNum = 1;
+			} else if (getCouponTableTask.getResponse() == null || getCouponTableTask.getResponse().getPage() == null) {
+				// The last request failed, so the same page is asked for again.
+				pageNum = getCouponTableTask.getPageNum();
 			} else {
 				// A kept task means "continue"; its last response supplies the next page number.
 				pageNum = getCouponTableTask.getResponse().getPage().getNextPageNumber();
@@ -870,6 +879,9 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 			int pageNum = 0;
 			if (getContentTableTask == null) {
 				pageNum = 1;
+			} else if (getContentTableTask.getResponse() == null || getContentTableTask.getResponse().getPage() == null) {
+				// The last request failed, so the same page is asked for again.
+				pageNum = getContentTableTask.getPageNum();
 			} else {
 				pageNum = getContentTableTask.getResponse().getPage().getNextPageNumber();
 				Log.i("pagenum2", pageNum+"");
@@ -895,8 +907,8 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 					getContentTableTask.setLatitude(locData.latitude + "");
 				}
 				// This pair is set after the location fix, so when both apply, the intent
-				// coordinates are the ones sent.
-				if (longitude != null && latitude != null) {
+				// coordinates are the ones sent; the "-1.0" of a missing extra does not replace a fix.
+				if (longitude != null && latitude != null && !(locData != null && locData.latitude != 0 && "-1.0".equals(longitude) && "-1.0".equals(latitude))) {
 					getContentTableTask.setLongitude(longitude + "");
 					getContentTableTask.setLatitude(latitude + "");
 				}
@@ -961,8 +973,8 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 				}
 				ContentTablePageResponse response = getContentTableTask.getResponse();
 				//counts是一个整型数组，默认初始化值为1
-				if(counts != null && counts.size() <= 0) {
-					for(int i=0;i<response.getPage().getTotalCount();i++) {
+				if(counts != null && response.getPage() != null && counts.size() < response.getPage().getTotalCount()) {
+					for(int i=counts.size();i<response.getPage().getTotalCount();i++) {
 						counts.add(1);
 					}
 				}
@@ -970,9 +982,9 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 					
 					contentTableList.addAll(getContentTableTask.getResponse().getPage().getResult());
 					isHasNextPage = getContentTableTask.getResponse().getPage().isHasNextPage();
+					totalCount = response.getPage().getTotalCount();
 					// When a fetch was started by the next button, the new page moves currentPage
-					// on. If it turns out to be the last page, the counter is moved back and the
-					// next button hidden.
+					// on. If it turns out to be the last page, the next button is hidden.
 					if (isOverlay) {
 						++currentPage;
 						isOverlay = false;
@@ -982,20 +994,21 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 						btn_preview.setVisibility(View.VISIBLE);
 						if (response.getPage().isLastPage()) {
 							btn_next.setVisibility(View.INVISIBLE);
-							--currentPage;
 						}
 						
 					}
-				} else if (response.getPage().getTotalCount() == 0) {
+				} else if (response.getPage() != null && response.getPage().getTotalCount() == 0) {
 					Toast.makeText(this, "搜索不到相关数据", Toast.LENGTH_SHORT).show();
 				}
 
 				adapter.notifyDataSetChanged();
-				if (getContentTableTask.getResponse().getPage().isHasNextPage()) {
+				if (response.getPage() != null && getContentTableTask.getResponse().getPage().isHasNextPage()) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
+			} else if (result != 1) {
+				onRequestFailed();
 			}
 			break;
 		case 549:
@@ -1006,14 +1019,15 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 				}
 				CouponTablePageResponse response = getCouponTableTask.getResponse();
 				
-				if(counts != null && counts.size() <= 0) {
-					for(int i=0;i<response.getPage().getTotalCount();i++) {
+				if(counts != null && response.getPage() != null && counts.size() < response.getPage().getTotalCount()) {
+					for(int i=counts.size();i<response.getPage().getTotalCount();i++) {
 						counts.add(1);
 					}
 				}
 				if (response.getPage() != null && response.getPage().getResult() != null) {
 					contentTableList.addAll(getCouponTableTask.getResponse().getPage().getResult());
 					isHasNextPage = getCouponTableTask.getResponse().getPage().isHasNextPage();
+					totalCount = response.getPage().getTotalCount();
 					if (isOverlay) {
 						++currentPage;
 						isOverlay = false;
@@ -1023,25 +1037,34 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 						btn_preview.setVisibility(View.VISIBLE);
 						if (response.getPage().isLastPage()) {
 							btn_next.setVisibility(View.INVISIBLE);
-							--currentPage;
 						}
 						
 					}
-				} else if (response.getPage().getTotalCount() == 0) {
+				} else if (response.getPage() != null && response.getPage().getTotalCount() == 0) {
 					Toast.makeText(this, "搜索不到相关数据", Toast.LENGTH_SHORT).show();
 				}
 
 				adapter.notifyDataSetChanged();
-				if (getCouponTableTask.getResponse().getPage().isHasNextPage()) {
+				if (response.getPage() != null && getCouponTableTask.getResponse().getPage().isHasNextPage()) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
+			} else if (result != 1) {
+				onRequestFailed();
 			}
 			break;
 		default:
 			break;
 		}
+	}
+
+	private void onRequestFailed() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		isOverlay = false;
+		Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -1116,14 +1139,14 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 	 */
 	private void getCounts(int start,int end) {
 		
-		// Each item counts itself, so every count is at least 1. The cost is quadratic in the page
+		// Each item with a latitude counts itself, so its count is at least 1. The cost is quadratic in the page
 		// size, which is at most 10.
 		for (int i = start; i < end && i < contentTableList.size(); i++) {
 			int count = 0;
 			Goods iGoods = contentTableList.get(i);
 			for(int j = start;j<end && j<contentTableList.size();j++) {
 				Goods jGoods = contentTableList.get(j);
-				if(iGoods.getLatitude().equals(jGoods.getLatitude()) && iGoods.getLongitude().equalsIgnoreCase(jGoods.getLongitude())) {
+				if(iGoods.getLatitude() != null && iGoods.getLatitude().equals(jGoods.getLatitude()) && iGoods.getLongitude().equalsIgnoreCase(jGoods.getLongitude())) {
 					count++;
 				}
 			}
