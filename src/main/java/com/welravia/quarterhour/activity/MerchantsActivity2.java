@@ -346,7 +346,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 						// it, advances currentPage and draws the new markers from tips.
 						if (!isOverlay) {
 							isOverlay = true;
-							tips = currentPage * 10;
+							tips = (currentPage + 1) * 10;
 							txt_tips.setText("第" + (tips + 1) + "-" + (tips + 10)
 									+ "家");
 							if (progressDialog != null
@@ -368,16 +368,16 @@ public class MerchantsActivity2 extends CommonActivity implements
 			@Override
 			public void onClick(View v) {
 				btn_next.setVisibility(0);
-				// Only pages 2 and up can step back here. Going from 3 to 2 gives tips = 20, a
-				// label of 11-20 and markers drawn from index 20.
-				if (currentPage - 1 > 0) {
+				// Any page after the first can step back here. Going from 3 to 2 gives tips = 20, a
+				// label of 21-30 and markers drawn from index 20.
+				if (currentPage > 0) {
 					btn_next.setVisibility(0);
 					currentPage--;
-					if (currentPage <= 1) {
+					if (currentPage <= 0) {
 						btn_preview.setVisibility(View.INVISIBLE);
 					}
 					tips = currentPage * 10;
-					txt_tips.setText("第" + (tips - 9) + "-" + tips + "家");
+					txt_tips.setText("第" + (tips + 1) + "-" + (tips + 10) + "家");
 					int start = tips;
 					int end = start + 10;
 					initOverlay(start, end);
@@ -401,9 +401,11 @@ public class MerchantsActivity2 extends CommonActivity implements
 	private void initOverlay(int start, int end) {
 		if (mOverlay != null) {
 			mOverlay.removeAll();
+			mMapView.getOverlays().remove(mOverlay);
 		}
 		mOverlay = new MyOverlay(getResources().getDrawable(R.drawable.icon_map),
 				mMapView);
+		final int offset = start;
 		// end is clipped to the list size. Items without a latitude are skipped, so marker indices
 		// can differ from list positions.
 		for (; start < end; start++) {
@@ -427,8 +429,8 @@ public class MerchantsActivity2 extends CommonActivity implements
 		}
 		mItems = new ArrayList<OverlayItem>();
 		mItems.addAll(mOverlay.getAllItem());
-		mMapView.refresh();
 		mMapView.getOverlays().add(mOverlay);
+		mMapView.refresh();
 
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
 		popupInfo = (View) viewCache.findViewById(R.id.popinfo);
@@ -439,9 +441,9 @@ public class MerchantsActivity2 extends CommonActivity implements
 			@Override
 			public void onClickedPopup(int index) {
 				if (index == 0) {
-					// jumpToDetial subtracts one, so this opens list entry currentLocation. That
-					// is the tapped marker's index within this overlay.
-					jumpToDetial(currentLocation + 1);
+					// jumpToDetial subtracts one, so this opens list entry offset + currentLocation,
+					// the tapped marker's index within this overlay counted from the page start.
+					jumpToDetial(offset + currentLocation + 1);
 				}
 			}
 		};
@@ -594,7 +596,8 @@ public class MerchantsActivity2 extends CommonActivity implements
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
-		currentCount = Constant.list.size();
+		currentCount = contentTableList.size();
+		totalCount = isHasNextPage ? currentCount + 1 : currentCount;
 		controlListviewMore();
 	}
 
@@ -857,8 +860,8 @@ public class MerchantsActivity2 extends CommonActivity implements
 							.getPage().getResult());
 					isHasNextPage = getContentTableTask.getResponse().getPage()
 							.isHasNextPage();
-					// This is the map page fetch started by btn_next. On the last server page the
-					// next button hides and currentPage steps back.
+					// This is the map page fetch started by btn_next. currentPage moves to the page
+					// just drawn; on the last server page the next button hides.
 					if (isOverlay) {
 						currentPage++;
 						isOverlay = false;
@@ -868,11 +871,11 @@ public class MerchantsActivity2 extends CommonActivity implements
 						btn_preview.setVisibility(View.VISIBLE);
 						if (response.getPage().isLastPage()) {
 							btn_next.setVisibility(View.INVISIBLE);
-							currentPage--;
 						}
 					}
 				} else {
-					if (response.getPage().getTotalCount() == 0) {
+					if (response.getPage() != null
+							&& response.getPage().getTotalCount() == 0) {
 						Toast.makeText(MerchantsActivity2.this, "搜索不到相关数据",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -880,12 +883,15 @@ public class MerchantsActivity2 extends CommonActivity implements
 				radius = null;
 				adapter.notifyDataSetChanged();
 
-				if (getContentTableTask.getResponse().getPage()
+				if (getContentTableTask.getResponse().getPage() != null
+						&& getContentTableTask.getResponse().getPage()
 						.isHasNextPage()) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
+			} else if (result != 1) {
+				onRequestFailed();
 			}
 
 			break;
@@ -915,23 +921,26 @@ public class MerchantsActivity2 extends CommonActivity implements
 						btn_preview.setVisibility(View.VISIBLE);
 						if (response.getPage().isLastPage()) {
 							btn_next.setVisibility(View.INVISIBLE);
-							currentPage--;
 						}
 					}
 				} else {
-					if (response.getPage().getTotalCount() == 0) {
+					if (response.getPage() != null
+							&& response.getPage().getTotalCount() == 0) {
 						Toast.makeText(MerchantsActivity2.this, "搜索不到相关数据",
 								Toast.LENGTH_SHORT).show();
 					}
 				}
 				adapter.notifyDataSetChanged();
 
-				if (getCouponTableTask.getResponse().getPage()
+				if (getCouponTableTask.getResponse().getPage() != null
+						&& getCouponTableTask.getResponse().getPage()
 						.isHasNextPage()) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
+			} else if (result != 1) {
+				onRequestFailed();
 			}
 
 			break;
@@ -940,6 +949,14 @@ public class MerchantsActivity2 extends CommonActivity implements
 			break;
 
 		}
+	}
+
+	private void onRequestFailed() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		isOverlay = false;
+		Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -978,13 +995,11 @@ public class MerchantsActivity2 extends CommonActivity implements
 		public boolean onTap(int index) {
 			OverlayItem item = getItem(index);
 			currentLocation = index;
-			// Every tap records currentLocation and is consumed; only index 3 shows no popup.
-			if (index != 3) {
-				String title = getItem(index).getTitle();
-				popupText.setText(title);
-				Bitmap[] bitMaps = { BMapUtil.getBitmapFromView(popupInfo) };
-				pop.showPopup(bitMaps, item.getPoint(), 32);
-			}
+			// Every tap records currentLocation, shows the title in a popup and is consumed.
+			String title = getItem(index).getTitle();
+			popupText.setText(title);
+			Bitmap[] bitMaps = { BMapUtil.getBitmapFromView(popupInfo) };
+			pop.showPopup(bitMaps, item.getPoint(), 32);
 			return true;
 		}
 
