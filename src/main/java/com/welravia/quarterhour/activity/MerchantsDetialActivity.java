@@ -293,7 +293,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 					Toast.makeText(AppContext.instance.getApplicationContext(), "已取消收藏！", 0).show();
 					OperatingFavDB.getInstance(MerchantsDetialActivity.this).delFavBusiness(contentid);
 					btn_right.setBackgroundResource(R.drawable.ncollect_normal);
-				} else {
+				} else if (contentTable != null) {
 					btn_right.setBackgroundResource(R.drawable.ncollect_press);
 					// The favourite record is saved with the category and centre names shown on
 					// this screen. It then broadcasts "action.freshBusiness" so listeners can
@@ -318,11 +318,10 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 			Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
 		} else {
 			// 52 is the callback code for the initial review page (handled in updateViews). Each
-			// page holds 5 reviews, and this request asks for page pageNum, which is 1 until a
-			// "more" load succeeds.
+			// page holds 5 reviews, and this request asks for page 1.
 			getYhdpPageTask = new GetYhdpPageTask(this, this, 52);
 			getYhdpPageTask.setShowProgressDialog(true);
-			getYhdpPageTask.execute(contentid, 5, pageNum);
+			getYhdpPageTask.execute(contentid, 5, 1);
 		}
 
 	}
@@ -474,7 +473,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 				Intent intent = new Intent(MerchantsDetialActivity.this, ErWeiMaActivity.class);
 				intent.putExtra("url", url);
 				intent.putExtra("vcard", vcard);
-				intent.putExtra("name", contentTable.getAlias());
+				intent.putExtra("name", contentTable == null ? centerName : contentTable.getAlias());
 				startActivity(intent);
 			}
 		});
@@ -630,6 +629,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 		if (asyncUpdateType == 52) {
 			if (result == 1) {
 				cur_list.clear();
+				pageNum = 1;
 				if (getYhdpPageTask.getCur_servicesList() != null) {
 					isNextPage = getYhdpPageTask.getServices_page() == null ? false : getYhdpPageTask
 							.getServices_page().isHasNextPage();
@@ -640,7 +640,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 
 				// The "more" button follows the server's has-next-page flag, and onLoadMore
 				// follows the isNextPage copy kept above.
-				if (getYhdpPageTask.getServices_page().isHasNextPage()) {
+				if (getYhdpPageTask.getServices_page() != null && getYhdpPageTask.getServices_page().isHasNextPage()) {
 					checkMore.setVisibility(View.VISIBLE);
 				} else {
 					checkMore.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 				}
 				yhdpAdapter.notifyDataSetChanged();
 
-				if (getYhdpPageTask.getServices_page().isHasNextPage()) {
+				if (getYhdpPageTask.getServices_page() != null && getYhdpPageTask.getServices_page().isHasNextPage()) {
 					checkMore.setVisibility(View.VISIBLE);
 				} else {
 					checkMore.setVisibility(View.GONE);
@@ -1013,12 +1013,12 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 	 * 打电话
 	 */
 	private void callPhone(String phoneNum) {
-		// The dial is reported as a "dialcount" analytics event before the call starts. This reads
-		// contentTable, so the detail must already be loaded.
+		// The dial is reported as a "dialcount" analytics event before the call starts. Before the
+		// detail has loaded, the screen's contentid and an empty name are reported.
 		Map<String, String> map_value = new HashMap<String, String>();
 		map_value.put("ISDN", AppPreference.getString("fromuser", ""));
-		map_value.put("CONTENTID", String.valueOf(contentTable.getContentid()));
-		map_value.put("CONTENTNAME", contentTable.getContentname());
+		map_value.put("CONTENTID", contentTable == null ? String.valueOf(contentid) : String.valueOf(contentTable.getContentid()));
+		map_value.put("CONTENTNAME", contentTable == null ? "" : contentTable.getContentname());
 		map_value.put("CALLISDN", phoneNum);
 		MobclickAgent.onEvent(mContext, "dialcount", map_value);
 		System.out.println("拨打电话 统计");
@@ -1148,9 +1148,9 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 	@Override
 	public void mapCallBack(BDLocation location) {
 
-		// Only the first non-null fix is used: the distance is computed once and location updates
-		// are stopped straight after.
-		if (location != null) {
+		// Only the first non-null fix after the detail has loaded is used: the distance is
+		// computed once and location updates are stopped straight after.
+		if (location != null && contentTable != null) {
 			getDistance();
 			unregisterMap();
 		}
