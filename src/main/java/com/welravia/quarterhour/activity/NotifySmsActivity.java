@@ -126,9 +126,13 @@ public class NotifySmsActivity extends CommonActivity implements
 	private void initData() {
 		// getMsgsTask is non-null here after the first load, so this fetches the next page.
 		getMsgsTask();
-		adapter = new ListAdapter(this, msgs);
-		adapter.notifyDataSetChanged();
-		listView.setAdapter(adapter);
+		if (adapter == null) {
+			adapter = new ListAdapter(this, msgs);
+			adapter.notifyDataSetChanged();
+			listView.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -426,17 +430,23 @@ public class NotifySmsActivity extends CommonActivity implements
 					msgs.addAll(getMsgsTask.getResponse().getPage().getResult());
 					isHasNextPage = getMsgsTask.getResponse().getPage()
 							.isHasNextPage();
-				} else if (response.getPage().getTotalCount() == 0) {
+				} else if (response.getPage() != null
+						&& response.getPage().getTotalCount() == 0) {
 					btn_right.setVisibility(View.INVISIBLE);
 				}
-				// The adapter is rebuilt over the same msgs list each time, so it always reflects
+				// The adapter is created once over the same msgs list, so it always reflects
 				// the merged pages.
-				adapter = new ListAdapter(this, msgs);
-				adapter.notifyDataSetChanged();
-				listView.setAdapter(adapter);
+				if (adapter == null) {
+					adapter = new ListAdapter(this, msgs);
+					adapter.notifyDataSetChanged();
+					listView.setAdapter(adapter);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				// Pull-to-load is enabled only while the server reports another page, so
 				// onLoadMore is not triggered past the last one.
-				if (getMsgsTask.getResponse().getPage().isHasNextPage()) {
+				if (response.getPage() != null
+						&& response.getPage().isHasNextPage()) {
 					listView.setPullLoadEnable(true);
 				} else {
 					listView.setPullLoadEnable(false);
@@ -504,6 +514,7 @@ public class NotifySmsActivity extends CommonActivity implements
 
 	@Override
 	protected void onDestroy() {
+		tExit.cancel();
 		unregisterReceiver(deleteReceiver);
 		super.onDestroy();
 	}
