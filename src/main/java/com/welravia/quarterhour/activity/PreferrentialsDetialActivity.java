@@ -2,6 +2,7 @@ package com.welravia.quarterhour.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.TencentWBSsoHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -247,9 +249,14 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 									leftPlatforms.add(shareMedias[i]);
 								}
 
-								for (int i = arrayTypes.length - 1; i >= 0; i--) {
-									int positions = (Integer
-											.parseInt(arrayTypes[i]) - 1);
+								int[] positionArray = new int[arrayTypes.length];
+								for (int i = 0; i < arrayTypes.length; i++) {
+									positionArray[i] = Integer
+											.parseInt(arrayTypes[i]) - 1;
+								}
+								Arrays.sort(positionArray);
+								for (int i = positionArray.length - 1; i >= 0; i--) {
+									int positions = positionArray[i];
 									Log.i("positions", positions + "");
 									leftPlatforms.remove(positions);
 								}
@@ -362,9 +369,15 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 						|| uri.startsWith("tel:")) {
 					String str = uri;
 					String[] strArray = str.split(";");
-					Intent intent = new Intent(Intent.ACTION_CALL,
-							Uri.parse(strArray[0]));// 使用intent启动拨打电话程序
-					PreferrentialsDetialActivity.this.startActivity(intent);
+					Intent intent = new Intent(
+							uri.startsWith("geo:") ? Intent.ACTION_VIEW
+									: Intent.ACTION_DIAL,
+							Uri.parse(strArray[0]));// 使用intent启动拨号或地图程序
+					try {
+						PreferrentialsDetialActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(uri);
 				}
