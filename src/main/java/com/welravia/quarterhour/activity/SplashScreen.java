@@ -316,6 +316,17 @@ public class SplashScreen extends CommonActivity {
 					e.printStackTrace();
 				}
 			}
+			if (result != 1 || versionResponse == null
+					|| versionResponse.getVersion() == null) {
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						Intent mainIntent = new Intent(SplashScreen.this,
+								MainTabHost.class);
+						startActivity(mainIntent);
+						SplashScreen.this.finish();
+					}
+				}, SPLASH_TIME);
+			}
 			break;
 		case 41:
 			if (result == 1) {
