@@ -125,7 +125,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 		public boolean onTap(int index) {
 			OverlayItem item = getItem(index);
 			currentLocation = index;
-			if (index != 3) {
+			if (index >= 0) {
 				popupText.setText(getItem(index).getTitle());
 				Bitmap[] bitMaps = { BMapUtil.getBitmapFromView(popupInfo) };
 				pop.showPopup(bitMaps, item.getPoint(), 32);
@@ -294,7 +294,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 					// updateViews to advance currentPage and redraw the map when the page arrives.
 					if (!isOverlay) {
 						isOverlay = true;
-						tips = currentPage * 10;
+						tips = (currentPage + 1) * 10;
 						txt_tips.setText("第" + (tips + 1) + "-" + (tips + 10) + "家");
 						if (progressDialog != null && !progressDialog.isShowing()) {
 							progressDialog.show();
@@ -311,15 +311,15 @@ public class SuperCommecialActivity extends CommonActivity implements
 			@Override
 			public void onClick(View v) {
 				btn_next.setVisibility(View.VISIBLE);
-				if (currentPage - 1 > 0) {
+				if (currentPage > 0) {
 					btn_next.setVisibility(View.VISIBLE);
 					currentPage -= 1;
-					if (currentPage<=1) {
+					if (currentPage<=0) {
 						btn_preview.setVisibility(View.INVISIBLE);
 					}
 					// For page 2, tips is 20 and the map draws items 20 to 29.
 					tips = currentPage * 10;
-					txt_tips.setText("第" +(tips-9)+ "-" + tips + "家");
+					txt_tips.setText("第" + (tips + 1) + "-" + (tips + 10) + "家");
 					int start = tips;
 					int end = start + 10;
 					initOverlay(start, end);
@@ -339,8 +339,10 @@ public class SuperCommecialActivity extends CommonActivity implements
 	}
 
 	private void initOverlay(int start, int end) {
+		final int offset = start;
 		if (mOverlay != null) {
 			mOverlay.removeAll();
+			mMapView.getOverlays().remove(mOverlay);
 		}
 		mOverlay = new MyOverlay(getResources().getDrawable(R.drawable.icon_map), mMapView);
 		for (; start < end; start++) {
@@ -362,8 +364,8 @@ public class SuperCommecialActivity extends CommonActivity implements
 		}
 		mItems = new ArrayList<OverlayItem>();
 		mItems.addAll(mOverlay.getAllItem());
-		mMapView.refresh();
 		mMapView.getOverlays().add(mOverlay);
+		mMapView.refresh();
 		// The popup views and PopupOverlay are rebuilt on every redraw, so pop is non-null only
 		// after the first initOverlay.
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
@@ -374,7 +376,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 			public void onClickedPopup(int idx) {
 				// currentLocation is the overlay index of the last tapped marker, set in onTap.
 				if (idx == 0) {
-					jumpToDetial(currentLocation + 1);
+					jumpToDetial(offset + currentLocation + 1);
 				}
 			}
 		};
@@ -447,7 +449,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 
 	private void  jumpToDetial(int position){
 		// position is one-based. The list item click passes it directly, and the map popup passes
-		// the overlay index plus one, so both map back to contentTableList with - 1.
+		// the block start plus the overlay index plus one, so both map back to contentTableList with - 1.
 		Long contentid = contentTableList.get(position - 1).getContentid();
 		Intent intent = new Intent(SuperCommecialActivity.this,
 				MerchantsDetialActivity.class);
@@ -481,7 +483,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
-		currentCount = Constant.list.size();
+		currentCount = contentTableList.size();
 		controlListviewMore();
 	}
 
@@ -567,7 +569,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 			Constant.aroundList.addAll(Constant.list);
 		}
 		
-		// The shared list is emptied for this screen; onResume reads its size as currentCount.
+		// The shared list is emptied for this screen.
 		Constant.list.clear();
 	}
 
@@ -608,12 +610,11 @@ public class SuperCommecialActivity extends CommonActivity implements
 			int pageNum;
 			// A null task means page 1. Each listener sets the field to null and clears
 			// contentTableList before calling here, which restarts paging. Otherwise the page
-			// number is the previous response's next page number plus one.
+			// number is the previous response's next page number.
 			if (getContentTableTask == null) {
 				pageNum = 1;
 			} else {
 				pageNum = getContentTableTask.getResponse().getPage().getNextPageNumber();
-				++pageNum;
 			}
 			getContentTableTask = new GetContentTableTask(this, SuperCommecialActivity.this,
 					544);
@@ -669,14 +670,15 @@ public class SuperCommecialActivity extends CommonActivity implements
 					}
 					ContentTablePageResponse response = getContentTableTask.getResponse();
 					if (response.getPage() == null 	|| response.getPage().getResult() == null) {
-						if (response.getPage().getTotalCount() == 0) {
+						if (response.getPage() != null && response.getPage().getTotalCount() == 0) {
 							Toast.makeText(this, "搜索不到相关数据",Toast.LENGTH_SHORT).show(); 
 						}
 					
 					} else {
 						contentTableList.addAll(getContentTableTask.getResponse().getPage().getResult());
-						// This is a map paging fetch from btn_next. On the last page the increment
-						// is undone so currentPage stays on the block just drawn.
+						totalCount = response.getPage().getTotalCount();
+						// This is a map paging fetch from btn_next. currentPage advances to the
+						// newly loaded block just drawn.
 						if (isOverlay) {
 							currentPage += 1;
 							isOverlay = false;
@@ -686,19 +688,24 @@ public class SuperCommecialActivity extends CommonActivity implements
 							btn_preview.setVisibility(View.VISIBLE);
 							if (response.getPage().isLastPage()) {
 								btn_next.setVisibility(View.INVISIBLE);
-								currentPage -= 1;
 							}
 						}
 					}
 					adapter.notifyDataSetChanged();
 					// Pull-to-load follows the latest response, so it switches off after the last
 					// page.
-					if (getContentTableTask.getResponse().getPage().isHasNextPage()) {
+					if (response.getPage() != null && getContentTableTask.getResponse().getPage().isHasNextPage()) {
 						mListView.setPullLoadEnable(true);
 					} else {
 						mListView.setPullLoadEnable(false);
 					}
 				}
+			} else {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				isOverlay = false;
+				Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
