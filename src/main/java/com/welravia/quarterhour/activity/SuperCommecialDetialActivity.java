@@ -319,6 +319,7 @@ public class SuperCommecialDetialActivity extends CommonActivity{
 			public void onClick(View v) {
 				// phoneNum may hold several numbers separated by commas; createAlterDialog splits
 				// them.
+				if(phoneNum!=null)
 				createAlterDialog("呼叫"+phoneNum,phoneNum);
 			}
 		});
