@@ -232,7 +232,7 @@ public class YhdpListActivity extends CommonActivity implements XListView.IXList
 				}
 				
 				serviceListAdapter.notifyDataSetChanged();
-				if (getServiceListPageTask.getBbs_page().isHasNextPage()) {
+				if (getServiceListPageTask.getBbs_page() != null && getServiceListPageTask.getBbs_page().isHasNextPage()) {
 				
 					mListView.setPullLoadEnable(true);
 				} else {
@@ -265,13 +265,13 @@ public class YhdpListActivity extends CommonActivity implements XListView.IXList
 
 				}
 				serviceListAdapter.notifyDataSetChanged();
-				mListView.stopLoadMore();
-				if (getServiceListPageTask.getBbs_page().isHasNextPage()) {
+				if (getServiceListPageTask.getBbs_page() != null && getServiceListPageTask.getBbs_page().isHasNextPage()) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
 			}
+			mListView.stopLoadMore();
 
 		}
 		
