@@ -149,6 +149,9 @@ public class AppUpdateAdapter extends BaseAdapter{
 				AsyncDownloader.listTvInstall.get(isExistPostion).put(temp.getAppId(), tv_app_update);
 			}else{
 				AsyncDownloader.listTvInstall.add(tv_intall_map);
+				tv_app_update.setText("更新");
+				tv_app_update.setVisibility(View.VISIBLE);
+				tv_pause_text.setText("暂停");
 			}
 			
 			Map<String, LinearLayout> ll_map = new Hashtable<String, LinearLayout>();
@@ -212,8 +215,8 @@ public class AppUpdateAdapter extends BaseAdapter{
 				}
 			});
 			
-			// Tag "0" means running and "1" means paused. It is reset to "0" on every bind.
-			iv_pause_btn.setTag("0");
+			// Tag "0" means running and "1" means paused. It is set from the task state on every bind.
+			iv_pause_btn.setTag(currentDownloader!=null&&currentDownloader.isPaused()?"1":"0");
 			iv_pause_btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -286,12 +289,14 @@ public class AppUpdateAdapter extends BaseAdapter{
 				// currentDownloader is non-null here, since isHas is only set together with it.
 				if(currentDownloader.isPaused()){
 					tv_pause_text.setText("继续");
+				}else{
+					tv_pause_text.setText("暂停");
 				}
 				ll_update.setVisibility(View.VISIBLE);
 				pb_update.setVisibility(View.VISIBLE);
-				pb_update.setProgress(AsyncDownloader.listPb.get(position).get(temp.getAppId()).getProgress());
+				pb_update.setProgress(AsyncDownloader.listPb.get(isExistPostion).get(temp.getAppId()).getProgress());
 				tv_download_notice.setVisibility(View.VISIBLE);
-				tv_download_notice.setText(AsyncDownloader.listTvDegree.get(position).get(temp.getAppId()).getText().toString());
+				tv_download_notice.setText(AsyncDownloader.listTvDegree.get(isExistPostion).get(temp.getAppId()).getText().toString());
 				
 				if("安装".equals(tv_app_update.getText().toString())){
 					pb_update.setVisibility(View.GONE);
@@ -321,6 +326,7 @@ public class AppUpdateAdapter extends BaseAdapter{
 				ll_update.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			Log.e("AppUpdateAdapter", "getView failed", e);
 		}
 		return convertView;
 	}
