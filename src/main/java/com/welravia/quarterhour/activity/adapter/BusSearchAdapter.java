@@ -56,10 +56,13 @@ public class BusSearchAdapter extends ArrayAdapter<ContentTable> {
 		}
 
 		String url = contentTable.getPicUrl();
-		// A null or empty URL leaves the image view untouched.
+		// A null or empty URL shows the default image.
 		if (url != null && !url.equals("")) {
 			viewholder.img_icon.setPath(url);
 			viewholder.img_icon.setDefaultImageResource(R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+		} else {
+			viewholder.img_icon.setImageResource(R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+			viewholder.img_icon.setPath(null);
 		}
 		viewholder.txt_name.setText(contentTable.getContentname());
 		viewholder.ratingbar.setPower(contentTable.getContentlevel());
