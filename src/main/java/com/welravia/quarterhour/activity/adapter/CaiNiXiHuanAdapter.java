@@ -27,8 +27,8 @@ import java.util.List;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Adapter for recommended ContentTable entries. Name, price, area and the discount line are only
- * written when the item has data for them.
+ * Adapter for recommended ContentTable entries. Name, price, area and the discount line are
+ * cleared or hidden when the item has no data for them.
  */
 public class CaiNiXiHuanAdapter extends ArrayAdapter<ContentTable> {
 
@@ -83,6 +83,9 @@ public class CaiNiXiHuanAdapter extends ArrayAdapter<ContentTable> {
 			if (url != null && !url.equals("")) {
 				viewholder.img_icon.setDefaultImageResource(R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
 				viewholder.img_icon.setPath(url);
+			} else {
+				viewholder.img_icon.setDefaultImageResource(R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+				viewholder.img_icon.setPath(null);
 			}
 
 			// The coupon icon shows only for type 0; a null type hides it.
@@ -104,21 +107,24 @@ public class CaiNiXiHuanAdapter extends ArrayAdapter<ContentTable> {
 				viewholder.txt_distance.setText("");
 			}
 
-			// Alias is preferred over contentname. If both are empty, the name view is left
-			// unchanged.
+			// Alias is preferred over contentname. If both are empty, the name view is cleared.
 			String name = contentTable.getAlias();
 			if (name == null || name.equals("")) {
 				name = contentTable.getContentname();
 			}
 			if (name != null && !name.equals("")) {
 				viewholder.txt_name.setText(name);
+			} else {
+				viewholder.txt_name.setText("");
 			}
 
 			viewholder.ratingbar.setPower(contentTable.getContentlevel());
 
-			// A price of 0 leaves the price text unchanged.
+			// A price of 0 clears the price text.
 			if (contentTable.getPrice() != 0) {
 				viewholder.txt_price.setText(contentTable.getPrice() + "");
+			} else {
+				viewholder.txt_price.setText("");
 			}
 			
 			final String discout_msg = contentTable.getMessage();
@@ -149,6 +155,8 @@ public class CaiNiXiHuanAdapter extends ArrayAdapter<ContentTable> {
 
 			if (!str.toString().equals("")) {
 				viewholder.txt_business_area.setText(str.toString());
+			} else {
+				viewholder.txt_business_area.setText("");
 			}
 		}
 		return convertView;
