@@ -45,8 +45,9 @@ public class CustomTextViewAdapter extends ArrayAdapter<Goods> {
 			view = convertView;
 		}
 		TextView popupText = (TextView) view.findViewById(R.id.textcache);
-		// A null or empty name leaves the text untouched, so a recycled row keeps the previous
+		// A null or empty name clears the text, so a recycled row does not keep the previous
 		// item's name.
+		popupText.setText("");
 		if (myEntity != null) {
 			if (myEntity.getContentname() != null
 					&& !myEntity.getContentname().equals("")) {
