@@ -73,11 +73,13 @@ public class FavBusinessAdapter extends ArrayAdapter<ContentTable> {
 		}
 		// 商户图标
 		String pic = contentTable.getPicUrl();
-		// With no picture URL the icon is left as is, so a recycled row keeps the previous shop's
-		// image.
+		// With no picture URL the icon is reset to the default image.
 		if (pic != null && !pic.equals("")) {
 			viewholder.img_icon.setPath(pic);
 			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+		} else {
+			viewholder.img_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+			viewholder.img_icon.setPath(null);
 		}
 		// 营销信息
 		String discout_msg = contentTable.getMessage();
@@ -108,9 +110,11 @@ public class FavBusinessAdapter extends ArrayAdapter<ContentTable> {
 			sbBuffer.append(categoryName);
 		}
 		// Examples: "A" and "B" give "A/B", district alone gives "A/". With neither, the text is
-		// not set and a recycled row keeps the old value.
+		// cleared.
 		if (!sbBuffer.toString().equals("")) {
 			viewholder.txt_business_area.setText(sbBuffer.toString());
+		} else {
+			viewholder.txt_business_area.setText("");
 		}
 
 		// 商户名名称
@@ -121,6 +125,8 @@ public class FavBusinessAdapter extends ArrayAdapter<ContentTable> {
 		}
 		if (name != null && !name.equals("")) {
 			viewholder.txt_name.setText(name);
+		} else {
+			viewholder.txt_name.setText("");
 		}
 
 		// 商户评分
