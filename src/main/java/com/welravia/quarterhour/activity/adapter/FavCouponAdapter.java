@@ -73,11 +73,14 @@ public class FavCouponAdapter extends ArrayAdapter<CouponTable> {
 		}
 		// 图标
 		String pic = contentTable.getCouponPic();
-		// With no picture URL the icon is left as is, so a recycled row keeps the previous
-		// coupon's image.
+		// With no picture URL the icon shows the default image, so a recycled row does not keep
+		// the previous coupon's image.
 		if (pic != null && !pic.equals("")) {
 			viewholder.img_icon.setPath(pic);
 			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+		} else {
+			viewholder.img_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+			viewholder.img_icon.setPath(null);
 		}
 
 		// 优惠券内容
