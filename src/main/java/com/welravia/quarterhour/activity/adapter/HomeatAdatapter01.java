@@ -99,7 +99,8 @@ public class HomeatAdatapter01 extends BaseAdapter {
 		String time=contentTable.getUpdatetime();
 		Log.i("timel", time+"?");
 
-		// The age label is only written when an update time is present.
+		// The age label is cleared first and only filled in when an update time is present.
+		viewholder.txt_distance.setText("");
 		if (time!=null&&!time.equals("")) {
 			// The pattern must match the format of getUpdatetime(). A string that does not match
 			// throws inside the try below and is only logged.
