@@ -94,16 +94,20 @@ public class HomeatAdatapter2 extends BaseAdapter {
 		if (url!=null&&!url.equals("")) {
 			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);//图片加载失败显示图片
 			viewholder.img_icon.setPath(url);//网络图片地址
+		} else {
+			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+			viewholder.img_icon.setPath(null);
 		}
 		
 		String time=contentTable.getUpdatetime();
 		Log.i("timel", time+"?");
 
-		// The age label is only written when an update time is present.
+		// The age label is only written when an update time is present, and cleared otherwise.
 		if (time!=null&&!time.equals("")) {
 			// The pattern must match the format of getUpdatetime(). A string that does not match
 			// throws inside the try below and is only logged.
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
+				days = 0;
 				try {
 					// The current time is formatted and then parsed with the same pattern. This
 					// drops milliseconds, so both dates have second precision.
@@ -124,12 +128,16 @@ public class HomeatAdatapter2 extends BaseAdapter {
 					String str=TimerUtility.getTimeDisplay(time,context, true);
 		             viewholder.txt_distance.setText(str);
 				}
+		} else {
+			viewholder.txt_distance.setText("");
 		}
 		String name=contentTable.getAdvertname();
 		viewholder.txt_name.setText(name);//名称
 		
 		if (contentTable.getAdvertMsg()!=null) {
 			viewholder.txt_price.setText(contentTable.getAdvertMsg());//详情
+		} else {
+			viewholder.txt_price.setText("");
 		}
 		
 
