@@ -32,6 +32,7 @@ public class ImageAdapter extends BaseAdapter {
 		TypedArray a = c.obtainStyledAttributes(R.styleable.Gallery);
 		mGalleryItemBackground = a.getResourceId(
 				0, 0);
+		a.recycle();
 		this.list = list;
 		layoutinflator = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
