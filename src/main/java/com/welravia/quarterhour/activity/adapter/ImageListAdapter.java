@@ -79,7 +79,7 @@ public class ImageListAdapter extends BaseAdapter {
 			viewholder=(ViewHolder) convertView.getTag();
 		}
 		
-		viewholder.img_icon.setPath(adMsg.getIconUrl());//频道图片
+		viewholder.icon_channel.setPath(adMsg.getIconUrl());//频道图片
 		
 		String url=adMsg.getPic();
 		// A missing picture hides the image view, and a present one shows it again. This keeps a
@@ -95,10 +95,12 @@ public class ImageListAdapter extends BaseAdapter {
 		viewholder.txt_title.setText(name);//名称
 		
 		String time=adMsg.getUpdatetime();
-		// Without an update time, the time text is left as it was.
+		// Without an update time, the time text is cleared.
 		if (time!=null&&!time.equals("")) {
 			String str=TimerUtility.getTimeDisplay(time,mContext, true);
              viewholder.txt_time.setText(str);//时间
+		} else {
+			viewholder.txt_time.setText("");
 		}
 		viewholder.txt_content.setText(adMsg.getAdvertMsg());//详情
 		// A new listener is set on each bind and captures this row's adMsg. A recycled view
