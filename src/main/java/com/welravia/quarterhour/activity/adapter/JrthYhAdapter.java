@@ -97,6 +97,9 @@ public class JrthYhAdapter extends BaseAdapter {
 			if (url != null && !url.equals("")) {
 				viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
 				viewholder.img_icon.setPath(url);
+			} else {
+				viewholder.img_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+				viewholder.img_icon.setPath(null);
 			}
 			viewholder.txt_business_area.setPadding(0, Utility.dip2px(15), 0, Utility.dip2px(5));
 
