@@ -100,11 +100,17 @@ public class MerchantsAdapter extends BaseAdapter {
 		}
 		if (list.get(position) instanceof ContentTable) {
 			ContentTable contentTable = (ContentTable) list.get(position);
+			viewholder.ratingbar.setVisibility(View.VISIBLE);
+			viewholder.txt_price.setVisibility(View.VISIBLE);
+			viewholder.txt_distance.setVisibility(View.VISIBLE);
 
 			String url = contentTable.getPicUrl();
 			if (url != null && !url.equals("")) {
 				viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
 				viewholder.img_icon.setPath(url);
+			} else {
+				viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+				viewholder.img_icon.setPath(null);
 			}
 
 			// Type 0 shows coupon_icon. A null or any other type hides it.
@@ -142,14 +148,18 @@ public class MerchantsAdapter extends BaseAdapter {
 			}
 			if (name != null && !name.equals("")) {
 				viewholder.txt_name.setText(name);
+			} else {
+				viewholder.txt_name.setText("");
 			}
 
 			viewholder.ratingbar.setPower(contentTable.getContentlevel());
 
-			// A price of 0 counts as no price and is not written.
+			// A price of 0 counts as no price and clears the price text.
 			if (contentTable.getPrice() != 0F) {
 				viewholder.txt_price.setText(new StringBuilder(
 						String.valueOf(contentTable.getPrice())).toString());
+			} else {
+				viewholder.txt_price.setText("");
 			}
 			String discout_msg = contentTable.getMessage();
 			if (discout_msg != null && !discout_msg.equals("")) {
@@ -165,7 +175,7 @@ public class MerchantsAdapter extends BaseAdapter {
 
 			// Joins the centre and category as "centre/category". With only a centre the slash
 			// trails ("centre/"). With only a category no slash is added. When both are empty
-			// nothing is written.
+			// the text is cleared.
 			StringBuffer str = new StringBuffer();
 			String centerName = contentTable.getCenterName();
 			String categoryName = contentTable.getCategoryName();
@@ -180,6 +190,8 @@ public class MerchantsAdapter extends BaseAdapter {
 
 			if (!str.toString().equals("")) {
 				viewholder.txt_business_area.setText(str.toString());
+			} else {
+				viewholder.txt_business_area.setText("");
 			}
 
 		} else if (list.get(position) instanceof CouponTable) {
@@ -202,6 +214,9 @@ public class MerchantsAdapter extends BaseAdapter {
 			if (url != null && !url.equals("")) {
 				viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
 				viewholder.img_icon.setPath(url);
+			} else {
+				viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+				viewholder.img_icon.setPath(null);
 			}
 			viewholder.txt_business_area.setPadding(0, Utility.dip2px(15), 0, Utility.dip2px(5));
 
