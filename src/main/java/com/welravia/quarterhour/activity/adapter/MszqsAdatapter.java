@@ -90,8 +90,11 @@ public class MszqsAdatapter extends BaseAdapter {
 			diff = contentTable.getLeftTime();
 		}
 			Log.i("adapterdiff", ""+diff);
-			// From here on the handler may write into viewholder; before this point it only counts
-			// down.
+			// From here on the handler may write into viewholder; the first bind starts the
+			// ticking again if it has stopped.
+			if(!isInited && !handler.hasMessages(1)){
+				handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+			}
 			isInited = true;
 		return convertView;
 	}
@@ -115,7 +118,7 @@ public class MszqsAdatapter extends BaseAdapter {
                 } else { 
                 	// Once time runs out after a row is bound, it broadcasts "timeup" with
                 	// position as a string, zeroes the display and stops ticking. Before any bind
-                	// it keeps ticking, so diff goes below zero.
+                	// it also stops ticking, and the first bind starts it again.
                 	if(isInited){
                 		// 发送广播 用于更新list信息  
                 	      Intent mIntent = new Intent("timeup");  
@@ -126,8 +129,6 @@ public class MszqsAdatapter extends BaseAdapter {
                           viewholder.tv_second1.setText("00");
                 	}else{
                 		getTime(diff); 
-                         Message message = handler.obtainMessage(1);  
-                         handler.sendMessageDelayed(message, 1000);  
                 	}
               
                 }
