@@ -65,8 +65,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderHisUserTable> {
 			service_time.setText(myEntiy.getNeedtime());
 			price.setText("共计：" + myEntiy.getAmount() + "元");
 			
-			// Status 0, 1 and 2 each have a label. Any other status leaves the label as it was
-			// inflated or recycled.
+			// Status 0, 1 and 2 each have a label. Any other status clears the label.
 			if(myEntiy.getStatus() == 0)
 			{
 				comment.setText("待派单");
@@ -78,6 +77,10 @@ public class OrderListAdapter extends ArrayAdapter<OrderHisUserTable> {
 			else if(myEntiy.getStatus() == 2)
 			{
 				comment.setText("待评价");
+			}
+			else
+			{
+				comment.setText("");
 			}
 			
 		}
