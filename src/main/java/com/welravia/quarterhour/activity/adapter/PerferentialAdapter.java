@@ -99,8 +99,8 @@ public class PerferentialAdapter extends BaseAdapter
 		viewholder = (ViewHolder) convertView.getTag();
 		
 		//设置频道图标
-		viewholder.img_icon.setPath(adMsg.getIconUrl());
-		// img_icon first gets the icon URL, then pic overrides it when present. With no pic the
+		viewholder.icon_channel.setPath(adMsg.getIconUrl());
+		// img_icon gets pic when present. With no pic the
 		// view is hidden.
 		String url = adMsg.getPic();
 		if (url == null || url.equals("")) {
@@ -129,6 +129,7 @@ public class PerferentialAdapter extends BaseAdapter
 				days = time_diff / (1000 * 60 * 60 * 24);
 			} catch (Exception e) {
 				e.printStackTrace();
+				days = 0;
 			}
 			if(days > 0){
 				viewholder.txt_time.setText(days+"天");
