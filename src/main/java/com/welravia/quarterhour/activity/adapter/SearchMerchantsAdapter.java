@@ -114,10 +114,14 @@ public class SearchMerchantsAdapter extends BaseAdapter {
 			ContentTable contentTable = (ContentTable) list.get(position);
 			String url = contentTable.getPicUrl();
 			if (url != null && !url.equals("")) {
-				// The row image is only replaced when the item has a non-empty URL.
+				// Without a URL the row shows the default image.
 				viewholder.img_icon
 						.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
 				viewholder.img_icon.setPath(url);
+			} else {
+				viewholder.img_icon
+						.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+				viewholder.img_icon.setPath(null);
 			}
 			// Check for null first, so that comparing with 0 cannot throw. Type 0 shows the coupon
 			// badge.
@@ -128,6 +132,9 @@ public class SearchMerchantsAdapter extends BaseAdapter {
 			}
 			// Content rows never show a distance in this adapter.
 			viewholder.txt_distance.setText("");
+			viewholder.txt_distance.setVisibility(View.VISIBLE);
+			viewholder.ratingbar.setVisibility(View.VISIBLE);
+			viewholder.txt_price.setVisibility(View.VISIBLE);
 			// The alias is preferred. If it is null or empty, the content name is used instead.
 			String name = contentTable.getAlias();
 			if (name == null || name.equals("")) {
@@ -135,12 +142,16 @@ public class SearchMerchantsAdapter extends BaseAdapter {
 			}
 			if (name != null && !name.equals("")) {
 				viewholder.txt_name.setText(name);
+			} else {
+				viewholder.txt_name.setText("");
 			}
 			viewholder.ratingbar.setPower(contentTable.getContentlevel());
-			// A price of 0.0 counts as "no price", and the price text is not set.
+			// A price of 0.0 counts as "no price", and the price text is cleared.
 			if (contentTable.getPrice() != 0.0) {
 				viewholder.txt_price.setText(String.valueOf(contentTable
 						.getPrice()));
+			} else {
+				viewholder.txt_price.setText("");
 			}
 			String discout_msg = contentTable.getMessage();
 			if (discout_msg != null && !discout_msg.equals("")) {
@@ -158,7 +169,7 @@ public class SearchMerchantsAdapter extends BaseAdapter {
 				viewholder.discout_msg.setVisibility(View.GONE);
 			}
 			// Builds "center/category". For example, "A" and "B" give "A/B", and only "A" gives
-			// "A/". If both are empty, the text is not set.
+			// "A/". If both are empty, the text is cleared.
 			StringBuffer str = new StringBuffer();
 			String centerName = contentTable.getCenterName();
 			String categoryName = contentTable.getCategoryName();
@@ -172,6 +183,8 @@ public class SearchMerchantsAdapter extends BaseAdapter {
 
 			if (!str.toString().equals("")) {
 				viewholder.txt_business_area.setText(str.toString());
+			} else {
+				viewholder.txt_business_area.setText("");
 			}
 		} else if (list.get(position) instanceof CouponTable) {
 			// Coupon rows hide the rating, price, discount and distance views.
