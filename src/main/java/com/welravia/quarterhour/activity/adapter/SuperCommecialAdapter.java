@@ -105,13 +105,13 @@ public class SuperCommecialAdapter extends BaseAdapter {
 		}
 		// This cast ties the adapter to MerchantsActivity, which supplies the user's location.
 		MerchantsActivity activity = (MerchantsActivity) context;
+		boolean hasItemLoc = isNumber(contentTable.getLatitude()) && isNumber(contentTable.getLongitude());
 		//计算两点间的距离
-		if(activity.locData != null && activity.locData.longitude != 0.0) {
+		if(hasItemLoc && activity.locData != null && activity.locData.longitude != 0.0) {
 			// GeoPoint takes microdegrees as ints. For example, 26.08 becomes 26080000.
 			GeoPoint srGeoPoint= new GeoPoint((int) (activity.locData.latitude * 1E6),
 					(int) (activity.locData.longitude * 1E6));
-			// The item's coordinates are strings. A null or non-numeric value makes parseDouble
-			// throw.
+			// The item's coordinates are strings; hasItemLoc has checked that both parse.
 			GeoPoint desGeoPoint= new GeoPoint((int) (Double.parseDouble(contentTable.getLatitude()) * 1E6),
 					(int) (Double.parseDouble(contentTable.getLongitude()) * 1E6));
 			//两点间的距离  单位：千米
@@ -121,7 +121,7 @@ public class SuperCommecialAdapter extends BaseAdapter {
 			DecimalFormat df = new DecimalFormat("#0.0");
 			String s_distance = df.format(distance);
 			viewholder.txt_distance.setText(s_distance+"千米");
-		} else if(activity.latitude != null && !activity.latitude.equals("0.0") && !activity.latitude.startsWith("4.9E-324")) {
+		} else if(hasItemLoc && activity.latitude != null && !activity.latitude.equals("0.0") && !activity.latitude.startsWith("4.9E-324")) {
 			GeoPoint srGeoPoint= new GeoPoint((int) (Double.parseDouble(activity.latitude) * 1E6),
 					(int) (Double.parseDouble(activity.longitude) * 1E6));
 			GeoPoint desGeoPoint= new GeoPoint((int) (Double.parseDouble(contentTable.getLatitude()) * 1E6),
@@ -132,7 +132,7 @@ public class SuperCommecialAdapter extends BaseAdapter {
 			String s_distance = df.format(distance);
 			viewholder.txt_distance.setText(s_distance+"千米");
 		} else {
-			// Without any location the distance is left blank.
+			// Without both locations the distance is left blank.
 			viewholder.txt_distance.setText("");
 		}
 		String name = contentTable.getAlias();
@@ -145,6 +145,8 @@ public class SuperCommecialAdapter extends BaseAdapter {
 		viewholder.ratingbar.setPower(contentTable.getContentlevel());
 		if(contentTable.getPrice()!=0.0) {
 			viewholder.txt_price.setText(String.valueOf(contentTable.getPrice()));
+		} else {
+			viewholder.txt_price.setText("");
 		}
 		
 		String discout_msg = contentTable.getMessage();
@@ -169,6 +171,8 @@ public class SuperCommecialAdapter extends BaseAdapter {
 		
 		if(!str.toString().equals(""))
 			viewholder.txt_business_area.setText(str.toString());
+		else
+			viewholder.txt_business_area.setText("");
 		return convertView;
 	}
 
@@ -197,6 +201,18 @@ public class SuperCommecialAdapter extends BaseAdapter {
 
 		});
 		builder.create().show();
+	}
+
+	private static boolean isNumber(String s) {
+		if (s == null) {
+			return false;
+		}
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
