@@ -69,15 +69,22 @@ public class YhdpAdapter extends BaseAdapter {
 		ContentReportTable cr = list.get(position);
 		if (cr.getBandisdn() != null) {
 			viewholder.userid.setText(cr.getBandisdn() + "");
+		} else {
+			viewholder.userid.setText("");
 		}
 		if (cr.getReportLevel() != null) {
 			// reportLevel is on a 0–50 scale. Dividing by 10.0 turns, for example, 45 into 4.5
 			// stars and the text "4.5".
 			viewholder.ratingbar.setRating((float) (cr.getReportLevel() / 10.0));
 			viewholder.Score.setText((float) (cr.getReportLevel() / 10.0) + "");
+		} else {
+			viewholder.ratingbar.setRating(0f);
+			viewholder.Score.setText("");
 		}
 		if (cr.getReportMsg() != null) {
 			viewholder.Comment.setText(cr.getReportMsg());
+		} else {
+			viewholder.Comment.setText("");
 		}
 		return convertView;
 	}
