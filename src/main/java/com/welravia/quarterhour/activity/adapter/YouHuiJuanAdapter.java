@@ -107,6 +107,10 @@ public class YouHuiJuanAdapter extends BaseAdapter {
 					viewholder.img_icon
 							.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
 					viewholder.img_icon.setPath(url);
+			} else {
+					viewholder.img_icon
+							.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+					viewholder.img_icon.setPath(null);
 			}
 			// Padding is given in dp and converted to pixels for the current screen.
 			viewholder.txt_business_area.setPadding(0, Utility.dip2px(15), 0, Utility.dip2px(5));
