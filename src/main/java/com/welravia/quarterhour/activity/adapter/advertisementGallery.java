@@ -97,6 +97,9 @@ public class advertisementGallery extends Gallery {
 		if (timeTask != null) {
 			timeTask.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	public void setIndex(int index, int lenght) {
