@@ -39,6 +39,7 @@ public abstract class CommonActivity extends Activity implements AsyncUpdate {
 	public LocationData locData = null;
 	public LocationClient mLocationClient = null;
 	public BDLocationListener myListener = new MyLocationListenner();
+	private View mNoticeView;
 
 
 
@@ -190,6 +191,7 @@ public abstract class CommonActivity extends Activity implements AsyncUpdate {
 		TextView tv_noticeText = (TextView) noticeView
 				.findViewById(R.id.tv_notice_text);
 		tv_noticeText.setText(noticeText);
+		mNoticeView = noticeView;
 		return noticeView;
 	}
 
@@ -198,7 +200,7 @@ public abstract class CommonActivity extends Activity implements AsyncUpdate {
 	 */
 	public void setNoticeViewInVisable() {
 		try {
-			findViewById(R.layout.layout_network_erro).setVisibility(View.GONE);// 无网络提示
+			mNoticeView.setVisibility(View.GONE);// 无网络提示
 		} catch (Exception e) {
 		}
 	}
