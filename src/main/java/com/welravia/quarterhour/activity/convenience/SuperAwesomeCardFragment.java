@@ -85,6 +85,7 @@ public class SuperAwesomeCardFragment extends Fragment implements AsyncUpdate,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		cityid = AppPreference.getLong("cityid", 591L);
 		position = getArguments().getInt(ARG_POSITION);
 		mHandler = new Handler();
@@ -238,6 +239,8 @@ public class SuperAwesomeCardFragment extends Fragment implements AsyncUpdate,
 					mListView.setPullLoadEnable(false);
 				}
 
+			} else {
+				mListView.stopLoadMore();
 			}
 
 		} else if (asyncUpdateType == 15) {
@@ -298,6 +301,10 @@ public class SuperAwesomeCardFragment extends Fragment implements AsyncUpdate,
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			position = getArguments().getInt(ARG_POSITION);
+			if (cityid == null) {
+				cityid = AppPreference.getLong("cityid", 591L);
+			}
 			// Restores this fragment's own category before loading, because the shared categoryid
 			// may hold another page's value.
 			categoryid = (Long) hash.get(position);
