@@ -158,7 +158,7 @@ public class SuperConvenienceActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (adList.size() > 0) {
+				if (adList.size() > 1) {
 					jumpToDetial(1);
 				}
 			}
@@ -172,7 +172,7 @@ public class SuperConvenienceActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (adList.size() > 0) {
+				if (adList.size() > 2) {
 					jumpToDetial(2);
 				}
 			}
@@ -186,7 +186,7 @@ public class SuperConvenienceActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (adList.size() > 0) {
+				if (adList.size() > 3) {
 					jumpToDetial(3);
 				}
 			}
