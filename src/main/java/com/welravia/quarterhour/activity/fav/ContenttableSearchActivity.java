@@ -62,6 +62,7 @@ public class ContenttableSearchActivity extends CommonActivity implements XListV
 	private EditText search_condition;  
 	private ImageView search;
 	private int pageNum = 1;
+	private String curCondition;
 	private List<ContentTable> cur_list = new ArrayList<ContentTable>();
 	private List<ContentTable> more_curlist = new ArrayList<ContentTable>();
 	private GetSearchedContenttablePageTask getSearchedContenttablePageTask; 
@@ -228,6 +229,7 @@ public class ContenttableSearchActivity extends CommonActivity implements XListV
 					.toString().replaceAll(" ", "");
 			// 新的搜索从第一页开始
 			pageNum = 1;
+			curCondition = centerName;
 			 
 			// Tag 24 routes the result to the replace branch of updateViews.
 			getSearchedContenttablePageTask = new GetSearchedContenttablePageTask(
@@ -296,6 +298,8 @@ public class ContenttableSearchActivity extends CommonActivity implements XListV
 				}else{
 					fav_listview.setPullLoadEnable(false);
 				}
+			} else {
+				fav_listview.stopLoadMore();
 			}
 
 		}
@@ -384,12 +388,12 @@ public class ContenttableSearchActivity extends CommonActivity implements XListV
 			// 加载更多
 			private void loadMoreData() {
 				if (!TelecomUtil.netWorkAvaiable(mContext)) {
+					fav_listview.stopLoadMore();
 					Toast.makeText(mContext, "网络不可用,请先设置网络。",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					
-					String centerName = search_condition.getText()
-							.toString().replaceAll(" ", "");
+					String centerName = curCondition;
 					 
 					getSearchedContenttablePageTask = new GetSearchedContenttablePageTask(
 							ContenttableSearchActivity.this, ContenttableSearchActivity.this, 25);
