@@ -58,14 +58,16 @@ public class JrthActivity extends CommonActivity implements
 	 */
 	private boolean isNextPage = false;
 	/**
-	 * Page number last loaded. The first-page request sends pageNum and load-more sends pageNum +
-	 * 1, so after one successful load-more 1 becomes 2 and the next request asks for page 3.
+	 * Page number last loaded. The first-page request asks for page 1 and resets pageNum to 1 on
+	 * success; load-more sends pageNum + 1, so after one successful load-more 1 becomes 2 and
+	 * the next load-more asks for page 3.
 	 */
 	private int pageNum = 1;
 	private List<CouponTable> cur_list = new ArrayList<CouponTable>();
 	private List<CouponTable> more_curlist = new ArrayList<CouponTable>();
 	private GetYouHuiJuanListPageTask getServiceListPageTask;
 	private GetCouponTableTask getCouponTableTask;
+	private GetCouponTableTask loadMoreTask;
 	private Long custid, cityid, categoryid = 0L, type, model = 0L,couponType;
 	private int PageCurrent;
 	private LinearLayout none_lay;
@@ -137,18 +139,18 @@ public class JrthActivity extends CommonActivity implements
 			if(type!=-1)
 				getCouponTableTask.setType(type.intValue());
 			getCouponTableTask.setCouponType(couponType);
-			getCouponTableTask.setPageNum(pageNum);
+			getCouponTableTask.setPageNum(1);
 			getCouponTableTask.execute();
 		}
 	}
 
 	private void loadMoreData() {
-		getCouponTableTask = new GetCouponTableTask(this, this, 550);
+		loadMoreTask = new GetCouponTableTask(this, this, 550);
 		if(type!=-1)
-			getCouponTableTask.setType(type.intValue());
-		getCouponTableTask.setCouponType(couponType);
-		getCouponTableTask.setPageNum(pageNum + 1);
-		getCouponTableTask.execute();
+			loadMoreTask.setType(type.intValue());
+		loadMoreTask.setCouponType(couponType);
+		loadMoreTask.setPageNum(pageNum + 1);
+		loadMoreTask.execute();
 	}
 
 	private void onLoad() {
@@ -232,6 +234,7 @@ public class JrthActivity extends CommonActivity implements
 			if (result == 1) {
 				// Rows are cleared only on success; a failed load keeps the previous rows.
 				cur_list.clear();
+				pageNum = 1;
 				if (getCouponTableTask.getResponse() != null) {
 					CouponTablePageResponse i = getCouponTableTask
 							.getResponse();
@@ -264,31 +267,29 @@ public class JrthActivity extends CommonActivity implements
 		} else if (asyncUpdateType == 550) {
 			if (result == 1) {
 				more_curlist.clear();
-				if (getCouponTableTask.getResponse() != null) {
-					CouponTablePageResponse i = getCouponTableTask
+				if (loadMoreTask.getResponse() != null) {
+					CouponTablePageResponse i = loadMoreTask
 							.getResponse();
 					if (i.getPage() != null && i.getPage().getResult() != null) {
 						// pageNum advances only when a page arrives, so a failed load-more asks
 						// for the same page again.
 						pageNum = pageNum + 1;
-						isNextPage = getCouponTableTask.getResponse().getPage()
+						isNextPage = loadMoreTask.getResponse().getPage()
 								.isHasNextPage();
-						more_curlist.addAll(getCouponTableTask.getResponse()
+						more_curlist.addAll(loadMoreTask.getResponse()
 								.getPage().getResult());
 						serviceListAdapter.addViewItem(more_curlist);
 					}
 				}
-				serviceListAdapter = new JrthYhAdapter(this, cur_list, model);
-				mListView.setAdapter(serviceListAdapter);
 				serviceListAdapter.notifyDataSetChanged();
-				// Ends the loading state the pull started.
-				mListView.stopLoadMore();
 				if (isNextPage) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
 			}
+			// Ends the loading state the pull started.
+			mListView.stopLoadMore();
 		}
 		// 资费详情
 		else if (asyncUpdateType == 15
