@@ -96,6 +96,7 @@ public class NumberSearchActivity extends CommonActivity implements
      * After a first search and two loads it is 3, and the next request asks for page 4.
      */
     private int pageNum = 1;
+    private String curCondition;
     private ProductTable productTable;
     private boolean is_all = false;
     // 搜索结果列表中展示的数据
@@ -486,6 +487,7 @@ public class NumberSearchActivity extends CommonActivity implements
             }
             Log.i("nsearch", longitude + ";" + latitude);
             // Code 24 routes the result to the first-page branch of updateViews.
+            curCondition = condition;
             getItemsTablePageTask = new GetItemsTablePageTask(this, this, 24);
             getItemsTablePageTask.execute(cityid,condition, Integer.valueOf(5), Integer.valueOf(pageNum), longitude, latitude, Long.valueOf(1L));
         }
@@ -546,7 +548,7 @@ public class NumberSearchActivity extends CommonActivity implements
                     data.add(0, phone);
                     ApkUtil.saveStringArray(this, "usedAccounts", data);
                     data = ApkUtil.loadStringArray(this, "usedAccounts");
-                    Constants.hothisSearchs.addAll(data);
+                    Constants.hothisSearchs.add(phone);
                     adapter = new UsedAccountsAdapter(this, Constants.hothisSearchs, search_condition);
                     search_condition.setAdapter(adapter);
                     if (adapter != null) {
@@ -599,6 +601,7 @@ public class NumberSearchActivity extends CommonActivity implements
                 if (getHotSearchTask.getCur_bbsList() != null) {
                     // The four labels take the first four entries in order. With fewer entries, or
                     // a null keyvalue, a label keeps its earlier text.
+                    hotSearchs.clear();
                     hotSearchs.addAll(getHotSearchTask.getCur_bbsList());
                     if (hotSearchs.size() > 0) {
                         if (hotSearchs.get(0).getKeyvalue() != null) {
@@ -650,6 +653,8 @@ public class NumberSearchActivity extends CommonActivity implements
                         fav_listview.setPullLoadEnable(false);
                     }
                 }
+            } else {
+                fav_listview.stopLoadMore();
             }
         }
 
@@ -824,6 +829,7 @@ public class NumberSearchActivity extends CommonActivity implements
     private void loadMoreData() {
 
         if (!TelecomUtil.netWorkAvaiable(mContext)) {
+            fav_listview.stopLoadMore();
             Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
         } else {
             // Coordinates stored by the last search that had a location, so later pages match page
@@ -832,9 +838,8 @@ public class NumberSearchActivity extends CommonActivity implements
                     .getString("nsjd", null);
             String latitude = AppPreference
                     .getString("nswd", null);
-            // The current box text is searched again, so editing the box between pages changes the
-            // query of later pages.
-            String phone = search_condition.getText().toString().trim();
+            // The query is kept from the search that produced page 1, not read again from the box.
+            String phone = curCondition;
             getItemsTablePageTask = new GetItemsTablePageTask(this, this, 25);
             getItemsTablePageTask.execute(cityid,phone, Integer.valueOf(5),
                     Integer.valueOf(pageNum + 1), longitude, latitude, Long.valueOf(1L));
