@@ -84,6 +84,7 @@ public class SearchActivityNew extends CommonActivity implements
 	private List<ContentProductInfo> cur_list2 = new ArrayList<ContentProductInfo>();
 	
 	private int pageNum = 1;
+	private String curCondition;
 	private GetItemsTablePageTask getItemsTablePageTask;
 	private EditText et_search;
 	private ListView search_list;
@@ -212,6 +213,8 @@ public class SearchActivityNew extends CommonActivity implements
 						}
 					}
 				}
+			} else {
+				fav_listview.stopLoadMore();
 			}
 		}else if (asyncUpdateType == 61) {
 			if (result == 1) 
@@ -561,6 +564,7 @@ public class SearchActivityNew extends CommonActivity implements
 					SearchActivityNew.this,
 					24);
 			getItemsTablePageTask.setShowProgressDialog(true);
+			curCondition = condition;
 			// Arguments: city, query, page size 5, page, longitude, latitude, search type.
 			getItemsTablePageTask.execute(cityid,condition,
 					5, pageNum,longitude,latitude, type);
@@ -571,12 +575,13 @@ public class SearchActivityNew extends CommonActivity implements
 		if (!TelecomUtil.netWorkAvaiable(SearchActivityNew.this)) {
 			Toast.makeText(SearchActivityNew.this, "网络不可用,请先设置网络。",
 					Toast.LENGTH_SHORT).show();
+			fav_listview.stopLoadMore();
 		} else {
 			String longitude =  AppPreference.getString("nsjd", null);
 			String latitude =  AppPreference.getString("nswd", null);
 			
-			// The query is read again from the box, not kept from the search that produced page 1.
-			String phone = et_search.getText().toString().trim();
+			// The query is kept from the search that produced page 1, not read again from the box.
+			String phone = curCondition;
 			
 			getItemsTablePageTask = new GetItemsTablePageTask(this,SearchActivityNew.this,
 					25);
