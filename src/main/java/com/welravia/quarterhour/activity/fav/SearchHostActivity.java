@@ -332,10 +332,10 @@ public class SearchHostActivity extends ActivityGroup {
 	            });  
 	            builder.show();
 	            return true;
-		}else if(keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
+		}else if(keyCode != KeyEvent.KEYCODE_BACK){
 			return super.onKeyDown(keyCode, event);
 		}else{
-			// Every key except delete and the volume keys reaches this branch, not only back.
+			// Only the back key reaches this branch.
 			// Without a searchkey, the parent must be a MainTabHost, or the cast throws
 			// ClassCastException.
 			if(!comfromother){
