@@ -68,12 +68,12 @@ public class SonliuLianActivity2 extends CommonActivity {
         webSettings.setBuiltInZoomControls(false);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
-          // Navigation stays in this WebView. A URL containing check starts the task here and
-          // again in onPageFinished, so one navigation can run it twice.
+          // Navigation stays in this WebView. A URL containing check starts the task once, in
+          // whichever of this method and onPageFinished sees it first; a failed claim may run again.
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
               Log.i("ovurl", String.valueOf(url));
               view.loadUrl(url);// 使用当前WebView处理跳转 
-            if(check != null && url.contains(check)){
+            if(check != null && url.contains(check) && reSetUserInfoTask == null){
             	Log.i("vzvczvz",url+"\n"+check);
 				// custid is 0 when it was never stored.
 				Long custid = AppPreference.getLong("custid", 0L);
@@ -84,7 +84,7 @@ public class SonliuLianActivity2 extends CommonActivity {
           }
           public void onPageFinished(WebView view,String url){
         	  Log.i("finishurl", url+"\n");
-				if(check!=null&&url.contains(check)){
+				if(check!=null&&url.contains(check)&&reSetUserInfoTask == null){
 					Long custid = AppPreference.getLong("custid", 0L);
 					reSetUserInfoTask = new ReSetUserInfoTask(SonliuLianActivity2.this, SonliuLianActivity2.this, 38);
 					reSetUserInfoTask.execute(custid);
@@ -120,6 +120,8 @@ public class SonliuLianActivity2 extends CommonActivity {
 				// 标记已领取流量
 				AppPreference.putLong("isGive", 1L);
 				Log.i("success", "success");
+			} else {
+				reSetUserInfoTask = null;
 			}
 		}
 		super.updateViews(asyncUpdateType, result);
