@@ -110,7 +110,7 @@ public class YouHuiJuanActivity extends CommonActivity implements
 					YouHuiJuanActivity.this, this,
 					27);
 			getServiceListPageTask.setShowProgressDialog(true);
-			getServiceListPageTask.execute(custid, model, 5, pageNum);
+			getServiceListPageTask.execute(custid, model, 5, 1);
 		}
 
 	}
@@ -210,6 +210,7 @@ public class YouHuiJuanActivity extends CommonActivity implements
 		if (asyncUpdateType == 27) {
 			if (result == 1) {
 				cur_list.clear();
+				pageNum = 1;
 				if (getServiceListPageTask.getCur_bbsList() != null) {
 					// A missing page object counts as having no next page, which makes onLoadMore
 					// show the last-page toast instead of loading.
@@ -254,8 +255,6 @@ public class YouHuiJuanActivity extends CommonActivity implements
 							.getCur_bbsList());
 					serviceListAdapter.addViewItem(more_curlist);
 				}
-				serviceListAdapter = new YouHuiJuanAdapter(this, cur_list,model);
-				mListView.setAdapter(serviceListAdapter);
 				serviceListAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
 				if (getServiceListPageTask.getBbs_page() != null
@@ -264,6 +263,8 @@ public class YouHuiJuanActivity extends CommonActivity implements
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
+			} else {
+				mListView.stopLoadMore();
 			}
 		} else if (asyncUpdateType == 15) {
 			if (result == 1) {
