@@ -238,6 +238,8 @@ public class YouHuiJuanDetialActivity extends CommonActivity {
 			// The span range 0 to 3 covers exactly the three-character prefix 【惠】.
 			SpannableString span  = new SpannableString("【惠】" + couponTable.getCouponDetail());
 			span.setSpan(new ForegroundColorSpan(discount_msg.getResources().getColor(com.baidu.navisdk.R.id.bnav_rg_remain_dist)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			discount_view.setVisibility(View.VISIBLE);
+			discount_msg.setText(span);
 		}
 
 		map_view.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +261,9 @@ public class YouHuiJuanDetialActivity extends CommonActivity {
 		phone_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				createAlterDialog("呼叫"+phoneNum, phoneNum);
+				if (phoneNum != null) {
+					createAlterDialog("呼叫"+phoneNum, phoneNum);
+				}
 			}
 		});
 	}
