@@ -100,7 +100,7 @@ public class YouHuiJuanHostActivity extends ActivityGroup {
 		
 		//初始化一个DisplayMetrics对象
 		_dm=new DisplayMetrics();
-		setPageFlag(1);
+		setPageFlag(index >= 0 && index <= 2 ? index : 1);
 	}
 		
 	/**
