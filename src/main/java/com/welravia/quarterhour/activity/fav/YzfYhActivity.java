@@ -163,7 +163,7 @@ public class YzfYhActivity extends CommonActivity implements XListView.IXListVie
 				getCouponTableTask.setType(type.intValue());
 			}
 			getCouponTableTask.setCouponType(couponType);
-			getCouponTableTask.setPageNum(pageNum);
+			getCouponTableTask.setPageNum(1);
 			getCouponTableTask.execute();
 		}
 	}
@@ -307,6 +307,7 @@ public class YzfYhActivity extends CommonActivity implements XListView.IXListVie
 				// cur_list is emptied before the new page is added. If the response or its page is
 				// null, the list stays empty and the empty layout is shown.
 				cur_list.clear();
+				pageNum = 1;
 				CouponTablePageResponse response = null;
 				if (null != getCouponTableTask.getResponse())
 				{
@@ -351,6 +352,7 @@ public class YzfYhActivity extends CommonActivity implements XListView.IXListVie
 		}
 		else if (asyncUpdateType == 550)
 		{
+			mListView.stopLoadMore();
 			if (result == 1)
 			{
 				more_curlist.clear();
@@ -371,8 +373,6 @@ public class YzfYhActivity extends CommonActivity implements XListView.IXListVie
 					}
 				}
 
-				serviceListAdapter = new YouHuiJuanAdapter(this, cur_list,model);
-				mListView.setAdapter(serviceListAdapter);
 				serviceListAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
 				if (isNextPage)
