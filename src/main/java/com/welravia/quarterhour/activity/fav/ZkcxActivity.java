@@ -90,7 +90,7 @@ public class ZkcxActivity extends CommonActivity implements XListView.IXListView
     @Override
     protected void onStart()
     {
-        // Reloads page pageNum and replaces cur_list each time the activity becomes visible, so
+        // Reloads page 1 and replaces cur_list each time the activity becomes visible, so
         // returning from a detail or login screen refreshes the list.
         initData();
         super.onStart();
@@ -358,7 +358,7 @@ public class ZkcxActivity extends CommonActivity implements XListView.IXListView
             getAdMsgTableTask = new GetAdTask2(ZkcxActivity.this, ZkcxActivity.this,
                     532);
             getAdMsgTableTask.setShowProgressDialog(true);
-            getAdMsgTableTask.setPageNum(pageNum);
+            getAdMsgTableTask.setPageNum(1);
             getAdMsgTableTask.setType(6);
             getAdMsgTableTask.execute();
         }
@@ -393,6 +393,7 @@ public class ZkcxActivity extends CommonActivity implements XListView.IXListView
                 // A successful first-page result replaces the list rather than appending. A null
                 // list leaves it empty and isNextPage unchanged.
                 cur_list.clear();
+                pageNum = 1;
                 if (getAdMsgTableTask.getCur_servicesList() != null)
                 {
                     isNextPage = getAdMsgTableTask.getServices_page() == null ? false
@@ -451,7 +452,8 @@ public class ZkcxActivity extends CommonActivity implements XListView.IXListView
                 // Load-more's footer state is always reset on success so the list can accept
                 // another pull.
                 mListView.stopLoadMore();
-                if (getAdMsgTableTask.getServices_page().isHasNextPage())
+                if (getAdMsgTableTask.getServices_page() != null
+                        && getAdMsgTableTask.getServices_page().isHasNextPage())
                 {
                     mListView.setPullLoadEnable(true);
                 }
@@ -459,6 +461,10 @@ public class ZkcxActivity extends CommonActivity implements XListView.IXListView
                 {
                     mListView.setPullLoadEnable(false);
                 }
+            }
+            else
+            {
+                mListView.stopLoadMore();
             }
         }
 
