@@ -110,8 +110,8 @@ public class FindPasswordOneActivity extends CommonActivity implements
 	@Override
 	public void updateViews(int asyncUpdateType, int result) {
 
-		// Result 1 opens step two and passes the number under "phonenumber". Result 0 only shows a
-		// toast. Any other value does nothing.
+		// Result 1 opens step two and passes the number under "phonenumber". Result 0 closes the
+		// progress dialog and shows a toast. Any other value does nothing.
 		if (result == 1) {
 			// 成功
 
@@ -130,6 +130,10 @@ public class FindPasswordOneActivity extends CommonActivity implements
 			finish();
 
 		} else if (result == 0) {
+
+			if (progressDialogUtil != null) {
+				progressDialogUtil.dismissProgressDialog();
+			}
 
 			Toast.makeText(mContext, "获取短信失败。", Toast.LENGTH_SHORT).show();
 
