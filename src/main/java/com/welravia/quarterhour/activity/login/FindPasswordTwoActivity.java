@@ -74,6 +74,11 @@ public class FindPasswordTwoActivity extends CommonActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(MSG_TIMER);
 		super.onDestroy();
 	}
 
