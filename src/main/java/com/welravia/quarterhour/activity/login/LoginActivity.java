@@ -284,9 +284,15 @@ public class LoginActivity extends CommonActivity implements OnClickListener ,As
 				if (type != null && type.equals("personal")) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("userTable", userTable);
-					bundle.putLong("countNJ", countNJ);
-					bundle.putLong("countNP", countNP);
-					bundle.putLong("countNS", countNS);
+					if (countNJ != null) {
+						bundle.putLong("countNJ", countNJ);
+					}
+					if (countNP != null) {
+						bundle.putLong("countNP", countNP);
+					}
+					if (countNS != null) {
+						bundle.putLong("countNS", countNS);
+					}
 					Intent mIntent = new Intent("login");
 					mIntent.putExtras(bundle);
 					sendBroadcast(mIntent);
