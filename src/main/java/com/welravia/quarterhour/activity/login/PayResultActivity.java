@@ -127,6 +127,10 @@ public class PayResultActivity extends CommonActivity {
 					Message message = new Message();  
 					message.what = MSG_LOAD_SUCESSED; 
 					mHandler.sendMessage(message); 
+				} else {
+					Message message = new Message();
+					message.what = MSG_LOAD_FAILED;
+					mHandler.sendMessage(message);
 				}
 			} else {
 				Message message = new Message();  
@@ -154,6 +158,7 @@ public class PayResultActivity extends CommonActivity {
                  initView();  
                  break;  
              case MSG_LOAD_FAILED:  
+                 progressDialogUtil.dismissProgressDialog();
                  Toast.makeText(PayResultActivity.this, "信息加载失败，请重新打开...", Toast.LENGTH_SHORT).show();  
                  finish();
                  break;  
