@@ -111,6 +111,11 @@ public class RegisterStepOneActivity extends CommonActivity implements View.OnCl
 					getAuthCode.execute(phonenumber);
 
 				}
+			} else {
+				if (progressDialogUtil != null) {
+					progressDialogUtil.dismissProgressDialog();
+				}
+				Toast.makeText(mContext, "获取用户信息失败。", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (asyncUpdateType == 8) {
@@ -127,6 +132,9 @@ public class RegisterStepOneActivity extends CommonActivity implements View.OnCl
 				startActivity(intent);
 				finish();
 			} else if (result == 0) {
+				if (progressDialogUtil != null) {
+					progressDialogUtil.dismissProgressDialog();
+				}
 				Toast.makeText(mContext, "获取短信失败。", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -172,7 +180,7 @@ public class RegisterStepOneActivity extends CommonActivity implements View.OnCl
 								RegisterStepOneActivity.this, mContext,
 								26);
 						// Dismissed in updateViews on the already-registered or code-sent
-						// outcomes.
+						// outcomes, or when either request fails.
 						progressDialogUtil.showProgressDialog("请求验证码中...");
 						getUserInfoTask.execute(phonenumber);
 					}
