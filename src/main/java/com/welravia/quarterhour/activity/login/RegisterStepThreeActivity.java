@@ -146,6 +146,11 @@ public class RegisterStepThreeActivity extends CommonActivity implements View.On
                 intent.putExtras(b);
                 startActivity(intent);
                 finish();
+            } else {
+                if (progressDialogUtil != null) {
+                    progressDialogUtil.dismissProgressDialog();
+                }
+                Toast.makeText(mContext, "注册失败。", Toast.LENGTH_SHORT).show();
             }
         } else if (asyncUpdateType == 19) {
             if (result == 1) { // 修改密码成功
@@ -154,6 +159,11 @@ public class RegisterStepThreeActivity extends CommonActivity implements View.On
                 }
                 Toast.makeText(mContext, "修改密码成功。", Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                if (progressDialogUtil != null) {
+                    progressDialogUtil.dismissProgressDialog();
+                }
+                Toast.makeText(mContext, "修改密码失败。", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -218,6 +228,8 @@ public class RegisterStepThreeActivity extends CommonActivity implements View.On
                 if (type != null) {
                     if (!TelecomUtil.netWorkAvaiable(mContext)) {
                         Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
+                    } else if (StringUtils.isEmpty(et_password.getText().toString())) {
+                        Toast.makeText(mContext, "密码不可为空。", Toast.LENGTH_SHORT).show();
                     } else {
                         progressDialogUtil.showProgressDialog("正在设置密码...");
                         setUserInfoTask = new SetUserInfoTask(RegisterStepThreeActivity.this, mContext, 19);
