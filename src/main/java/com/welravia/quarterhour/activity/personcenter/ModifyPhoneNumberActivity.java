@@ -87,6 +87,11 @@ public class ModifyPhoneNumberActivity extends CommonActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(MSG_TIMER);
 
 	}
 
@@ -269,24 +274,28 @@ public class ModifyPhoneNumberActivity extends CommonActivity implements
 
 	@Override
 	public void updateViews(int asyncUpdateType, int result) {
-		// Only result 1 is acted on for either task type.
+		// Result 1 means success for either task type; any other result closes the dialog.
 		if (asyncUpdateType == 20) {
+			if (progressDialogUtil != null) {
+				progressDialogUtil.dismissProgressDialog();
+			}
 			if (result == 1) {
-				if (progressDialogUtil != null) {
-					progressDialogUtil.dismissProgressDialog();
-				}
 				// The new number is stored as "tel", so a later change sends it as the current
 				// number.
 				AppPreference.putString("tel", et_phonenum.getText().toString());
 				Toast.makeText(mContext, "修改手机号成功。", Toast.LENGTH_SHORT).show();
 				finish();
+			} else {
+				Toast.makeText(mContext, "修改手机号失败。", Toast.LENGTH_SHORT).show();
 			}
 		}else if (asyncUpdateType == 8) {
+			if (progressDialogUtil != null) {
+				progressDialogUtil.dismissProgressDialog();
+			}
 			if (result == 1) {
-				if (progressDialogUtil != null) {
-					progressDialogUtil.dismissProgressDialog();
-				}
 				Toast.makeText(mContext, "获取验证码成功。", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(mContext, "获取验证码失败。", Toast.LENGTH_SHORT).show();
 			}
 		} 
 	}
