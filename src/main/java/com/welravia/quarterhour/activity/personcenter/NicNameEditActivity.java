@@ -45,7 +45,7 @@ public class NicNameEditActivity extends CommonActivity {
 	private ProgressDialogUtil progressDialogUtil;
 	/**
 	 * Holds the trimmed text taken at click time, and this is the value saved on success. The
-	 * request itself sends the field text without trimming.
+	 * unified update request sends this same value.
 	 */
 	String nicName = "";
 	static final int MSG_LOAD_SUCESSED = 1;
@@ -288,7 +288,7 @@ public class NicNameEditActivity extends CommonActivity {
 							"");
 					req.setAccessToken(accessToken);
 
-					req.setNickName(et_nicname.getText().toString());
+					req.setNickName(nicName);
 
 					UnifyUpdateUserInfoResponse response = client.execute(req);
 
