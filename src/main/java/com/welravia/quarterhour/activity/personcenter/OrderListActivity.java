@@ -99,7 +99,7 @@ public class OrderListActivity extends CommonActivity implements XListView.IXLis
 	@Override
 	protected void onResume() {
 		// Runs on every resume, including the one Android makes right after onCreate, so the
-		// extras are re-read, the current page is fetched again and a new adapter is bound each
+		// extras are re-read, the first page is fetched again and a new adapter is bound each
 		// time the screen returns.
 		initView2();
 		super.onResume();
@@ -159,9 +159,9 @@ public class OrderListActivity extends CommonActivity implements XListView.IXLis
 			// A status of 5 means no status filter, so null is sent in its place. Any other value,
 			// such as one passed in the "status" extra, filters the orders.
 			if (status == 5L) {
-				getOrderListPageTask.execute(AppPreference.getLong("custid", 0L), null, null, "DESC", 2, pageNum);
+				getOrderListPageTask.execute(AppPreference.getLong("custid", 0L), null, null, "DESC", 2, 1);
 			}else {
-				getOrderListPageTask.execute(AppPreference.getLong("custid", 0L), status, null, "DESC", 2, pageNum);
+				getOrderListPageTask.execute(AppPreference.getLong("custid", 0L), status, null, "DESC", 2, 1);
 			}
 		}
 	}
@@ -170,6 +170,7 @@ public class OrderListActivity extends CommonActivity implements XListView.IXLis
 	private void loadMoreData() {
 		// 判断网络是否可用
 		if (!TelecomUtil.netWorkAvaiable(mContext)) {
+			mListView.stopLoadMore();
 			Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
 		} else {
 			// Type 17 selects the load-more branch. The request asks for pageNum + 1, but pageNum
@@ -233,6 +234,7 @@ public class OrderListActivity extends CommonActivity implements XListView.IXLis
 		if (asyncUpdateType == 16) {// 初始化加载数据
 			if (result == 1) {
 				cur_list.clear();
+				pageNum = 1;
 				// On failure cur_list keeps its old rows. The empty-state check below still runs,
 				// so the empty view appears only when there are no rows at all.
 				if (getOrderListPageTask.getCur_OrderList() != null) {
@@ -265,6 +267,8 @@ public class OrderListActivity extends CommonActivity implements XListView.IXLis
 					ordersListAdapter.addViewItem(more_curlist);// 添加数据
 				}
 				ordersListAdapter.notifyDataSetChanged();// 更新视图
+				mListView.stopLoadMore();
+			} else {
 				mListView.stopLoadMore();
 			}
 		}else if (asyncUpdateType == 15) {
