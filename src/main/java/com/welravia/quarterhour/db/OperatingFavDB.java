@@ -67,9 +67,9 @@ public class OperatingFavDB {
             content.put("opuserid", entity.getOpuserid());
             content.put("remark", entity.getRemark());
             content.put("productlogo", entity.getProductlogo());
-            db.insert("product_table", null, content);
+            return db.insert("product_table", null, content);
         }
-        return 1;
+        return -1;
     }
 
     /**
@@ -205,9 +205,9 @@ public class OperatingFavDB {
                     entity.getCategoryName());
             content.put("alias", entity.getAlias());
             content.put("type", entity.getType());
-            db.insert("content_table", null, content);
+            return db.insert("content_table", null, content);
         }
-        return 1;
+        return -1;
     }
 
     // 保存优惠券
@@ -243,9 +243,9 @@ public class OperatingFavDB {
             content.put("updatetelcm",
                     entity.getUpdateTelcm());
             content.put("type", entity.getType());
-            db.insert("coupon_table", null, content);
+            return db.insert("coupon_table", null, content);
         }
-        return 1;
+        return -1;
     }
 
     // 得到数据库中保存的活动或优惠信息列表
