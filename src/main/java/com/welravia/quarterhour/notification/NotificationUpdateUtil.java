@@ -93,8 +93,8 @@ public class NotificationUpdateUtil implements Runnable {
         stallIntent.putExtra("localPath", info.getLocalPath());
         // Requires NotificationItemInfo to stay Serializable.
         stallIntent.putExtra("object", info);
-        PendingIntent stallPI = PendingIntent.getBroadcast(mContext, 0,
-                stallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stallPI = PendingIntent.getBroadcast(mContext,
+                info.getNotifyId(), stallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         view.setTextViewText(R.id.notification_appName, info.getTitle());
         view.setTextViewText(R.id.curStatus, "完成");
