@@ -283,11 +283,12 @@ public class DownLoadService extends Service {
 								broadcast.putExtra("per", len >> 10);
 								broadcast.putExtra("cacheSize", String.valueOf(size));
 								broadcast.putExtra("length", length);
+								final Intent progress = new Intent(broadcast);
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
 										// 向主界面发送正在下载的进度条显示
-										mContext.sendBroadcast(broadcast);
+										mContext.sendBroadcast(progress);
 									}
 								});
 								// 更新通知栏的下载进度
@@ -414,6 +415,10 @@ public class DownLoadService extends Service {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 如果出错了，当前下载任务做废，回滚到刚进入下载列表的状态
+				Intent intent = new Intent(ACTION_ROLLBACK_BROADCASE);
+				intent.putExtra("appId", appId);
+				mContext.sendBroadcast(intent);
 			} finally {
 				if (input != null) {
 					try {
@@ -471,6 +476,7 @@ public class DownLoadService extends Service {
 					conn = (HttpURLConnection) (new URL(path)).openConnection();
 					conn.setRequestMethod("POST");
 					conn.setConnectTimeout(5 * 1000);
+					conn.setReadTimeout(5 * 1000);
 					conn.setRequestProperty("accept", "*/*");
 					conn.connect();// 连接互联网
 					System.out.println("conn.getResponseCode() == " + conn.getResponseCode());
@@ -559,11 +565,12 @@ public class DownLoadService extends Service {
 									broadcast.putExtra("per", len >> 10);
 									broadcast.putExtra("cacheSize", String.valueOf(size));
 									broadcast.putExtra("length", String.valueOf(Content_Length));
+									final Intent progress = new Intent(broadcast);
 									handler.post(new Runnable() {
 										@Override
 										public void run() {
 											// 向主界面发送正在下载的进度条显示
-											mContext.sendBroadcast(broadcast);
+											mContext.sendBroadcast(progress);
 										}
 									});
 									// 更新通知栏的下载进度
@@ -675,7 +682,7 @@ public class DownLoadService extends Service {
 					String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=? where appId=?";
 					dao.execSql(sql_up_cachedLength, new String[] { size + "", 3 + "", appId });
 					
-					int per = (int) (size * 100 / Content_Length); // 计算当前下载百分比
+					int per = Content_Length > 0 ? (int) (size * 100 / Content_Length) : 0; // 计算当前下载百分比
 					NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, per, path_copy);
 					notifyId ++ ;
 					new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8195)).start(); 
@@ -695,6 +702,10 @@ public class DownLoadService extends Service {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 如果出错了，当前下载任务做废，回滚到刚进入下载列表的状态
+					Intent intent = new Intent(ACTION_ROLLBACK_BROADCASE);
+					intent.putExtra("appId", appId);
+					mContext.sendBroadcast(intent);
 				} finally {
 					if (input != null) {
 						try {
