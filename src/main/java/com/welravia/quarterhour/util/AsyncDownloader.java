@@ -82,6 +82,10 @@ public class AsyncDownloader extends AsyncTask<String, Integer, String> {
 			if (disposition != null && disposition.lastIndexOf("=") >= 0) {
 				name = new String(disposition.substring(disposition.lastIndexOf("=") + 1)
 						.getBytes("iso8859-1"), "gbk");
+				name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+				if (name.length() == 0 || ".".equals(name) || "..".equals(name)) {
+					name = appId + ".apk";
+				}
 			}
 			File file = FileUtil.createFile(AppPreference.getString("CACHEROOTDIR", "")
 					+ "/ULifeDownload/" + name);
