@@ -301,8 +301,9 @@ public class BitMapCache {
 
 										// PNG is lossless, so the quality value 100 has no effect.
 										finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+										out.close();
 										AppLog.showLog(isAppDebug, true, "图片保存到缓存成功,裁剪保存");
-									} catch (FileNotFoundException e) {
+									} catch (IOException e) {
 										e.printStackTrace();
 									}
 								}
@@ -331,8 +332,9 @@ public class BitMapCache {
 									FileOutputStream out = new FileOutputStream(file);
 
 									finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+									out.close();
 									AppLog.showLog(isAppDebug, true, "图片保存到缓存成功，原图保存");
-								} catch (FileNotFoundException e) {
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
