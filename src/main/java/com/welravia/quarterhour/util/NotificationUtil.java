@@ -77,8 +77,8 @@ public class NotificationUtil {
 
 		Intent intent = getIntent(context, type, APPID);// 点击该通知后要跳转的Activity
 
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, (int) (1 + Math.random() * (10)));
+		PendingIntent contentIntent = PendingIntent.getActivity(context, (int) when,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// 把Notification传递给NotificationManager
 		notification.setLatestEventInfo(context, contentTitle, contentText,
