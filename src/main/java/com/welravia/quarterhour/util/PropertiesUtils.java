@@ -127,14 +127,14 @@ public final class PropertiesUtils {
 				Long networkLength = Long.parseLong(str[0]);
 				Long localLength = Long.parseLong(str[1]);
 
-				// A key counts as downloading when its first number is below its second, and as
+				// A key counts as downloading when its second number is below its first, and as
 				// downloaded otherwise. Every key counts toward the total.
 				if (type == TYPE_DOWNLOADING) {
-					if (networkLength < localLength) {
+					if (localLength < networkLength) {
 						downloadingcount += 1;
 					}
 				} else if (type == TYPE_DOWNLOADED) {
-					if (networkLength >= localLength) {
+					if (localLength >= networkLength) {
 						downloadedcount += 1;
 					}
 				}
