@@ -63,6 +63,8 @@ public class AdvertisementGallery extends Gallery {
 	public void timeCancel() {
 		if (timeTask != null)
 			timeTask.cancel();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	/** 在首尾之间来回切换 */
