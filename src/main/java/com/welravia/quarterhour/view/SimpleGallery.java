@@ -91,8 +91,8 @@ public class SimpleGallery extends ViewGroup implements View.OnTouchListener {
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Positions are rebuilt only when this view's bounds change.
-		if (changed) {
+		// Positions are rebuilt when this view's bounds or the number of images change.
+		if (changed || leftPositions == null || leftPositions.length != childCount) {
 			/**
 			 * 定义左边，和中间位置
 			 */
