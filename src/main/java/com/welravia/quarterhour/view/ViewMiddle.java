@@ -293,7 +293,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 						children.append(i + postion, areaList);
 					}
 					// Restores the plates of the region selected before the reload.
-					childrenItem.addAll(children.get(tEaraPosition));
+					childrenItem.addAll(children.get(tEaraPosition,
+							new ArrayList<CenterCfgTable>()));
 
 					earaListViewAdapter.notifyDataSetChanged();
 					plateListViewAdapter.notifyDataSetChanged();
