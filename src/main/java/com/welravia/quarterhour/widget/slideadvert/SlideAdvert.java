@@ -33,6 +33,7 @@ public class SlideAdvert extends LinearLayout {
 
 	private Handler revolveHandler;
 	private int pagerCurItem = 0;
+	private Thread revolveThread;
 
 	public SlideAdvert(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -156,7 +157,14 @@ public class SlideAdvert extends LinearLayout {
 			public void handleMessage(Message msg) {
 			}
 		};
-		new Thread() {
+		startRevolve();
+	}
+
+	private void startRevolve() {
+		if (revolveThread != null) {
+			revolveThread.interrupt();
+		}
+		revolveThread = new Thread() {
 			public void run() {
 				try {
 					while (true) {
@@ -167,6 +175,24 @@ public class SlideAdvert extends LinearLayout {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		revolveThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (revolveThread == null) {
+			startRevolve();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (revolveThread != null) {
+			revolveThread.interrupt();
+			revolveThread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 }
