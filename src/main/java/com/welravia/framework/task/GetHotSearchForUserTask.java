@@ -46,7 +46,9 @@ public class GetHotSearchForUserTask extends CommonAsyncTask {
 			// Clearing first makes the list hold only this response's rows instead of appending to
 			// an earlier run.
 			cur_servicesList.clear();
-			cur_servicesList.addAll(response.getPage().getResult());
+			if (response.getPage().getResult() != null) {
+				cur_servicesList.addAll(response.getPage().getResult());
+			}
 			services_page = response.getPage();
 		} catch (ApiException e) {
 			e.printStackTrace();

@@ -47,7 +47,9 @@ public class GetHotSearchTask extends CommonAsyncTask {
 			// The list instance is kept and refilled, so a reference taken from getCur_bbsList
 			// sees the new rows.
 			cur_servicesList.clear();
-			cur_servicesList.addAll(response.getPage().getResult());
+			if (response.getPage().getResult() != null) {
+				cur_servicesList.addAll(response.getPage().getResult());
+			}
 			services_page = response.getPage();
 		} catch (ApiException e) {
 			e.printStackTrace();

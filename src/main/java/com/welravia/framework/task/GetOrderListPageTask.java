@@ -63,7 +63,9 @@ public class GetOrderListPageTask extends CommonAsyncTask {
 			}
 			// Clear, then add, so the list holds one page rather than an accumulation of pages.
 			cur_OrderList.clear();
-			cur_OrderList.addAll(response.getPage().getResult());
+			if (response.getPage().getResult() != null) {
+				cur_OrderList.addAll(response.getPage().getResult());
+			}
 			order_page = response.getPage();
 		} catch (ApiException e) {
 			e.printStackTrace();

@@ -58,7 +58,9 @@ public class GetPageListPageTask extends CommonAsyncTask {
 			}
 			// Refilling the same list instance keeps references from getCur_bbsList current.
 			cur_servicesList.clear();
-			cur_servicesList.addAll(response.getPage().getResult());
+			if (response.getPage().getResult() != null) {
+				cur_servicesList.addAll(response.getPage().getResult());
+			}
 			services_page = response.getPage();
 		} catch (ApiException e) {
 			e.printStackTrace();

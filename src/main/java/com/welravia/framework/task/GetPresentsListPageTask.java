@@ -46,7 +46,9 @@ public class GetPresentsListPageTask extends CommonAsyncTask {
 				return 0;
 			}
 			cur_servicesList.clear();
-			cur_servicesList.addAll(response.getPage().getResult());
+			if (response.getPage().getResult() != null) {
+				cur_servicesList.addAll(response.getPage().getResult());
+			}
 			services_page = response.getPage();
 		} catch (ApiException e) {
 			e.printStackTrace();

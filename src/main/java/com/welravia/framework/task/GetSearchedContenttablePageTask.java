@@ -43,7 +43,9 @@ public class GetSearchedContenttablePageTask extends CommonAsyncTask {
 					&& (response.getPage().getTotalCount() > 0)) {
 				// Refilled in place, so a reference held from the getter sees the new rows.
 				cur_servicesList.clear();
-				cur_servicesList.addAll(response.getPage().getResult());
+				if (response.getPage().getResult() != null) {
+					cur_servicesList.addAll(response.getPage().getResult());
+				}
 				services_page = response.getPage();
 			} else {
 				return 0;

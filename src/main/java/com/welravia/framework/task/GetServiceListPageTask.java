@@ -47,7 +47,9 @@ public class GetServiceListPageTask extends CommonAsyncTask {
 			if ((response.getPage() != null)
 					&& (response.getPage().getTotalCount() > 0)) {
 				cur_servicesList.clear();
-				cur_servicesList.addAll(response.getPage().getResult());
+				if (response.getPage().getResult() != null) {
+					cur_servicesList.addAll(response.getPage().getResult());
+				}
 				services_page = response.getPage();
 			} else {
 				return 0;

@@ -51,7 +51,9 @@ public class GetUsedListPageTask extends CommonAsyncTask {
 			if ((response.getPage() != null)
 					&& (response.getPage().getTotalCount() > 0)) {
 				cur_UsedList.clear();
-				cur_UsedList.addAll(response.getPage().getResult());
+				if (response.getPage().getResult() != null) {
+					cur_UsedList.addAll(response.getPage().getResult());
+				}
 				usedlist_page = response.getPage();
 			} else {
 				return 0;
