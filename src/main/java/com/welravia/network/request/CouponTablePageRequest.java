@@ -266,9 +266,8 @@ public class CouponTablePageRequest implements FFCSRequest<CouponTablePageRespon
 		// numPerPage is 10 unless a caller sets it.
 		txtParams.put("pageNum", this.pageNum);
 		txtParams.put("numPerPage", this.numPerPage);
-		// cityid is taken from preferences (591 when none is stored), not from the cityid field,
-		// so setCityid does not change what is sent.
-		txtParams.put("cityid", AppPreference.getLong("cityid", 591l));
+		// cityid is the cityid field when set, else the stored preference (591 when none is stored).
+		txtParams.put("cityid", this.cityid != null ? this.cityid : AppPreference.getLong("cityid", 591l));
 		txtParams.put("categoryid", this.categoryid);
 		txtParams.put("centerid", this.centerid);
 		txtParams.put("areaid", this.areaid);
