@@ -491,10 +491,12 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	}
 
 	private void initOverlay(int i, int next) {
+		final int offset = i;
 
 		// The previous page's markers are cleared before the new page is drawn.
 		if (mOverlay != null) {
 			mOverlay.removeAll();
+			mMapView.getOverlays().remove(mOverlay);
 		}
 
 		// 加载marker
@@ -521,10 +523,10 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 		mItems = new ArrayList<OverlayItem>();
 		mItems.addAll(mOverlay.getAllItem());
 
-		// 调用此方法来更新地图
-		mMapView.refresh();
 		// 向地图添加Overlay
 		mMapView.getOverlays().add(mOverlay);
+		// 调用此方法来更新地图
+		mMapView.refresh();
 
 		/** 弹出泡泡图层，浏览节点时使用 */
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
@@ -535,9 +537,9 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 		PopupClickListener popListener = new PopupClickListener() {
 			public void onClickedPopup(int index) {
 				if (index == 0) {
-					// jumpToDetial reads index position - 1, so the overlay index is shifted up by
-					// one to match the list-click convention.
-					jumpToDetial(currentLocation + 1);
+					// jumpToDetial reads index position - 1, so the page start plus the overlay
+					// index is shifted up by one to match the list-click convention.
+					jumpToDetial(offset + currentLocation + 1);
 				}
 			}
 		};
@@ -687,8 +689,8 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
-		// currentCount is taken from the shared Constant.list, not from contentTableList.
-		currentCount = Constant.list.size();
+		currentCount = contentTableList.size();
+		totalCount = isHasNextPage ? currentCount + 1 : currentCount;
 		controlListviewMore();
 	}
 
@@ -1032,24 +1034,26 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 						btn_preview.setVisibility(View.VISIBLE);
 						if (response.getPage().isLastPage()) {
 							btn_next.setVisibility(View.INVISIBLE);
-							currentPage--;
 						}
 					}
 				} else
 				// 数据不存在
-				if (response.getPage().getTotalCount() == 0) {
+				if (response.getPage() != null && response.getPage().getTotalCount() == 0) {
 					Toast.makeText(AiQiCheStep3Activity.this, "搜索不到相关数据",
 							Toast.LENGTH_SHORT).show();
 				}
 				adapter.notifyDataSetChanged();
 
-				if (getContentTableTask.getResponse().getPage()
+				if (getContentTableTask.getResponse().getPage() != null
+						&& getContentTableTask.getResponse().getPage()
 						.isHasNextPage()) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
 
+			} else if (result != 1) {
+				onRequestFailed();
 			}
 			break;
 		case 549:
@@ -1076,28 +1080,37 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 						btn_preview.setVisibility(View.VISIBLE);
 						if (response.getPage().isLastPage()) {
 							btn_next.setVisibility(View.INVISIBLE);
-							currentPage--;
 						}
 					}
 				} else
 				// 数据不存在
-				if (response.getPage().getTotalCount() == 0) {
+				if (response.getPage() != null && response.getPage().getTotalCount() == 0) {
 					Toast.makeText(AiQiCheStep3Activity.this, "搜索不到相关数据",
 							Toast.LENGTH_SHORT).show();
 				}
 				adapter.notifyDataSetChanged();
 
-				if (getCouponTableTask.getResponse().getPage().isHasNextPage()) {
+				if (getCouponTableTask.getResponse().getPage() != null && getCouponTableTask.getResponse().getPage().isHasNextPage()) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
 
+			} else if (result != 1) {
+				onRequestFailed();
 			}
 			break;
 		default:
 			break;
 		}
+	}
+
+	private void onRequestFailed() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		isOverlay = false;
+		Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -1155,13 +1168,11 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 			OverlayItem item = getItem(index);
 			// The tapped index is stored so the popup click can open that item's detail.
 			currentLocation = index;
-			if (index != 3) {
-				// 文字自定义
-				popupText.setText(getItem(index).getTitle());
-				// 泡泡展示
-				Bitmap[] bitMaps = { BMapUtil.getBitmapFromView(popupInfo) };
-				pop.showPopup(bitMaps, item.getPoint(), 32);
-			}
+			// 文字自定义
+			popupText.setText(getItem(index).getTitle());
+			// 泡泡展示
+			Bitmap[] bitMaps = { BMapUtil.getBitmapFromView(popupInfo) };
+			pop.showPopup(bitMaps, item.getPoint(), 32);
 			return true;
 		}
 
