@@ -144,6 +144,10 @@ public class AppListActivity extends CommonActivity {
 					message.what = MSG_LOAD_SUCESSED;
 					mHandler.sendMessage(message);
 
+				} else {
+					Message message = new Message();
+					message.what = MSG_LOAD_FAILED;
+					mHandler.sendMessage(message);
 				}
 			} else {
 				Message message = new Message();

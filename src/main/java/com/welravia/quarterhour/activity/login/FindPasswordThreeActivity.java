@@ -138,9 +138,9 @@ public class FindPasswordThreeActivity extends CommonActivity implements
 
 	@Override
 	public void updateViews(int asyncUpdateType, int result) {
-		// Only update type 10, the type given to RegandResetTask below, is handled, and only on
-		// success. Success opens login with the number under "number" and the type "serviceslist".
-		// Any other result leaves the screen as it is.
+		// Only update type 10, the type given to RegandResetTask below, is handled. Success opens
+		// login with the number under "number" and the type "serviceslist". Any other result
+		// closes the dialog and shows a toast.
 		if (asyncUpdateType == 10) {
 			if (result == 1) {
 				// 成功
@@ -158,6 +158,11 @@ public class FindPasswordThreeActivity extends CommonActivity implements
 				startActivity(intent);
 				finish();
 
+			} else {
+				if (progressDialogUtil != null) {
+					progressDialogUtil.dismissProgressDialog();
+				}
+				Toast.makeText(mContext, "修改密码失败。", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
