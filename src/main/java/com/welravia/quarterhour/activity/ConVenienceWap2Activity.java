@@ -2,6 +2,7 @@ package com.welravia.quarterhour.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -229,12 +230,12 @@ public class ConVenienceWap2Activity extends CommonActivity {
 										leftPlatforms.add(shareMedias[i]);
 									}
 									
-									// 按位置从后往前移除，避免下标偏移
+									// 按页面传入的序号（从1开始）剔除平台
 									for (int i = arrayTypes.length - 1; i >= 0; i--) {
 										int position = Integer.parseInt(arrayTypes[i]) - 1;
 										Log.i("positions",
 												position + "");
-										leftPlatforms.remove(position);
+										leftPlatforms.remove(shareMedias[position]);
 									}
 									
 								if (leftPlatforms.size() > 0) {
@@ -340,9 +341,13 @@ public class ConVenienceWap2Activity extends CommonActivity {
 						|| url.startsWith("tel:")) { // 判断是否拨打电话链接
 					String str = url;
 					String[] strArray = str.split(";");
-					Intent intent = new Intent(Intent.ACTION_CALL,
+					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW,
 							Uri.parse(strArray[0]));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl("http://203.0.113.11:4444/pages/fifth.html");
 				}

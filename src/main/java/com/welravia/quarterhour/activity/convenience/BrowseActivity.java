@@ -1,6 +1,7 @@
 package com.welravia.quarterhour.activity.convenience;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -383,7 +384,7 @@ public class BrowseActivity extends CommonActivity {
 								for (int i = arrayTypes.length - 1; i >= 0; i--) {
 									int position = Integer.parseInt(arrayTypes[i]) - 1;
 									Log.i("positions", position+"");
-									leftPlatforms.remove(position);
+									leftPlatforms.remove(shareMedias[position]);
 								}
 	
 								if (leftPlatforms.size() > 0) {
@@ -472,9 +473,13 @@ public class BrowseActivity extends CommonActivity {
 
 					String console = url;
 					String[] strArray = console.split(";");
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri
+					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri
 							.parse(strArray[0]));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 
 				} else {
 					view.loadUrl(url);
