@@ -285,6 +285,7 @@ public class Zhangshang114Activity extends CommonActivity implements
                     }
                 }
             }
+            fav_listview.stopLoadMore();
         } else if (asyncUpdateType == 73) {
             if (result == 1) {
                 // Clear and refill so the grid adapter keeps the same list instance. An empty
