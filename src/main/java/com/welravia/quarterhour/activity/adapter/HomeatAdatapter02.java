@@ -74,6 +74,9 @@ public class HomeatAdatapter02 extends BaseAdapter {
 			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);//图片加载失败显示图片
 			viewholder.img_icon.setPath(url);//网络图片地址
 
+		} else {
+			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+			viewholder.img_icon.setPath(null);
 		}
 		String name=contentTable.getProductname();
 		viewholder.txt_name.setText(name);//名称
