@@ -57,6 +57,17 @@ public final class AppHost {
 		return server;
 	}
 
+	/** Runs the steps while the backend does not answer, as when the server is down, then starts it again. */
+	public static void whileBackendDown(Runnable steps) {
+		int port = server.getPort();
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server = BackendServer.start(port);
+		}
+	}
+
 	/** The device's identity, as a phone has one. */
 	public static void device() {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);

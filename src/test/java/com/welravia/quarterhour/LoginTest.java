@@ -52,6 +52,16 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void whenTheServerDoesNotAnswerTheLoginFailsAndNobodyIsLoggedIn() throws Exception {
+		String phone = newUser("secret1");
+		Activity login = loginScreen("normallogin");
+		AppHost.whileBackendDown(() -> logIn(login, phone, "secret1"));
+		assertTrue(text(login), text(login).contains("toast: 用户名或密码错误。"));
+		assertFalse(AppPreference.getBoolean("isLogin", false));
+		assertNull(AppHost.follow());
+	}
+
+	@Test
 	public void refusesAnEmptyOrMalformedPhoneAndAnEmptyPassword() {
 		Activity login = loginScreen("normallogin");
 		String[][] cases = { { "1380000", "123456", "您输入的不是合法的手机号码。" }, { "", "123456", "请输入手机号码。" },

@@ -59,6 +59,14 @@ public class StartUpTest extends AppTest {
 	}
 
 	@Test
+	public void whenTheServerDoesNotAnswerTheSplashStillOpensTheMainTabs() {
+		AppHost.whileBackendDown(() -> {
+			AppHost.launch(SplashScreen.class);
+			assertEquals(MainTabHost.class, AppHost.follow().getClass());
+		});
+	}
+
+	@Test
 	public void anOlderInstallIsOfferedTheUpgradeAndDownloadsIt() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity splash = launchOlderInstall();

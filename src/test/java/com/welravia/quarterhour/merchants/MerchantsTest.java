@@ -53,6 +53,13 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
+	public void aLinkForAnotherCityListsThatCitysMerchants() {
+		Intent link = new Intent(app(), MerchantsActivity.class).putExtra("cityid", 592L);
+		Activity merchants = AppHost.launch(MerchantsActivity.class, link);
+		assertEquals("[沙茶面]", names((ListView) merchants.findViewById(R.id.result_listview)));
+	}
+
+	@Test
 	public void filtersByCategoryAreaAndCentre() {
 		Activity merchants = openCategory("美食");
 		ListView list = (ListView) merchants.findViewById(R.id.result_listview);

@@ -69,6 +69,14 @@ public class CouponTest extends AppTest {
 	}
 
 	@Test
+	public void tappingThePhoneOfAnOfferWithoutANumberKeepsItsPageOpen() {
+		Activity detail = openOffer("聚春园8折券");
+		click(detail, R.id.phone_view);
+		assertFalse(detail.isFinishing());
+		assertTrue(text(detail), text(detail).contains("【惠】堂食八折,酒水除外。"));
+	}
+
+	@Test
 	public void theServerHoldsThePerPersonLimitAcrossClaims() throws Exception {
 		logInSuccessfully(loginScreen("personal"), newUser(NEW_USER_PASSWORD), NEW_USER_PASSWORD);
 		Activity claim = claimScreen("聚春园8折券");
