@@ -339,8 +339,7 @@ public class ConVenienceWap2Activity extends CommonActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("wtai:") || url.startsWith("geo:")
 						|| url.startsWith("tel:")) { // 判断是否拨打电话链接
-					String str = url;
-					String[] strArray = str.split(";");
+					String[] strArray = url.split(";");
 					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW,
 							Uri.parse(strArray[0]));
 					try {

@@ -331,8 +331,7 @@ public class ConVenienceWapActivity extends CommonActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("wtai:") || url.startsWith("geo:")
 						|| url.startsWith("tel:")) {
-					String str = url;
-					String strArray[] = str.split(";");
+					String strArray[] = url.split(";");
 					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW,
 							Uri.parse(strArray[0]));
 					try {

@@ -304,8 +304,7 @@ public class HaoJianKangWapActivity extends CommonActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 电话、地图等链接交由系统处理，其余在WebView内加载
 				if (url.startsWith("wtai:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-					String str = url;
-					String[] strArray = str.split(";");
+					String[] strArray = url.split(";");
 					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(strArray[0]));
 					try {
 						HaoJianKangWapActivity.this.startActivity(intent);

@@ -823,8 +823,7 @@ public class NotifySmsActivity extends CommonActivity implements
 				// becomes the stored countyid, else that same cityid. For example, with nothing
 				// stored, "c=[city]&d=[countyid]" becomes "c=591&d=591".
 				if (msgs.get(postion).getLinkurl() != null) {
-					String ul = msgs.get(postion).getLinkurl();
-					String preurl = ul;
+					String preurl = msgs.get(postion).getLinkurl();
 					preurl = preurl.replace("[token]", "");
 					preurl = preurl.replace("[mid]", "");
 					preurl = preurl.replace("[isdn]", "");

@@ -367,8 +367,7 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String uri) {
 				if (uri.startsWith("wtai:") || uri.startsWith("geo:")
 						|| uri.startsWith("tel:")) {
-					String str = uri;
-					String[] strArray = str.split(";");
+					String[] strArray = uri.split(";");
 					Intent intent = new Intent(
 							uri.startsWith("geo:") ? Intent.ACTION_VIEW
 									: Intent.ACTION_DIAL,
@@ -539,7 +538,6 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 
 			if (linkMode == 1) {// 商户列表
 				if (linkParams != null) {
-					String like = linkParams;
 					String orderField = null;
 					String orderDirection = null;
 					String alias = null;
@@ -553,7 +551,7 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 					Long centerid = null;
 
 					try {
-						JSONObject jsobj = new JSONObject(like);
+						JSONObject jsobj = new JSONObject(linkParams);
 						if (jsobj.has("orderField")) {
 							orderField = jsobj.getString("orderField");
 						}

@@ -471,8 +471,7 @@ public class BrowseActivity extends CommonActivity {
 				if (url.startsWith("wtai:") || url.startsWith("geo:")
 						|| url.startsWith("tel:")) {
 
-					String console = url;
-					String[] strArray = console.split(";");
+					String[] strArray = url.split(";");
 					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri
 							.parse(strArray[0]));
 					try {
