@@ -530,7 +530,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 
 		/** 弹出泡泡图层，浏览节点时使用 */
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-		popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+		popupInfo = viewCache.findViewById(R.id.popinfo);
 		popupText = (TextView) viewCache.findViewById(R.id.textcache);
 
 		// 泡泡点击响应回调

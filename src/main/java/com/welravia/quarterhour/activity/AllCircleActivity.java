@@ -185,7 +185,7 @@ public class AllCircleActivity extends CommonActivity
 	private void factureView(final int i,TableRow tableRow,int size)
 	{
 		final TextView txtName = (TextView)getLayoutInflater().inflate(R.layout.circle_txt, null);
-		txtName.setText(((CenterCfgTable) getCenterCfgTablePageTask.getResponse().getPage().getResult().get(i)).getCentername());
+		txtName.setText(getCenterCfgTablePageTask.getResponse().getPage().getResult().get(i).getCentername());
 		
 		txtName.setOnClickListener(new View.OnClickListener() 
 		{
@@ -197,7 +197,7 @@ public class AllCircleActivity extends CommonActivity
 				// district choice.
 				if(i < getCenterCfgTablePageTask.getResponse().getPage().getResult().size() - 1)
 				{
-					Long centerId = ((CenterCfgTable) getCenterCfgTablePageTask.getResponse().getPage().getResult().get(i)).getCenterid();
+					Long centerId = getCenterCfgTablePageTask.getResponse().getPage().getResult().get(i).getCenterid();
 				
 					Intent intent = new Intent(AllCircleActivity.this,MerchantsActivity.class);
 					intent.putExtra("centerId", centerId);

@@ -177,7 +177,7 @@ public class AppListActivity extends CommonActivity {
         		public void onItemClick(AdapterView<?> parent, View view,
         				int position, long id) {
         			new AppInfo();
-        			AppInfo appInfo = (AppInfo) ulifeAppList.get(position);
+        			AppInfo appInfo = ulifeAppList.get(position);
         			// The selected app's id is passed to the person centre screen under the
         			// "APPID" key.
         			startActivity(new Intent(AppListActivity.this,PersonCenterActivity.class).putExtra("APPID", appInfo.getAppId()));

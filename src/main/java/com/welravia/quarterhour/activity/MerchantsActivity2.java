@@ -433,7 +433,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		mMapView.refresh();
 
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-		popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+		popupInfo = viewCache.findViewById(R.id.popinfo);
 		popupText = (TextView) viewCache.findViewById(R.id.textcache);
 
 		PopupClickListener popListener = new PopupClickListener() {

@@ -359,7 +359,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 		gz = (ImageView) findViewById(R.id.gz);
 		text_gz = (TextView) findViewById(R.id.text_gz);
 		wlj_name = (TextView) findViewById(R.id.wlj_name);
-		p_m = (View) findViewById(R.id.p_m);
+		p_m = findViewById(R.id.p_m);
 
 		// 查看二维码
 		btn_ewm = (Button) findViewById(R.id.btn_ewm);
@@ -818,7 +818,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 						// "共3张".
 						urls.clear();
 						for (int i = 0; i < contentTable.getPicList().size(); i++) {
-							urls.add(((ContentPicTable) contentTable.getPicList().get(i)).getPicUrl());
+							urls.add(contentTable.getPicList().get(i).getPicUrl());
 						}
 
 						if (urls.size() == 0) {

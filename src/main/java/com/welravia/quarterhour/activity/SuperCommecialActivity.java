@@ -369,7 +369,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 		// The popup views and PopupOverlay are rebuilt on every redraw, so pop is non-null only
 		// after the first initOverlay.
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-		popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+		popupInfo = viewCache.findViewById(R.id.popinfo);
 		popupText = (TextView) viewCache.findViewById(R.id.textcache);
 		PopupClickListener popListener = new PopupClickListener() {
 			@Override

@@ -149,7 +149,7 @@ public class PushMsgActivity extends CommonActivity{
 					// Only return code "1" counts as success; any other code shows the load-failed
 					// notice.
 					if(response.getReturnCode().equals("1")){
-						pushMsgHisList = ((PushMsgHisResponse)response).getPushMsgHisList();
+						pushMsgHisList = response.getPushMsgHisList();
 						Message message = new Message();
 						message.what = MSG_LOAD_SUCESSED;
 						mHandler.sendMessage(message);

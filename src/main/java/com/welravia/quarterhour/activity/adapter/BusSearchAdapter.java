@@ -36,7 +36,7 @@ public class BusSearchAdapter extends ArrayAdapter<ContentTable> {
 
 	@Override
 	public View getView(final int i, View convertView, ViewGroup parent) {
-		ContentTable contentTable = (ContentTable) getItem(i);
+		ContentTable contentTable = getItem(i);
 		ViewHolder viewholder;
 		// The holder is stored as the view tag on first inflate, so recycled rows skip the
 		// findViewById lookups.

@@ -59,7 +59,7 @@ public class CaiNiXiHuanAdapter extends ArrayAdapter<ContentTable> {
 
 	@Override
 	public View getView(final int i, View convertView, ViewGroup parent) {
-		ContentTable contentTable = (ContentTable) getItem(i);
+		ContentTable contentTable = getItem(i);
 		final ViewHolder viewholder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(mResource, parent, false);

@@ -83,7 +83,7 @@ public class JrthYhAdapter extends BaseAdapter {
 		}
 		// A null or non-coupon entry fails this test and the row is returned without rebinding.
 		if (list.get(position) instanceof CouponTable) {
-			CouponTable couponTable = (CouponTable) list.get(position);
+			CouponTable couponTable = list.get(position);
 
 			viewholder.txt_name.setText(couponTable.getCouponName());
 			

@@ -22,7 +22,6 @@ import com.welravia.quarterhour.db.OperatingFavDB;
 import com.welravia.quarterhour.util.Constant;
 import com.qz118114.bestso.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -155,9 +154,7 @@ public class FavCommecialActivity extends CommonActivity implements View.OnClick
 				Bundle b = new Bundle();
 				CouponTable coupon = list.get(position);
 				
-				// The cast requires CouponTable to be Serializable, otherwise it throws
-				// ClassCastException.
-				b.putSerializable("coupon", (Serializable) coupon);
+				b.putSerializable("coupon", coupon);
 				
 				intent.putExtras(b);
 				startActivity(intent);

@@ -31,7 +31,6 @@ import com.welravia.quarterhour.widget.listview.XListView;
 import com.welravia.quarterhour.widget.listview.XListView.IXListViewListener;
 import com.qz118114.bestso.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class JrthActivity extends CommonActivity implements
 				// List positions run one ahead of cur_list indexes: position 1 opens
 				// cur_list.get(0).
 				b.putSerializable("coupon",
-						(Serializable) cur_list.get(position - 1));
+						cur_list.get(position - 1));
 				intent.putExtras(b);
 				startActivity(intent);
 			}

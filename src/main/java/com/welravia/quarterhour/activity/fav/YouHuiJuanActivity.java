@@ -24,7 +24,6 @@ import com.welravia.quarterhour.util.TelecomUtil;
 import com.welravia.quarterhour.widget.listview.XListView;
 import com.qz118114.bestso.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class YouHuiJuanActivity extends CommonActivity implements
 						YouHuiJuanDetialActivity.class);
 				Bundle b = new Bundle();
 				// position - 1 skips the list header
-				b.putSerializable("coupon", (Serializable) cur_list.get(position - 1));
+				b.putSerializable("coupon", cur_list.get(position - 1));
 				b.putLong("model", model);
 				intent.putExtras(b);
 				startActivity(intent);

@@ -28,7 +28,6 @@ import com.welravia.quarterhour.util.TelecomUtil;
 import com.welravia.quarterhour.widget.listview.XListView;
 import com.qz118114.bestso.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,7 +134,7 @@ public class YzfYhActivity extends CommonActivity implements XListView.IXListVie
 				Intent intent=new Intent(YzfYhActivity.this, SuperCommecialDetialActivity.class);
 				Bundle b = new Bundle();
 				// The click position is one ahead of cur_list; position 1 opens cur_list.get(0).
-				b.putSerializable("coupon", (Serializable) cur_list.get(position - 1));
+				b.putSerializable("coupon", cur_list.get(position - 1));
 				intent.putExtras(b);
 				startActivity(intent);
 			}
