@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.welravia.framework.task.AsyncUpdate;
 
@@ -18,7 +19,7 @@ public abstract class AbsCommonActivity extends Activity implements AsyncUpdate 
 		super.onCreate(savedInstanceState);
 		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before any subclass calls
 		// setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	public void saveConfig(String key, CharSequence value) {

@@ -233,7 +233,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 
 		if (yizhifu != null && yizhifu.longValue() == 0) {
 			((TextView) findViewById(R.id.title_tv)).setText("好爱车");
-		} else if (type == 1) {
+		} else if (type == TYPE_COUPON) {
 			((TextView) findViewById(R.id.title_tv)).setText("特优惠");
 		} else {
 			((TextView) findViewById(R.id.title_tv)).setText("好爱车合作商家");
@@ -622,7 +622,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (type == 0) {
+				if (type == TYPE_MERCHANT) {
 					TextView dis = (TextView) view
 							.findViewById(R.id.txt_distance);
 					// The distance is read from the clicked row's text and passed on to the detail

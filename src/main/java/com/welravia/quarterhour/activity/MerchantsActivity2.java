@@ -282,7 +282,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 				onRefresh(viewRight, showText);
 				// 0 is TYPE_MERCHANT. Each branch clears the list and nulls its task, so the next
 				// request starts again at page 1.
-				if (type == 0) {
+				if (type == TYPE_MERCHANT) {
 					String[] sortName = { "离我最近", "人气最高", "评分最高" };
 					for (int i = 0; i < sortName.length; i++) {
 						if (showText.equals(sortName[i])) {
@@ -324,7 +324,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 
 			@Override
 			public void onClick(View v) {
-				btn_preview.setVisibility(0);
+				btn_preview.setVisibility(View.VISIBLE);
 				boolean isNull = false;
 				if (getContentTableTask == null) {
 					isNull = true;
@@ -367,11 +367,11 @@ public class MerchantsActivity2 extends CommonActivity implements
 
 			@Override
 			public void onClick(View v) {
-				btn_next.setVisibility(0);
+				btn_next.setVisibility(View.VISIBLE);
 				// Any page after the first can step back here. Going from 3 to 2 gives tips = 20, a
 				// label of 21-30 and markers drawn from index 20.
 				if (currentPage > 0) {
-					btn_next.setVisibility(0);
+					btn_next.setVisibility(View.VISIBLE);
 					currentPage--;
 					if (currentPage <= 0) {
 						btn_preview.setVisibility(View.INVISIBLE);
@@ -704,7 +704,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		}
 		type = intent.getIntExtra("type", 0);
 		Button map = (Button) findViewById(R.id.btn_right);
-		if(type==1){			
+		if(type == TYPE_COUPON){			
 			map.setVisibility(View.GONE);
 		}else{
 			map.setVisibility(View.VISIBLE);

@@ -290,7 +290,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 				if (OperatingFavDB.getInstance(MerchantsDetialActivity.this).queryFavBusiness(contentid)) {
 					// The database decides the current state, so toggling stays correct even if
 					// the icon is out of date.
-					Toast.makeText(AppContext.instance.getApplicationContext(), "已取消收藏！", 0).show();
+					Toast.makeText(AppContext.instance.getApplicationContext(), "已取消收藏！", Toast.LENGTH_SHORT).show();
 					OperatingFavDB.getInstance(MerchantsDetialActivity.this).delFavBusiness(contentid);
 					btn_right.setBackgroundResource(R.drawable.ncollect_normal);
 				} else if (contentTable != null) {
@@ -315,7 +315,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 
 	private void initYhdp() {
 		if (!TelecomUtil.netWorkAvaiable(mContext)) {
-			Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+			Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
 		} else {
 			// 52 is the callback code for the initial review page (handled in updateViews). Each
 			// page holds 5 reviews, and this request asks for page 1.
@@ -328,7 +328,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 
 	private void getMoreYhdp() {
 		if (!TelecomUtil.netWorkAvaiable(mContext)) {
-			Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+			Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
 		} else {
 			getYhdpPageTask = new GetYhdpPageTask(this, this, 43);
 			getYhdpPageTask.setShowProgressDialog(true);
@@ -448,7 +448,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 					Log.i("dname", txt_addr.getText().toString() + "。");
 					startActivity(intent);
 				} else {
-					Toast.makeText(MerchantsDetialActivity.this, "经纬度信息为空，无法在地图展示！！", 0).show();
+					Toast.makeText(MerchantsDetialActivity.this, "经纬度信息为空，无法在地图展示！！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -669,22 +669,22 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 						if (contentid != null && contentid != 0) {
 							getContentTableTask();
 						}
-						Toast.makeText(mContext, "关注成功。", 0).show();
+						Toast.makeText(mContext, "关注成功。", Toast.LENGTH_SHORT).show();
 					} else if (attention == 1) {
 						gz.setBackground(getResources().getDrawable(R.drawable.gz_normal));
 						text_gz.setText("关注");
 						if (contentid != null && contentid != 0) {
 							getContentTableTask();
 						}
-						Toast.makeText(mContext, "取消关注成功。", 0).show();
+						Toast.makeText(mContext, "取消关注成功。", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(mContext, "关注出现错误。", 0).show();
+					Toast.makeText(mContext, "关注出现错误。", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 
 				if (guanZhuTask.getMsg() != null) {
-					Toast.makeText(mContext, guanZhuTask.getMsg(), 0).show();
+					Toast.makeText(mContext, guanZhuTask.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -1089,7 +1089,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 
 	private void gunzhu() {
 		if (!TelecomUtil.netWorkAvaiable(mContext)) {
-			Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+			Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
 		} else {
 			// 46 is the callback code for the follow toggle. The server flips the state, and
 			// updateViews reads the result.
@@ -1736,7 +1736,7 @@ public class MerchantsDetialActivity extends CommonActivity implements XListView
 
 	private void GetParamsTask() {
 		if (!TelecomUtil.netWorkAvaiable(this)) {
-			Toast.makeText(this, "网络不可用,请先设置网络。", 0).show();
+			Toast.makeText(this, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
 		} else {
 			// Reads the customer id afresh instead of using the custid field, which is only set
 			// when initView runs.

@@ -131,7 +131,7 @@ public class SplashScreen extends CommonActivity {
 	}
 
 	private void saveIsReport(Boolean isReport) {
-		SharedPreferences preference = getSharedPreferences("isreport", 0);
+		SharedPreferences preference = getSharedPreferences("isreport", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putBoolean("isreport", isReport);
 		editor.commit();
@@ -139,7 +139,7 @@ public class SplashScreen extends CommonActivity {
 
 	private Boolean getIsReport() {
 		Boolean isreport = true;
-		SharedPreferences preference = getSharedPreferences("isreport", 0);
+		SharedPreferences preference = getSharedPreferences("isreport", Context.MODE_PRIVATE);
 		isreport = preference.getBoolean("isreport", false);
 		return isreport;
 	}

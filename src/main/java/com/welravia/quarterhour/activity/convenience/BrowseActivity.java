@@ -671,7 +671,7 @@ public class BrowseActivity extends CommonActivity {
 						webView.loadUrl(url);
 					}else if("nourl".equals(convenienturl)){
 						if(getDiYongJuanUrlTask.getMsg()!=null)
-							Toast.makeText(this, getDiYongJuanUrlTask.getMsg()+"", 1).show();
+							Toast.makeText(this, getDiYongJuanUrlTask.getMsg()+"", Toast.LENGTH_LONG).show();
 						finish();
 					}
 				}

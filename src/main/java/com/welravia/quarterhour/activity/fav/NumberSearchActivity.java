@@ -322,7 +322,7 @@ public class NumberSearchActivity extends CommonActivity implements
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     initData(phone);
                 } else {
-                    Toast.makeText(mContext, "请输入搜索内容。", 0).show();
+                    Toast.makeText(mContext, "请输入搜索内容。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -342,7 +342,7 @@ public class NumberSearchActivity extends CommonActivity implements
                     search_condition.setSelection(phone.length());
                     initData(phone);
                 } else {
-                    Toast.makeText(mContext, "请输入搜索内容。", 0).show();
+                    Toast.makeText(mContext, "请输入搜索内容。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -358,7 +358,7 @@ public class NumberSearchActivity extends CommonActivity implements
                 if (phone != null && !StringUtils.isEmpty(phone)) {
                     initData(phone);
                 } else {
-                    Toast.makeText(mContext, "请输入搜索内容。", 0).show();
+                    Toast.makeText(mContext, "请输入搜索内容。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -373,7 +373,7 @@ public class NumberSearchActivity extends CommonActivity implements
 
                     initData(phone);
                 } else {
-                    Toast.makeText(mContext, "请输入搜索内容。", 0).show();
+                    Toast.makeText(mContext, "请输入搜索内容。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -388,7 +388,7 @@ public class NumberSearchActivity extends CommonActivity implements
 
                     initData(phone);
                 } else {
-                    Toast.makeText(mContext, "请输入搜索内容。", 0).show();
+                    Toast.makeText(mContext, "请输入搜索内容。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -471,7 +471,7 @@ public class NumberSearchActivity extends CommonActivity implements
 
         pageNum = 1;
         if (!TelecomUtil.netWorkAvaiable(mContext)) {
-            Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+            Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
         } else {
             progressDialogUtil.showProgressDialog("正在搜索...");
             String longitude = null;
@@ -495,7 +495,7 @@ public class NumberSearchActivity extends CommonActivity implements
 
     private void initHotSearch() {
         if (!TelecomUtil.netWorkAvaiable(mContext)) {
-            Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+            Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
         } else {
             getHotSearchTask = new GetHotSearchTask(this, this, 31);
             getHotSearchTask.execute();
@@ -509,7 +509,7 @@ public class NumberSearchActivity extends CommonActivity implements
     private void initCaiNiXiHuan() {
         pageNum = 1;
         if (!TelecomUtil.netWorkAvaiable(mContext)) {
-            Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+            Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
         } else {
             caiNiXiHuanTableTask = new CaiNiXiHuanTableTask(this, this, 29);
             caiNiXiHuanTableTask.execute(Integer.valueOf(pageNum));
@@ -523,7 +523,7 @@ public class NumberSearchActivity extends CommonActivity implements
      */
     private void loadMoreCaiNiXiHuan() {
         if (!TelecomUtil.netWorkAvaiable(mContext)) {
-            Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+            Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
         } else {
             caiNiXiHuanTableTask = new CaiNiXiHuanTableTask(this, this, 30);
             caiNiXiHuanTableTask.execute(Integer.valueOf(pageNum + 1));
@@ -817,7 +817,7 @@ public class NumberSearchActivity extends CommonActivity implements
                     loadMoreData();
                 } else {
                     fav_listview.stopLoadMore();
-                    Toast.makeText(mContext, "已经是最后一页。", 0).show();
+                    Toast.makeText(mContext, "已经是最后一页。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -830,7 +830,7 @@ public class NumberSearchActivity extends CommonActivity implements
 
         if (!TelecomUtil.netWorkAvaiable(mContext)) {
             fav_listview.stopLoadMore();
-            Toast.makeText(mContext, "网络不可用,请先设置网络。", 0).show();
+            Toast.makeText(mContext, "网络不可用,请先设置网络。", Toast.LENGTH_SHORT).show();
         } else {
             // Coordinates stored by the last search that had a location, so later pages match page
             // 1; null if none was ever stored.
@@ -883,7 +883,7 @@ public class NumberSearchActivity extends CommonActivity implements
                     if (phone != null && !StringUtils.isEmpty(phone)) {
                         initData(phone);
                     } else {
-                        Toast.makeText(mContext, "请输入搜索内容。", 0).show();
+                        Toast.makeText(mContext, "请输入搜索内容。", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -450,7 +450,7 @@ public class SearchActivityNew extends CommonActivity implements
 					// Reached for other actions and for empty input. Flag 2 is
 					// InputMethodManager.HIDE_NOT_ALWAYS.
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(SearchActivityNew.this.getCurrentFocus().getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(SearchActivityNew.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				return false;
 			}

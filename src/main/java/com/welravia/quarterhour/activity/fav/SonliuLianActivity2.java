@@ -58,7 +58,7 @@ public class SonliuLianActivity2 extends CommonActivity {
 				finish();
 			}
 		});
-		((Button)findViewById(R.id.btn_right)).setVisibility(4);
+		((Button)findViewById(R.id.btn_right)).setVisibility(View.INVISIBLE);
 
 		progressDialogUtil = new ProgressDialogUtil(mReadingProgress, this);
 		WebView webView = (WebView)findViewById(R.id.webView);

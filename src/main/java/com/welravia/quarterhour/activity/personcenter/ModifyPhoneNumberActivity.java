@@ -2,6 +2,7 @@ package com.welravia.quarterhour.activity.personcenter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -249,7 +250,7 @@ public class ModifyPhoneNumberActivity extends CommonActivity implements
 					canReGet = true;
 					regetCode.setEnabled(true);
 					regetCode.setText("重新获取验证码");
-					regetCode.setTextColor(0xFFFFFFFF);
+					regetCode.setTextColor(Color.WHITE);
 					timer.cancel();
 					task.cancel();
 					timer.purge();
