@@ -65,12 +65,12 @@ public class AdvisePresent extends CommonActivity implements OnTouchListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advise_present);
 		mContext = this;
-		fidViews();
+		findViews();
 		initViews();
 		initListeners();
 	}
 
-	private void fidViews() {
+	private void findViews() {
 		jynr = (LinearLayout) findViewById(R.id.jynr);
 		submit = (TextView) findViewById(R.id.submit);
 		presents = (ListView) findViewById(R.id.presents);

@@ -208,11 +208,11 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 		getIntentData();
 		initView();
 		initTabView();
-		initVaule();
+		initValue();
 		initListener();
 		initData();
 		initHead();
-		inintBaiduMapView();
+		initBaiduMapView();
 		registerMap();
 		request();
 	}
@@ -252,7 +252,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 		}
 	}
 
-	private void initVaule() {
+	private void initValue() {
 		mViewArray.add(viewLeft);
 		mViewArray.add(viewMiddle);
 		mViewArray.add(viewRight);
@@ -482,7 +482,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	}
 
 	/** 初始化地图 */
-	private void inintBaiduMapView() {
+	private void initBaiduMapView() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
 		mMapController.enableClick(true);
@@ -554,7 +554,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	 **/
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		// The title changes only when it differs. The middle tab is then reset from the value
 		// saved in Share.
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
@@ -566,7 +566,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	}
 
 	/** 返回当前标签的位置：头部触控 */
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;

@@ -73,7 +73,7 @@ public class ConVenienceWap2Activity extends CommonActivity {
 	private LinearLayout linear_back;
 	private String title;// 标题
 	private Long isshowhead = Long.valueOf(1);
-	private RelativeLayout titilbar = null;
+	private RelativeLayout titlebar = null;
 	private ReSetUserInfoTask reSetUserInfoTask;
 
 	private OrderPayToBsetPayInfo orderPayToBsetPayInfo;
@@ -141,11 +141,11 @@ public class ConVenienceWap2Activity extends CommonActivity {
 			title = intent.getStringExtra("title");
 		}
 
-		titilbar = (RelativeLayout) findViewById(R.id.title_view);
+		titlebar = (RelativeLayout) findViewById(R.id.title_view);
 		if (isshowhead == 1) {
-			titilbar.setVisibility(View.VISIBLE);
+			titlebar.setVisibility(View.VISIBLE);
 		} else if (isshowhead == 0) {
-			titilbar.setVisibility(View.GONE);
+			titlebar.setVisibility(View.GONE);
 		}
 
 		cityid = AppPreference.getLong("cityid", 591L);

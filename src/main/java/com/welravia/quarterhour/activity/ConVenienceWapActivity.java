@@ -84,7 +84,7 @@ public class ConVenienceWapActivity extends CommonActivity {
 	private Long type = 0L;
 	private String title;
 	private Long isshowhead=1L;
-	private RelativeLayout titilbar =null;
+	private RelativeLayout titlebar =null;
 
 	String appID = "YOUR_WECHAT_APP_ID";
 	String contentUrl = "http://www.umeng.com/social";
@@ -150,12 +150,12 @@ public class ConVenienceWapActivity extends CommonActivity {
 
 		
 		
-        titilbar = (RelativeLayout) findViewById(R.id.title_view);
+        titlebar = (RelativeLayout) findViewById(R.id.title_view);
 		
 		if (isshowhead==1L) {
-			titilbar.setVisibility(View.VISIBLE);
+			titlebar.setVisibility(View.VISIBLE);
 		}else if (isshowhead==0L) {
-			titilbar.setVisibility(View.GONE);
+			titlebar.setVisibility(View.GONE);
 		}
 		
 		cityid = AppPreference.getLong("cityid", 591L);

@@ -41,13 +41,13 @@ public class DistrictChoiceActivity extends CommonActivity {
 
 	private ListView regionListView;
 	private ListView plateListView;
-	private TextAdapter earaListViewAdapter;
+	private TextAdapter areaListViewAdapter;
 	private TextAdapter plateListViewAdapter;
 	private GetAreaCfgTablePageTask getAreaCfgTablePageTask;
 	/**
 	 * Region restored into childrenItem when data reloads. It starts at 0, the whole-city entry.
 	 */
-	private int tEaraPosition = 0;
+	private int tAreaPosition = 0;
 	private int tBlockPosition = 0;
 	private int firstIndex = 0;
 	private String showText = "";
@@ -94,13 +94,13 @@ public class DistrictChoiceActivity extends CommonActivity {
 		});
 	    regionListView = (ListView) findViewById(R.id.listView);
 	    plateListView = (ListView) findViewById(R.id.listView2);
-	    earaListViewAdapter = new TextAdapter(DistrictChoiceActivity.this,groups, R.drawable.choose_item_selected, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal);
-	    earaListViewAdapter.setTextSize(18);
-	    earaListViewAdapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
+	    areaListViewAdapter = new TextAdapter(DistrictChoiceActivity.this,groups, R.drawable.choose_item_selected, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal);
+	    areaListViewAdapter.setTextSize(18);
+	    areaListViewAdapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
 	      @Override
 	      public void onItemClick(View v, int position) {//item点击回调
 	    	  firstIndex = position;
-	    	  tEaraPosition = position;
+	    	  tAreaPosition = position;
 	          childrenItem.clear();
 	          // Before data arrives children is empty, so the plate list stays empty. The bound
 	          // also avoids passing a missing (null) entry to addAll.
@@ -141,7 +141,7 @@ public class DistrictChoiceActivity extends CommonActivity {
 			startActivity(startIntent);
 	      }
 	    });
-	    regionListView.setAdapter(earaListViewAdapter);
+	    regionListView.setAdapter(areaListViewAdapter);
 	    plateListView.setAdapter(plateListViewAdapter);
 
 	}
@@ -186,8 +186,8 @@ public class DistrictChoiceActivity extends CommonActivity {
 				      }
 				    // Refills the plates of the region chosen before the reload, which is index 0
 				    // on the first load.
-				    childrenItem.addAll(children.get(tEaraPosition));
-				    earaListViewAdapter.notifyDataSetChanged();
+				    childrenItem.addAll(children.get(tAreaPosition));
+				    areaListViewAdapter.notifyDataSetChanged();
 				    plateListViewAdapter.notifyDataSetChanged();
 				}
 			} 

@@ -73,7 +73,7 @@ public class HaoJianKangWapActivity extends CommonActivity {
 	private Long isshowhead=1L;
 	private Context mContext;
 	private Long type;
-	private RelativeLayout titilbar=null;
+	private RelativeLayout titlebar=null;
 	private JsShareSuccessTask jsShareSuccessTask;//js分享成功回调
 	private ReSetUserInfoTask reSetUserInfoTask;//重置用户信息
 	private ProgressDialogUtil progressDialogUtil;
@@ -105,11 +105,11 @@ public class HaoJianKangWapActivity extends CommonActivity {
 			}
 		}
 		Log.i("isshowhead3", isshowhead+"");
-		titilbar = (RelativeLayout) findViewById(R.id.title_view);
+		titlebar = (RelativeLayout) findViewById(R.id.title_view);
 		if(isshowhead==1L){
-			titilbar.setVisibility(View.VISIBLE);
+			titlebar.setVisibility(View.VISIBLE);
 		}else if(isshowhead==0L){
-			titilbar.setVisibility(View.GONE);
+			titlebar.setVisibility(View.GONE);
 		}
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);
 		TextView titleText = (TextView) findViewById(R.id.title_tv);

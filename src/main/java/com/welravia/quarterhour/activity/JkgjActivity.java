@@ -88,15 +88,15 @@ public class JkgjActivity extends CommonActivity {
 
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void start(String anwser, String flag) {
-                if (anwser != null && anwser.equals("login")) {
+            public void start(String action, String flag) {
+                if (action != null && action.equals("login")) {
                     String type = "serviceslist";
                     Bundle bundle = new Bundle();
                     bundle.putString("type", type);
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    Log.i("startMap", "startMap" + anwser + flag);
+                    Log.i("startMap", "startMap" + action + flag);
                 }
             }
         }, "first");

@@ -183,11 +183,11 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
         getIntentData();
         initView();   
         initTabView();
-        initVaule();
+        initValue();
         initListener();
         initData();
         initHead();
-        inintBaiduMapView();
+        initBaiduMapView();
         registerMap();
         request();
     }
@@ -233,7 +233,7 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 		}
 	}
 
-	private void initVaule() {
+	private void initValue() {
 		mViewArray.add(viewLeft);
 		mViewArray.add(viewMiddle);
 		mViewArray.add(viewRight);
@@ -402,7 +402,7 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 	/**
 	 * 百度地图
 	 */
-	private void inintBaiduMapView() {
+	private void initBaiduMapView() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
 		mMapController.enableClick(true);
@@ -473,7 +473,7 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 	 */
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		// Only a real change rewrites the title. The category title is then reloaded from the
 		// stored "communityName".
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
@@ -486,7 +486,7 @@ public class MerchantsActivity extends CommonActivity implements XListView.IXLis
 	 * @param tView
 	 * @return
 	 */
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;

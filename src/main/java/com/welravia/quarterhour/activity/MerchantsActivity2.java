@@ -147,7 +147,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The order matters: getIntentData sets centerName, yizhifu and type, which initTabView
-		// reads. initVaule and initListener need the tabs and buttons already built. request runs
+		// reads. initValue and initListener need the tabs and buttons already built. request runs
 		// last so the filters from the intent go into the first page.
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -155,11 +155,11 @@ public class MerchantsActivity2 extends CommonActivity implements
 		getIntentData();
 		initView();
 		initTabView();
-		initVaule();
+		initValue();
 		initListener();
 		initData();
 		initHead();
-		inintBaiduMapView();
+		initBaiduMapView();
 		registerMap();
 		request();
 	}
@@ -212,7 +212,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 	/**
 	 * 处理TabView和数据的交互
 	 */
-	private void initVaule() {
+	private void initValue() {
 		mViewArray.add(viewLeft);
 		mViewArray.add(viewMiddle);
 		mViewArray.add(viewRight);
@@ -389,7 +389,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 
 	}
 
-	private void inintBaiduMapView() {
+	private void initBaiduMapView() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
 		mMapController.enableClick(true);
@@ -463,7 +463,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		// Closes any open dropdown first. Titles change only if the text differs, and tab 1 is
 		// always reset from Share.
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		if (position >= 0
 				&& !expandTabView.getTitle(position).equals(result)) {
 			expandTabView.setTitle(result, position);
@@ -472,7 +472,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		}
 	}
 
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			// Matches by identity, not equals. -1 means the view is not one of the three tabs.
 			if (mViewArray.get(i) == tView) {

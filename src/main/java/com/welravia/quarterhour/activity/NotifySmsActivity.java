@@ -80,7 +80,7 @@ public class NotifySmsActivity extends CommonActivity implements
 	private GetMsgsTask getMsgsTask;
 
 	private boolean isHasNextPage = true;
-	private Boolean isbrocast = false;
+	private Boolean isBroadcast = false;
 	private Boolean isAdList = false;
 	private int adPosition = 0;
 
@@ -115,10 +115,10 @@ public class NotifySmsActivity extends CommonActivity implements
 
 	@Override
 	protected void onResume() {
-		// Dropping the old task and setting isbrocast makes every resume reload from page 1 and
+		// Dropping the old task and setting isBroadcast makes every resume reload from page 1 and
 		// replace, rather than extend, the list.
 		getMsgsTask = null;
-		isbrocast = true;
+		isBroadcast = true;
 		getMsgsTask();
 		super.onResume();
 	}
@@ -421,11 +421,11 @@ public class NotifySmsActivity extends CommonActivity implements
 				GetMsgsResponse response = getMsgsTask.getResponse();
 				if (response.getPage() != null
 						&& response.getPage().getResult() != null) {
-					// isbrocast is set by onResume and the delete broadcast. The first page after
+					// isBroadcast is set by onResume and the delete broadcast. The first page after
 					// either replaces the list; later pages are appended to it.
-					if (isbrocast) {
+					if (isBroadcast) {
 						msgs.clear();
-						isbrocast = false;
+						isBroadcast = false;
 					}
 					msgs.addAll(getMsgsTask.getResponse().getPage().getResult());
 					isHasNextPage = getMsgsTask.getResponse().getPage()
@@ -505,7 +505,7 @@ public class NotifySmsActivity extends CommonActivity implements
 			if (action.equals("msgdeleted")) {
 				Log.i("getbrocast", "getbrocast");
 				getMsgsTask = null;
-				isbrocast = true;
+				isBroadcast = true;
 				getMsgsTask();
 			}
 

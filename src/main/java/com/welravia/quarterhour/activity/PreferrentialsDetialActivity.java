@@ -67,7 +67,7 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 	private Long isshowhead = 1l;
 	private String title = null;
 
-	private RelativeLayout titilbar = null;
+	private RelativeLayout titlebar = null;
 
 	private ProgressDialogUtil progressDialogUtil;
 
@@ -130,11 +130,11 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 			}
 		}
 
-		titilbar = (RelativeLayout) findViewById(R.id.title_view);
+		titlebar = (RelativeLayout) findViewById(R.id.title_view);
 		if (isshowhead.longValue() == 1) {
-			titilbar.setVisibility(View.VISIBLE);
+			titlebar.setVisibility(View.VISIBLE);
 		} else if (isshowhead.longValue() == 0) {
-			titilbar.setVisibility(View.GONE);
+			titlebar.setVisibility(View.GONE);
 		}
 
 		btn_ewm = (Button) findViewById(R.id.btn_ewm);
@@ -167,11 +167,11 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 
 		// ---------------------------------------------------------------------
 		WebView webView = (WebView) findViewById(R.id.webView);
-		WebSettings webSettgins = webView.getSettings();
-		webSettgins.setJavaScriptEnabled(true);
-		webSettgins.setSupportZoom(false);
-		webSettgins.setBuiltInZoomControls(false);
-		webSettgins.setPluginsEnabled(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setPluginsEnabled(true);
 
 		/**
 		 * 解决网页alert()函数剧窗口成为空白无法弹出的问题

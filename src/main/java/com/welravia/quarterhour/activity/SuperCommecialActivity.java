@@ -151,11 +151,11 @@ public class SuperCommecialActivity extends CommonActivity implements
 		getIntentData();
 		initView();
 		initTabView();
-		initVaule();
+		initValue();
 		initListener();
 		initData();
 		initHead();
-		inintBaiduMapView();
+		initBaiduMapView();
 		registerMap();
 		getContentTableTask();
 	}
@@ -178,7 +178,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 		viewRight.setShowText(Constant.TABTITLE[2]);
 	}
 
-	private void initVaule() {
+	private void initValue() {
 		mViewArray.add(viewLeft);
 		mViewArray.add(viewMiddle);
 		mViewArray.add(viewRight);
@@ -330,7 +330,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 		});
 	}
 
-	private void inintBaiduMapView() {
+	private void initBaiduMapView() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
 		mMapController.enableClick(true);
@@ -386,7 +386,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		// The title changes only for a view found in mViewArray whose text differs. Tab 1 is then
 		// reset from the saved "communityName".
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
@@ -395,7 +395,7 @@ public class SuperCommecialActivity extends CommonActivity implements
 		}
 	}
 
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;

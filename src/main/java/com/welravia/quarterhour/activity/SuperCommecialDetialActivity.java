@@ -333,10 +333,10 @@ public class SuperCommecialDetialActivity extends CommonActivity{
 			getUsedListPageTask=new GetUsedListPageTask(SuperCommecialDetialActivity.this, this, 22);
 			// mContext is this activity, so the cast holds. The position is sent only when locData
 			// is known.
-			SuperCommecialDetialActivity thisActicity=(SuperCommecialDetialActivity)mContext;
-			if(null!=thisActicity.locData){
-				getUsedListPageTask.setLongitude(thisActicity.locData.longitude+"");
-				getUsedListPageTask.setLatitude(thisActicity.locData.latitude+"");
+			SuperCommecialDetialActivity thisActivity=(SuperCommecialDetialActivity)mContext;
+			if(null!=thisActivity.locData){
+				getUsedListPageTask.setLongitude(thisActivity.locData.longitude+"");
+				getUsedListPageTask.setLatitude(thisActivity.locData.latitude+"");
 			}
 			getUsedListPageTask.setShowProgressDialog(true);
 			// The arguments are the coupon id, 10 items per page, and the page number, which is 1
@@ -348,10 +348,10 @@ public class SuperCommecialDetialActivity extends CommonActivity{
 	
 	private void loadMoreData() {
 		getUsedListPageTask=new GetUsedListPageTask(SuperCommecialDetialActivity.this, this, 23);//加载更多
-		SuperCommecialDetialActivity thisActicity=(SuperCommecialDetialActivity)mContext;
-		if(null!=thisActicity.locData){
-			getUsedListPageTask.setLongitude(thisActicity.locData.longitude+"");
-			getUsedListPageTask.setLatitude(thisActicity.locData.latitude+"");
+		SuperCommecialDetialActivity thisActivity=(SuperCommecialDetialActivity)mContext;
+		if(null!=thisActivity.locData){
+			getUsedListPageTask.setLongitude(thisActivity.locData.longitude+"");
+			getUsedListPageTask.setLatitude(thisActivity.locData.latitude+"");
 		}
 		getUsedListPageTask.setShowProgressDialog(true);
 		// This asks for the page after the last one loaded. pageNum only goes up when that page

@@ -82,16 +82,16 @@ public class AppUpdateAdapter extends BaseAdapter{
 		
 //		如果当前的下载列表内有update_id那么pb和tv的值也会随着变化,如果没有则在downalod的时把他添加进去
 		try {
-			int isExistPostion = -1; 
+			int taskIndex = -1; 
 			boolean isHas=false;
 			AsyncDownloader currentDownloader= null;
-			// isExistPostion is the index of this app's task in listTask. The same index is then
+			// taskIndex is the index of this app's task in listTask. The same index is then
 			// used to read listPb, listTvDegree, listTvInstall and listLlUpdate, which assumes
 			// their entries line up with listTask.
 			for(int i=0;i<AsyncDownloader.listTask.size();i++){
 				if(AsyncDownloader.listTask.get(i).containsKey(temp.getAppId())){
 					currentDownloader = AsyncDownloader.listTask.get(i).get(temp.getAppId());
-					isExistPostion=i;
+					taskIndex=i;
 					isHas=true;
 					break;
 				}
@@ -112,13 +112,13 @@ public class AppUpdateAdapter extends BaseAdapter{
 			// With a running task, progress and max are copied from the bar registered before.
 			// This row's bar then replaces it so further updates land on the visible view.
 			if(isHas){
-				if(AsyncDownloader.listPb.get(isExistPostion).get(temp.getAppId())!=null){
-					pb_update.setProgress(AsyncDownloader.listPb.get(isExistPostion).get(temp.getAppId()).getProgress());
-					pb_update.setMax(AsyncDownloader.listPb.get(isExistPostion).get(temp.getAppId()).getMax());
+				if(AsyncDownloader.listPb.get(taskIndex).get(temp.getAppId())!=null){
+					pb_update.setProgress(AsyncDownloader.listPb.get(taskIndex).get(temp.getAppId()).getProgress());
+					pb_update.setMax(AsyncDownloader.listPb.get(taskIndex).get(temp.getAppId()).getMax());
 				}
 				
-				AsyncDownloader.listPb.get(isExistPostion).remove(temp.getAppId());
-				AsyncDownloader.listPb.get(isExistPostion).put(temp.getAppId(), pb_update);
+				AsyncDownloader.listPb.get(taskIndex).remove(temp.getAppId());
+				AsyncDownloader.listPb.get(taskIndex).put(temp.getAppId(), pb_update);
 			}else{
 				// Without a task, a new single-entry map for this row is appended.
 				AsyncDownloader.listPb.add(map);
@@ -127,11 +127,11 @@ public class AppUpdateAdapter extends BaseAdapter{
 			Map<String, TextView> tv_map = new Hashtable<String, TextView>();
 			tv_map.put(temp.getAppId(), tv_download_notice);
 			if(isHas){
-				if(AsyncDownloader.listTvDegree.get(isExistPostion).get(temp.getAppId())!=null){
-					tv_download_notice.setText(AsyncDownloader.listTvDegree.get(isExistPostion).get(temp.getAppId()).getText());
+				if(AsyncDownloader.listTvDegree.get(taskIndex).get(temp.getAppId())!=null){
+					tv_download_notice.setText(AsyncDownloader.listTvDegree.get(taskIndex).get(temp.getAppId()).getText());
 				}
-				AsyncDownloader.listTvDegree.get(isExistPostion).remove(temp.getAppId());
-				AsyncDownloader.listTvDegree.get(isExistPostion).put(temp.getAppId(), tv_download_notice);
+				AsyncDownloader.listTvDegree.get(taskIndex).remove(temp.getAppId());
+				AsyncDownloader.listTvDegree.get(taskIndex).put(temp.getAppId(), tv_download_notice);
 			}else{
 				AsyncDownloader.listTvDegree.add(tv_map);
 			}
@@ -141,12 +141,12 @@ public class AppUpdateAdapter extends BaseAdapter{
 			// Text and tag of the install label are carried over as well, though the tag is
 			// overwritten with the position below.
 			if(isHas){
-				if(AsyncDownloader.listTvInstall.get(isExistPostion).get(temp.getAppId())!=null){
-					tv_app_update.setText(AsyncDownloader.listTvInstall.get(isExistPostion).get(temp.getAppId()).getText());
-					tv_app_update.setTag(AsyncDownloader.listTvInstall.get(isExistPostion).get(temp.getAppId()).getTag());
+				if(AsyncDownloader.listTvInstall.get(taskIndex).get(temp.getAppId())!=null){
+					tv_app_update.setText(AsyncDownloader.listTvInstall.get(taskIndex).get(temp.getAppId()).getText());
+					tv_app_update.setTag(AsyncDownloader.listTvInstall.get(taskIndex).get(temp.getAppId()).getTag());
 				}
-				AsyncDownloader.listTvInstall.get(isExistPostion).remove(temp.getAppId());
-				AsyncDownloader.listTvInstall.get(isExistPostion).put(temp.getAppId(), tv_app_update);
+				AsyncDownloader.listTvInstall.get(taskIndex).remove(temp.getAppId());
+				AsyncDownloader.listTvInstall.get(taskIndex).put(temp.getAppId(), tv_app_update);
 			}else{
 				AsyncDownloader.listTvInstall.add(tv_intall_map);
 				tv_app_update.setText("更新");
@@ -157,11 +157,11 @@ public class AppUpdateAdapter extends BaseAdapter{
 			Map<String, LinearLayout> ll_map = new Hashtable<String, LinearLayout>();
 			ll_map.put(temp.getAppId(), ll_update);
 			if(isHas){
-				if(AsyncDownloader.listLlUpdate.get(isExistPostion).get(temp.getAppId())!=null){
-					ll_update.setVisibility(AsyncDownloader.listLlUpdate.get(isExistPostion).get(temp.getAppId()).getVisibility());
+				if(AsyncDownloader.listLlUpdate.get(taskIndex).get(temp.getAppId())!=null){
+					ll_update.setVisibility(AsyncDownloader.listLlUpdate.get(taskIndex).get(temp.getAppId()).getVisibility());
 				}
-				AsyncDownloader.listLlUpdate.get(isExistPostion).remove(temp.getAppId());
-				AsyncDownloader.listLlUpdate.get(isExistPostion).put(temp.getAppId(), ll_update);
+				AsyncDownloader.listLlUpdate.get(taskIndex).remove(temp.getAppId());
+				AsyncDownloader.listLlUpdate.get(taskIndex).put(temp.getAppId(), ll_update);
 			}else{
 				AsyncDownloader.listLlUpdate.add(ll_map);
 			}
@@ -294,9 +294,9 @@ public class AppUpdateAdapter extends BaseAdapter{
 				}
 				ll_update.setVisibility(View.VISIBLE);
 				pb_update.setVisibility(View.VISIBLE);
-				pb_update.setProgress(AsyncDownloader.listPb.get(isExistPostion).get(temp.getAppId()).getProgress());
+				pb_update.setProgress(AsyncDownloader.listPb.get(taskIndex).get(temp.getAppId()).getProgress());
 				tv_download_notice.setVisibility(View.VISIBLE);
-				tv_download_notice.setText(AsyncDownloader.listTvDegree.get(isExistPostion).get(temp.getAppId()).getText().toString());
+				tv_download_notice.setText(AsyncDownloader.listTvDegree.get(taskIndex).get(temp.getAppId()).getText().toString());
 				
 				if("安装".equals(tv_app_update.getText().toString())){
 					pb_update.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderHisUserTable> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		OrderHisUserTable myEntiy = getItem(position);
+		OrderHisUserTable myEntity = getItem(position);
 		
 		View view;
 		if (convertView == null) {
@@ -57,24 +57,24 @@ public class OrderListAdapter extends ArrayAdapter<OrderHisUserTable> {
 		TextView comment = (TextView) view.findViewById(R.id.comment);
 		
 		// The texts are only filled for a non-null item.
-		if(myEntiy != null)
+		if(myEntity != null)
 		{
-			ordername.setText(myEntiy.getProductname());
-			ordernum.setText("订单号："+myEntiy.getOrderno());
-			service_info.setText(myEntiy.getOrderdesc());
-			service_time.setText(myEntiy.getNeedtime());
-			price.setText("共计：" + myEntiy.getAmount() + "元");
+			ordername.setText(myEntity.getProductname());
+			ordernum.setText("订单号："+myEntity.getOrderno());
+			service_info.setText(myEntity.getOrderdesc());
+			service_time.setText(myEntity.getNeedtime());
+			price.setText("共计：" + myEntity.getAmount() + "元");
 			
 			// Status 0, 1 and 2 each have a label. Any other status clears the label.
-			if(myEntiy.getStatus() == 0)
+			if(myEntity.getStatus() == 0)
 			{
 				comment.setText("待派单");
 			}
-			else if(myEntiy.getStatus() == 1)
+			else if(myEntity.getStatus() == 1)
 			{
 				comment.setText("待结单");
 			}
-			else if(myEntiy.getStatus() == 2)
+			else if(myEntity.getStatus() == 2)
 			{
 				comment.setText("待评价");
 			}
@@ -84,7 +84,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderHisUserTable> {
 			}
 			
 		}
-		comment.setOnClickListener(new phoneClick(myEntiy));
+		comment.setOnClickListener(new phoneClick(myEntity));
 		return view;
 	}
 	
@@ -107,21 +107,21 @@ public class OrderListAdapter extends ArrayAdapter<OrderHisUserTable> {
 	  */
 	 class phoneClick implements View.OnClickListener {
 
-		private OrderHisUserTable myEntiy;
+		private OrderHisUserTable myEntity;
 			
-		 public phoneClick(OrderHisUserTable entiy)
+		 public phoneClick(OrderHisUserTable entity)
 		 {
-			myEntiy = entiy;
+			myEntity = entity;
 			
 		 }
 		@Override
 		public void onClick(View v) {
 			
-			if(myEntiy.getStatus() == 2)
+			if(myEntity.getStatus() == 2)
 			{
 				Intent intent = new Intent(mContext,CommentActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("order",myEntiy);
+				bundle.putSerializable("order",myEntity);
 				intent.putExtras(bundle);
 	            mContext.startActivity(intent);
 			}

@@ -51,7 +51,7 @@ public class ServiceListAdapter extends ArrayAdapter<ProductTable> {
 		// There is no view holder here, so the views are looked up again on every call.
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 
-		ProductTable myEntiy = getItem(position);
+		ProductTable myEntity = getItem(position);
 		View view;
 
 		if (convertView == null) {
@@ -69,13 +69,13 @@ public class ServiceListAdapter extends ArrayAdapter<ProductTable> {
 		ImageView view1 = (ImageView) view.findViewById(R.id.call);
 
 		// For a null item, the row is returned without being filled.
-		if (myEntiy != null) {
-			name.setText(myEntiy.getProductname());
-			price.setText(myEntiy.getFeeinfo());
-			info.setText(myEntiy.getProductinfo());
-			area.setText(myEntiy.getAbilitylevel());
-			telnum.setText(myEntiy.getTelinfo());
-			imageLoader.DisplayImage(myEntiy.getProductlogo() ,proico);
+		if (myEntity != null) {
+			name.setText(myEntity.getProductname());
+			price.setText(myEntity.getFeeinfo());
+			info.setText(myEntity.getProductinfo());
+			area.setText(myEntity.getAbilitylevel());
+			telnum.setText(myEntity.getTelinfo());
+			imageLoader.DisplayImage(myEntity.getProductlogo() ,proico);
 		}
 		return view;
 	}

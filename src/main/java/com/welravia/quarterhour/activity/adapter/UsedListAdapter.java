@@ -43,7 +43,7 @@ public class UsedListAdapter extends ArrayAdapter<ContentTable> {
 		// There is no view holder, so the lookup runs on every call.
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 
-		ContentTable myEntiy = getItem(position);
+		ContentTable myEntity = getItem(position);
 		View view;
 
 		if (convertView == null) {
@@ -52,10 +52,10 @@ public class UsedListAdapter extends ArrayAdapter<ContentTable> {
 			view = convertView;
 		}
 		TextView name = (TextView) view.findViewById(R.id.sysj);
-		if (myEntiy != null) {
+		if (myEntity != null) {
 			// Uses the alias only, with no fallback to the content name. A null alias shows as
 			// empty text.
-			name.setText(myEntiy.getAlias());
+			name.setText(myEntity.getAlias());
 		}
 		return view;
 	}

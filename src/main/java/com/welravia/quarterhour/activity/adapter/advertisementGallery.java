@@ -19,16 +19,16 @@ public class advertisementGallery extends Gallery {
 	private boolean isMoveBool;
 	private boolean isMcount;
 	private int index;
-	private int lenght;
+	private int length;
 	private Timer timer;
 	/**
 	 * 定时器
 	 */
 	private Handler handler = new Handler() {
-		// Auto-scroll moves back and forth. With lenght 3 the order is 0,1,2,1,0,… The handler
+		// Auto-scroll moves back and forth. With length 3 the order is 0,1,2,1,0,… The handler
 		// never changes index itself, so setIndex must be called after each move.
 		public void handleMessage(android.os.Message msg) {
-			if (index == (lenght - 1)) {
+			if (index == (length - 1)) {
 				isMoveBool = false;
 			} else if (index == 0) {
 				isMoveBool = true;
@@ -102,9 +102,9 @@ public class advertisementGallery extends Gallery {
 		}
 	}
 
-	public void setIndex(int index, int lenght) {
+	public void setIndex(int index, int length) {
 		this.index = index;
-		this.lenght = lenght;
+		this.length = length;
 		isMcount = false;
 	}
 }

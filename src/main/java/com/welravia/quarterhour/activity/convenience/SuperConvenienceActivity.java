@@ -72,7 +72,7 @@ public class SuperConvenienceActivity extends CommonActivity {
 		setContentView(R.layout.superconvinence);
 		mApplication = (AppContext) getApplicationContext();
 		// The handler must exist before initView, which passes mHandler to the pager.
-		ininHandler();
+		initHandler();
 		initView();
 		initListener();
 		// Both tasks start after initView because their results are bound into the views it
@@ -83,7 +83,7 @@ public class SuperConvenienceActivity extends CommonActivity {
 
 	/* 初始化消息传递机制：0 翻到下一张广告，1 重新开始轮播计时 */
 	@SuppressLint("HandlerLeak")
-	private void ininHandler() {
+	private void initHandler() {
 		// Message 0 reschedules itself every sleepTime milliseconds. The rotation runs until isRun
 		// turns false or isDown turns true, or until onPause drops the pending message.
 		mHandler = new Handler() {
@@ -410,7 +410,7 @@ public class SuperConvenienceActivity extends CommonActivity {
 					startActivity(intent);
 
 				} else {
-					jumpToAcitivty(categoryTableList.get(position)
+					jumpToActivity(categoryTableList.get(position)
 							.getCategoryid());
 				}
 
@@ -421,7 +421,7 @@ public class SuperConvenienceActivity extends CommonActivity {
 	/**
 	 * 页面跳转
 	 */
-	private void jumpToAcitivty(Long type) {
+	private void jumpToActivity(Long type) {
 		Intent intent = new Intent(mContext, MutilServiceList.class);
 		Bundle b = new Bundle();
 		b.putLong("fcid", type);

@@ -278,7 +278,7 @@ public class SearchActivityNew extends CommonActivity implements
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
-				showWindow(search_sel_lay,getSelItmes());
+				showWindow(search_sel_lay,getSelItems());
 			}
 		}else if(v.equals(none_lay2))
 		{
@@ -963,7 +963,7 @@ public class SearchActivityNew extends CommonActivity implements
 	/**
 	 * The types match the type field: 1 merchants, 2 products.
 	 */
-	private List<PopItem> getSelItmes() {
+	private List<PopItem> getSelItems() {
 		List<PopItem> list = new ArrayList<PopItem>();
 		PopItem item1 = new PopItem();
 		item1.setName("商家");

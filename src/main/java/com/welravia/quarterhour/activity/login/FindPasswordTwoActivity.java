@@ -90,10 +90,10 @@ public class FindPasswordTwoActivity extends CommonActivity implements
 		Button btn_right = (Button) findViewById(R.id.btn_right);
 
 		btn_right.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_loc_progress);
-		ViewGroup.LayoutParams lparmas = btn_right
+		ViewGroup.LayoutParams lparams = btn_right
 				.getLayoutParams();
-		lparmas.height = Utility.dip2px(28);
-		lparmas.width = Utility.dip2px(60);
+		lparams.height = Utility.dip2px(28);
+		lparams.width = Utility.dip2px(60);
 		btn_right.setText("下一步");
 		btn_right.setTextColor(getResources().getColor(com.baidu.navisdk.R.id.bnav_rg_ic_satelite_num));
 
