@@ -106,9 +106,9 @@ public class AppContext extends Application {
 	}
 
 	private void initStorage() {
-		boolean firstStart = AppPreference.getBoolean("haveInit", false);
+		boolean haveInit = AppPreference.getBoolean("haveInit", false);
 		System.out.println("本应用存储目录："+ getFilesDir().getAbsolutePath());  
-		if (!firstStart) {
+		if (!haveInit) {
 			String cacheRootDir = AppPreference.getString("CACHEROOTDIR", "");
 			cacheRootDir = Constants.getSDPath();
 			AppPreference.putString("CACHEROOTDIR", cacheRootDir);

@@ -89,19 +89,19 @@ public class NotificationUpdateUtil implements Runnable {
         PendingIntent toManager = PendingIntent.getActivity(mContext,
                 info.getNotifyId(), downloadIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Intent stallIntent = new Intent(ACTION_APP_INSTALL);
-        stallIntent.putExtra("localPath", info.getLocalPath());
+        Intent installIntent = new Intent(ACTION_APP_INSTALL);
+        installIntent.putExtra("localPath", info.getLocalPath());
         // Requires NotificationItemInfo to stay Serializable.
-        stallIntent.putExtra("object", info);
-        PendingIntent stallPI = PendingIntent.getBroadcast(mContext,
-                info.getNotifyId(), stallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        installIntent.putExtra("object", info);
+        PendingIntent installPI = PendingIntent.getBroadcast(mContext,
+                info.getNotifyId(), installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         view.setTextViewText(R.id.notification_appName, info.getTitle());
         view.setTextViewText(R.id.curStatus, "完成");
         view.setProgressBar(R.id.notification_progress, 100,
                 info.getProgress(), false);
         view.setTextViewText(R.id.notification_progressTv, "");
-        view.setOnClickPendingIntent(R.id.notification_btn, stallPI);
+        view.setOnClickPendingIntent(R.id.notification_btn, installPI);
         view.setOnClickPendingIntent(R.id.notification_goto_activity,
                 toManager);
         view.setTextViewText(R.id.notification_btn_tx, "安装");

@@ -758,7 +758,7 @@ public class DownLoadService extends Service {
 			pause_appId = "";
 			System.out.println("收到继续下载广播");
 			String appId = intent.getStringExtra("appId");
-			String id = intent.getStringExtra("iconUrl");
+			String iconUrl = intent.getStringExtra("iconUrl");
 			String title = intent.getStringExtra("title");
 			String version = intent.getStringExtra("version");
 			String cacheSize = intent.getStringExtra("cacheSize");
@@ -768,7 +768,7 @@ public class DownLoadService extends Service {
 			Intent broadcast = new Intent(ACTION_BROADCASE);
 			if (status == 3) {
 				pools.execute(new fileDowdLoadThread(context, broadcast, appId,
-						true, cacheSize, length, id, title, version));
+						true, cacheSize, length, iconUrl, title, version));
 			}
 		}
 

@@ -38,7 +38,7 @@ public class MainTabHost extends TabActivity
 	private int[] mImageViewArray =
 	{R.drawable.sy_normal, R.drawable.jrth_normal,
 	 R.drawable.zs114_normal, R.drawable.grzx_normal, R.drawable.sy_normal };
-	private int[] mImageView =
+	private int[] mImageViewPressedArray =
 	{R.drawable.sy_press, R.drawable.jrth_press,
 	 R.drawable.zs114_press, R.drawable.grzx_press, R.drawable.sy_press };
 	private String[] mTextviewArray;
@@ -96,7 +96,7 @@ public class MainTabHost extends TabActivity
 							.findViewById(R.id.textview);
 					if (i == index)
 					{
-						imageView.setImageResource(mImageView[i]);
+						imageView.setImageResource(mImageViewPressedArray[i]);
 						textView.setTextColor(Color.RED);
 					} else
 					{
@@ -117,7 +117,7 @@ public class MainTabHost extends TabActivity
 		{
 			if (index == 0)
 			{
-				imageView.setImageResource(mImageView[index]);
+				imageView.setImageResource(mImageViewPressedArray[index]);
 				textView.setTextColor(Color.RED);
 			} else
 			{
@@ -203,7 +203,7 @@ public class MainTabHost extends TabActivity
 			TextView textView = (TextView) view.findViewById(R.id.textview);
 			if (i == index)
 			{
-				imageView.setImageResource(mImageView[i]);
+				imageView.setImageResource(mImageViewPressedArray[i]);
 				textView.setTextColor(Color.RED);
 			} else
 			{

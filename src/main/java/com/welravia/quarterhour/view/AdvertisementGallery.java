@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public class AdvertisementGallery extends Gallery {
 	
 	private int index;
-	private int lenght;
+	private int length;
 	private boolean isMcount;
 	private boolean isMoveBool;
 	
@@ -71,9 +71,9 @@ public class AdvertisementGallery extends Gallery {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			// Direction flips at the ends, so setIndex must keep index and lenght current. With
-			// lenght 1, index 0 also equals lenght - 1 and the gallery steps left.
-			if (index == lenght - 1) {
+			// Direction flips at the ends, so setIndex must keep index and length current. With
+			// length 1, index 0 also equals length - 1 and the gallery steps left.
+			if (index == length - 1) {
 				isMoveBool = false;
 			} else if (index == 0) {
 				isMoveBool = true;
@@ -100,9 +100,9 @@ public class AdvertisementGallery extends Gallery {
 		}
 	};
 
-	public void setIndex(int index,int lenght) {
+	public void setIndex(int index,int length) {
 		this.index = index;
-		this.lenght =lenght;
+		this.length =length;
 		isMcount =false;
 	}
 

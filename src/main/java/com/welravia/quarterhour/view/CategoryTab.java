@@ -33,14 +33,14 @@ public class CategoryTab extends RelativeLayout implements ViewBaseAction,
     private ProgressDialog progressDialog;
     private GetCategoryTask getCategoryTask;
     private OnSelectListener mOnSelectListener;
-    private String viewNAme = "";
+    private String viewName = "";
 
     /**
      * resId must be set before init, because init applies it as the background.
      */
     public CategoryTab(Context context, int resId, String viewName) {
         super(context);
-        viewNAme = viewName;
+        this.viewName = viewName;
         this.resId = resId;
         init(context);
     }
@@ -195,10 +195,10 @@ public class CategoryTab extends RelativeLayout implements ViewBaseAction,
                     
                     // A "全部" row with id -1 always goes first, so selecting it sends "-1" to the
                     // listener.
-                    CategoryTable categroy = new CategoryTable();
-                    categroy.setCategoryname("全部");
-                    categroy.setCategoryid((long) -1);
-                    categoryTableList.add(0, categroy);
+                    CategoryTable category = new CategoryTable();
+                    category.setCategoryname("全部");
+                    category.setCategoryid((long) -1);
+                    categoryTableList.add(0, category);
                     adapter.notifyDataSetChanged();
                 }
                 break;

@@ -29,7 +29,7 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 
 	private OnSelectListener mOnSelectListener;
 	private ListView regionListView, plateListView;
-	private TextAdapter earaListViewAdapter, plateListViewAdapter;
+	private TextAdapter areaListViewAdapter, plateListViewAdapter;
 	/**
 	 * groups and childrenItem are handed to the adapters in init() and only ever mutated in place,
 	 * never reassigned, so notifyDataSetChanged picks up new contents.
@@ -37,9 +37,9 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 	private ArrayList<CategoryTable> groups = new ArrayList<CategoryTable>();// 列表数据
 	private LinkedList<CategoryTable> childrenItem = new LinkedList<CategoryTable>();// 子列表
 	private SparseArray<List<CategoryTable>> children = new SparseArray<List<CategoryTable>>();// 子列表数据
-	private int tEaraPosition = 0, tBlockPosition = 0;
+	private int tAreaPosition = 0, tBlockPosition = 0;
 	private String showText = "";
-	private String viewNAme="";
+	private String viewName="";
 	private int firstIndex=0;	
 	private String groupname="";
 	
@@ -54,10 +54,10 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 	 * resId must be set before init(), which applies it as the background; the XML constructor
 	 * leaves it 0.
 	 */
-	public CateryMiddle(Context context, int backgroud,String viewName, Long city, Long cateryType) {
+	public CateryMiddle(Context context, int background,String viewName, Long city, Long cateryType) {
 		super(context);
-		this.resId = backgroud;
-	    this.viewNAme=viewName;
+		this.resId = background;
+	    this.viewName=viewName;
 	    this.city=city;
 	    this.cateryTreetype=cateryType;
 		init(context);
@@ -82,18 +82,18 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 		regionListView = (ListView) findViewById(R.id.listView);
 		plateListView = (ListView) findViewById(R.id.listView2);
 		
-		earaListViewAdapter = new TextAdapter(context, groups,
+		areaListViewAdapter = new TextAdapter(context, groups,
 				R.drawable.choose_item_selected,com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal);
-		earaListViewAdapter.setTextSize(18);
-		earaListViewAdapter.setInitSelect(true);
-		earaListViewAdapter
+		areaListViewAdapter.setTextSize(18);
+		areaListViewAdapter.setInitSelect(true);
+		areaListViewAdapter
 				.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
 						// firstIndex remembers the chosen group so the right-hand click handler
 						// reads children from the same group.
 						firstIndex = position;
-						tEaraPosition = position;
+						tAreaPosition = position;
 						childrenItem.clear();
 						groupname=groups.get(position).getCategoryname();
 					areaId=groups.get(position).getCategoryid();
@@ -133,14 +133,14 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 			}
 		});
 
-		regionListView.setAdapter(earaListViewAdapter);
+		regionListView.setAdapter(areaListViewAdapter);
 		plateListView.setAdapter(plateListViewAdapter);
 		
 		setDefaultSelect();
 	}
 
 	public void setDefaultSelect() {
-		regionListView.setSelection(tEaraPosition);
+		regionListView.setSelection(tAreaPosition);
 		plateListView.setSelection(tBlockPosition);
 	}
 	
@@ -166,7 +166,7 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 	@Override
 	public void hide() {
 		
-		earaListViewAdapter.notifyDataSetChanged();
+		areaListViewAdapter.notifyDataSetChanged();
 		plateListViewAdapter.notifyDataSetChanged();
 	}
 
@@ -207,16 +207,16 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 				groups.clear();
 				children.clear();
 				childrenItem.clear();
-				int postion = 0;
+				int position = 0;
 				MerchantsActivity context=(MerchantsActivity)getContext();
 				List<CategoryTable> noCategoryList = new ArrayList<CategoryTable>();
 				
 			 	for(int i=0;i<areaInfoList.size();i++){
 			 			groups.add(areaInfoList.get(i));
 					 	List<CategoryTable> areaList=areaInfoList.get(i).getCategores();
-					 	// postion stays 0, so each child list is keyed by its group's index in
+					 	// position stays 0, so each child list is keyed by its group's index in
 					 	// groups; the click handlers look children up by that same index.
-					 	children.append(i+postion, areaList);
+					 	children.append(i+position, areaList);
 					 	Log.i("subCateryListSize", areaList.size()+"");
 				 }
 
@@ -224,15 +224,15 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 			 		// Gives groupname a value for the "全部" case before any group has been clicked.
 			 		groupname=groups.get(0).getCategoryname();
 			 	}
-				// After a reload the right list shows the children of the group at tEaraPosition.
+				// After a reload the right list shows the children of the group at tAreaPosition.
 				// SparseArray.get returns null when that key no longer exists, and the right list
 				// then stays empty.
-				List<CategoryTable> selectedChildren = children.get(tEaraPosition);
+				List<CategoryTable> selectedChildren = children.get(tAreaPosition);
 				if(selectedChildren!=null){
 					childrenItem.addAll(selectedChildren);
 				}
 				
-				earaListViewAdapter.notifyDataSetChanged();
+				areaListViewAdapter.notifyDataSetChanged();
 				plateListViewAdapter.notifyDataSetChanged();
 			}
 			break;

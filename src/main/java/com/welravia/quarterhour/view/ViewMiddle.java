@@ -39,12 +39,12 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 
 	private ListView regionListView; // 显示地区的listview
 	private ListView plateListView; // 显示板块的listview
-	private TextAdapter earaListViewAdapter;
+	private TextAdapter areaListViewAdapter;
 	private TextAdapter plateListViewAdapter;
-	private int tEaraPosition = 0;
+	private int tAreaPosition = 0;
 	private int tBlockPosition = 0;
 	private String showText = "";
-	private String viewNAme = "";
+	private String viewName = "";
 	private OnSelectListener mOnSelectListener;
 
 	public interface OnSelectListener {
@@ -67,10 +67,10 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 
 	private int resId;
 
-	public ViewMiddle(Context context, int resId, String viewNamee) {
+	public ViewMiddle(Context context, int resId, String viewName) {
 		super(context);
 		this.resId = resId;
-		this.viewNAme = viewNamee;
+		this.viewName = viewName;
 		init(context);
 
 	}
@@ -88,21 +88,21 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 		this.setBackgroundResource(resId);
 		this.regionListView = (ListView) findViewById(R.id.listView);
 		this.plateListView = (ListView) findViewById(R.id.listView2);
-		earaListViewAdapter = new TextAdapter(context, groups,
+		areaListViewAdapter = new TextAdapter(context, groups,
 				R.drawable.choose_item_selected,
 				com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal);
-		earaListViewAdapter.setTextSize(18);
-		earaListViewAdapter.setInitSelect(true);
-		earaListViewAdapter
+		areaListViewAdapter.setTextSize(18);
+		areaListViewAdapter.setInitSelect(true);
+		areaListViewAdapter
 				.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(View view, int position) {
 
-						// firstIndex is read by plate clicks, while tEaraPosition is kept for
+						// firstIndex is read by plate clicks, while tAreaPosition is kept for
 						// setDefaultSelect and for refilling the plate list after a reload.
 						firstIndex = position;
-						tEaraPosition = position;
+						tAreaPosition = position;
 						childrenItem.clear();
 						groupname = groups.get(position).getAreaname();
 						areaId = groups.get(position).getAreaid();
@@ -179,13 +179,13 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 					}
 				});
 
-		regionListView.setAdapter(earaListViewAdapter);
+		regionListView.setAdapter(areaListViewAdapter);
 		plateListView.setAdapter(plateListViewAdapter);
 		setDefaultSelect();
 	}
 
 	public void setDefaultSelect() {
-		regionListView.setSelection(tEaraPosition);
+		regionListView.setSelection(tAreaPosition);
 		plateListView.setSelection(tBlockPosition);
 	}
 
@@ -209,7 +209,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 
 	@Override
 	public void hide() {
-		earaListViewAdapter.notifyDataSetChanged();
+		areaListViewAdapter.notifyDataSetChanged();
 		plateListViewAdapter.notifyDataSetChanged();
 	}
 
@@ -242,7 +242,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 					children.clear();
 					childrenItem.clear();
 
-					int postion = 0;
+					int position = 0;
 					// Throws ClassCastException unless the view is hosted in MerchantsActivity.
 					MerchantsActivity merchantsActivity = (MerchantsActivity) getContext();
 					// With type 0, position 0 is "附近" with the distance list, and "全城" follows at
@@ -258,8 +258,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 									.substring(0, str.length() - 1)));
 							centerCfgList.add(centerCfgTable);
 						}
-						children.append(postion, centerCfgList);
-						postion++;
+						children.append(position, centerCfgList);
+						position++;
 					}
 
 					String[] name = { "附近", "全城" };
@@ -276,8 +276,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 					centerCfgTable.setAreaid(-1L);
 					areaCfgList.add(centerCfgTable);
 					// The "全部" list belongs to "全城", which is the last fixed group.
-					children.append(postion, areaCfgList);
-					postion++;
+					children.append(position, areaCfgList);
+					position++;
 					for (int i = 0; i < areaInfoList.size(); i++) {
 						groups.add(areaInfoList.get(i).getAreacfgtable());
 						List<CenterCfgTable> areaList = areaInfoList.get(i)
@@ -290,13 +290,13 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 						areaList.add(0, center);
 						// The offset past the fixed groups keeps keys aligned with group
 						// positions. Keys only increase, as SparseArray.append expects.
-						children.append(i + postion, areaList);
+						children.append(i + position, areaList);
 					}
 					// Restores the plates of the region selected before the reload.
-					childrenItem.addAll(children.get(tEaraPosition,
+					childrenItem.addAll(children.get(tAreaPosition,
 							new ArrayList<CenterCfgTable>()));
 
-					earaListViewAdapter.notifyDataSetChanged();
+					areaListViewAdapter.notifyDataSetChanged();
 					plateListViewAdapter.notifyDataSetChanged();
 				}
 

@@ -24,7 +24,7 @@ import com.welravia.quarterhour.listener.AbOnListViewListener;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
 	/** 下拉距离与头部高度的比例，拉得越远越“重” */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private static final int HEADER_NORMAL = 0;
 	private static final int HEADER_READY = 1;
@@ -295,7 +295,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			if (mEnablePullRefresh && getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
 				// 在顶部继续下拉：拉出刷新头
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 				return true;
 			}
 			break;
