@@ -226,7 +226,7 @@ public class DownLoadService extends Service {
 					long Content_Length = conn.getContentLength();
 					System.out.println("Content_Disposition.get(0):  " + Content_Disposition.get(0)
 							+ "  Content_Length == " + Content_Length);
-					String filename = (String) Content_Disposition.get(0);
+					String filename = Content_Disposition.get(0);
 					filename = filename.substring(filename.lastIndexOf("=") + 1);
 					// 获取文件名称
 					final String name = new String(filename.getBytes("iso8859-1"), "gbk");
@@ -489,7 +489,7 @@ public class DownLoadService extends Service {
 						Content_Length = conn.getContentLength();
 						System.out.println("Content_Disposition.get(0):  " + Content_Disposition.get(0)
 								+ "  Content_Length == " + Content_Length);
-						String filename = (String) Content_Disposition.get(0);
+						String filename = Content_Disposition.get(0);
 						filename = filename.substring(filename.lastIndexOf("=") + 1);
 						// 获取文件名称
 						final String name = new String(filename.getBytes("iso8859-1"), "gbk");

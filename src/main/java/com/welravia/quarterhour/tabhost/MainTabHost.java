@@ -132,8 +132,7 @@ public class MainTabHost extends TabActivity
 
 	private Intent getTabItemIntent(int index)
 	{
-		Intent intent = new Intent(this, mTabClassArray[index]);
-		return intent;
+		return new Intent(this, mTabClassArray[index]);
 	}
 
 	public void setTabGoDir(int i)

@@ -160,8 +160,7 @@ public class BitMapCache {
 	 */
 	public synchronized void put(String key, Bitmap bm){
 		AppLog.showLog(isAppDebug, true, "放置 " + key);
-		SoftReference<Bitmap> reference = new SoftReference<Bitmap>(bm);
-		cache.put(key, reference);
+		cache.put(key, new SoftReference<Bitmap>(bm));
 	}
 
 	/**
@@ -410,8 +409,7 @@ public class BitMapCache {
 		float percent2 = h / bitmap.getHeight();
 		matrix.postScale(percent, percent2);
 		//按新的大小产生图片
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	/**

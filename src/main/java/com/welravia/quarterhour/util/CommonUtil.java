@@ -237,9 +237,8 @@ public class CommonUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Spanned span = Html.fromHtml("<b>" + arr[0]
+		return Html.fromHtml("<b>" + arr[0]
 				+ "</b>: " + content);
-		return span;
 	}
 
 	/**

@@ -37,8 +37,7 @@ public class TimeTaskScroll extends TimerTask {
 
 	@Override
 	public void run() {
-		Message message = handler.obtainMessage();  
-        handler.sendMessage(message);  
+		handler.sendMessage(handler.obtainMessage());
 	}
 
 }
