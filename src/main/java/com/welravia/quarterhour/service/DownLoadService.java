@@ -23,6 +23,7 @@ import com.welravia.quarterhour.util.AppLog;
 import com.welravia.quarterhour.util.AppPreference;
 import com.welravia.quarterhour.util.CommonUtil;
 import com.welravia.quarterhour.util.TelecomUtil;
+import com.welravia.quarterhour.util.db.DownloadStatusType;
 import com.qz118114.bestso.R;
 
 import java.io.File;
@@ -269,7 +270,7 @@ public class DownLoadService extends Service {
 								if (!only_insert) {
 									String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=? where appId=?";
 									dao.execSql(sql_up_cachedLength,
-											new String[] { cacheSize_long + "", 1 + "", appId });
+											new String[] { cacheSize_long + "", DownloadStatusType.DOWNLOADSTATUS_DOWNLOADING + "", appId });
 									only_insert = true;
 								}
 								raf.write(buff, 0, len);
@@ -296,9 +297,9 @@ public class DownLoadService extends Service {
 								notifyId ++ ;
 								// 进度超过95%时由单线程池串行更新通知
 								if( per > 95 ){
-									notificationThreads.execute(new NotificationUpdateUtil(mContext, info , notificationManager ,8193));
+									notificationThreads.execute(new NotificationUpdateUtil(mContext, info , notificationManager ,NotificationUpdateUtil.Type_update));
 								}else{
-									new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8193)).start(); 
+									new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_update)).start(); 
 								}
 							} else {// 已暂停或取消下载
 								if (cancle_appId != null && cancle_appId.equals(appId + "_cancle")) {
@@ -318,12 +319,12 @@ public class DownLoadService extends Service {
 								} else {
 									String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=? where appId=?";
 									dao.execSql(sql_up_cachedLength,
-											new String[] { size + "", 3 + "", appId });
+											new String[] { size + "", DownloadStatusType.DOWNLOADSTATUS_PAUSE + "", appId });
 									
 									 per = (int) (size * 100 / Long.valueOf(length)); // 计算当前下载百分比
 									NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, per, path_copy);
 									notifyId ++ ;
-									new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8195)).start(); 
+									new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_pause)).start(); 
 								}
 								break;
 							}
@@ -352,11 +353,11 @@ public class DownLoadService extends Service {
 							}
 							NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, 100, path_copy);
 							notifyId ++ ;
-							notificationThreads.execute(new NotificationUpdateUtil(mContext, info, notificationManager ,8196));
+							notificationThreads.execute(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_finish));
 
 							String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=?,packageName=? where appId=?";
 							dao.execSql(sql_up_cachedLength,
-									new String[] { length + "", 2 + "", packageName, appId });
+									new String[] { length + "", DownloadStatusType.DOWNLOADSTATUS_DOWNLOADED + "", packageName, appId });
 
 							// 完成下载 通知主页面更新
 							Intent it = new Intent(ACTION_COMPLETE_BROADCASE);
@@ -391,12 +392,12 @@ public class DownLoadService extends Service {
 				System.out.println("网络连接超时了了了了了了");
 				// 更新状态和 size值
 				String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=? where appId=?";
-				dao.execSql(sql_up_cachedLength, new String[] { size + "", 3 + "", appId });
+				dao.execSql(sql_up_cachedLength, new String[] { size + "", DownloadStatusType.DOWNLOADSTATUS_PAUSE + "", appId });
 				
 				int per = (int) (size * 100 / Long.valueOf(length)); // 计算当前下载百分比
 				NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, per, path_copy);
 				notifyId ++ ;
-				new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8195)).start(); 
+				new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_pause)).start(); 
 
 			} catch (RuntimeException e) {
 				e.printStackTrace();
@@ -533,7 +534,7 @@ public class DownLoadService extends Service {
 										bean.setVersion(ver);
 										bean.setIconUrl(iconUrl);
 										bean.setTitle(title);
-										bean.setDownloadStatus(1);
+										bean.setDownloadStatus(DownloadStatusType.DOWNLOADSTATUS_DOWNLOADING);
 										bean.setStorePath(path_copy);
 										dao.insert(bean, appId);
 										System.out.println("新增一条下载记录");
@@ -550,7 +551,7 @@ public class DownLoadService extends Service {
 									
 									NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, 0, path_copy);
 									notifyId ++ ; 
-									new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8194)).start(); 
+									new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_new)).start(); 
 								
 								}
 								
@@ -578,9 +579,9 @@ public class DownLoadService extends Service {
 									notifyId ++ ;
 									// 进度超过95%时由单线程池串行更新通知
 									if( per > 95 ){
-										notificationThreads.execute(new NotificationUpdateUtil(mContext, info , notificationManager ,8193));
+										notificationThreads.execute(new NotificationUpdateUtil(mContext, info , notificationManager ,NotificationUpdateUtil.Type_update));
 									}else{
-										new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8193)).start(); 
+										new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_update)).start(); 
 									}
 	
 								} else {// 已暂停或取消下载
@@ -600,11 +601,11 @@ public class DownLoadService extends Service {
 
 									} else {
 										String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=? where appId=?";
-										dao.execSql(sql_up_cachedLength, new String[] { size + "", 3 + "", appId });
+										dao.execSql(sql_up_cachedLength, new String[] { size + "", DownloadStatusType.DOWNLOADSTATUS_PAUSE + "", appId });
 										per = (int) (size * 100 / Content_Length); // 计算当前下载百分比
 										NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, per, path_copy);
 										notifyId ++ ;
-										new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8195)).start(); 
+										new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_pause)).start(); 
 										System.out.println("新任务暂停" + appId + "： "+ per + "%");
 									}
 									break;
@@ -634,11 +635,11 @@ public class DownLoadService extends Service {
 								// 更新通知栏为下载完成
 								NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, 100, path_copy);
 								notifyId ++ ;
-								notificationThreads.execute(new NotificationUpdateUtil(mContext, info , notificationManager ,8196));
+								notificationThreads.execute(new NotificationUpdateUtil(mContext, info , notificationManager ,NotificationUpdateUtil.Type_finish));
 
 								String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=?,packageName=? where appId=?";
 								dao.execSql(sql_up_cachedLength,
-										new String[] { Content_Length + "", 2 + "", packageName, appId });
+										new String[] { Content_Length + "", DownloadStatusType.DOWNLOADSTATUS_DOWNLOADED + "", packageName, appId });
 								// 完成下载 通知主页面更新
 								Intent it = new Intent(ACTION_COMPLETE_BROADCASE);
 								it.putExtra("completing", 100);
@@ -680,12 +681,12 @@ public class DownLoadService extends Service {
 					System.out.println("网络连接超时了了  了了了了");
 					// 更新状态和 size值
 					String sql_up_cachedLength = "update downloadItemBean set cachedLength=?,downloadStatus=? where appId=?";
-					dao.execSql(sql_up_cachedLength, new String[] { size + "", 3 + "", appId });
+					dao.execSql(sql_up_cachedLength, new String[] { size + "", DownloadStatusType.DOWNLOADSTATUS_PAUSE + "", appId });
 					
 					int per = Content_Length > 0 ? (int) (size * 100 / Content_Length) : 0; // 计算当前下载百分比
 					NotificationItemInfo info = new NotificationItemInfo(appId, notifyId, title, R.drawable.ic_launcher, iconUrl, per, path_copy);
 					notifyId ++ ;
-					new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,8195)).start(); 
+					new Thread(new NotificationUpdateUtil(mContext, info, notificationManager ,NotificationUpdateUtil.Type_pause)).start(); 
 					System.out.println("新任务暂停" + appId + "： "+ per + "%");
 				} catch (RuntimeException e) {
 					e.printStackTrace();
@@ -763,10 +764,10 @@ public class DownLoadService extends Service {
 			String version = intent.getStringExtra("version");
 			String cacheSize = intent.getStringExtra("cacheSize");
 			String length = intent.getStringExtra("length");
-			int status = intent.getIntExtra("status", 3);
+			int status = intent.getIntExtra("status", DownloadStatusType.DOWNLOADSTATUS_PAUSE);
 			AppLog.showLog( isAppDebug, true, "收到继续下载广播: " + status );
 			Intent broadcast = new Intent(ACTION_BROADCASE);
-			if (status == 3) {
+			if (status == DownloadStatusType.DOWNLOADSTATUS_PAUSE) {
 				pools.execute(new fileDowdLoadThread(context, broadcast, appId,
 						true, cacheSize, length, iconUrl, title, version));
 			}

@@ -27,6 +27,7 @@ import com.welravia.quarterhour.util.AppLog;
 import com.welravia.quarterhour.util.AppPreference;
 import com.welravia.quarterhour.util.CommonUtil;
 import com.welravia.quarterhour.util.TelecomUtil;
+import com.welravia.quarterhour.util.db.DownloadStatusType;
 import com.qz118114.bestso.R;
 
 import java.io.File;
@@ -193,10 +194,10 @@ public class DownProgressBar extends LinearLayout implements View.OnClickListene
 					// 继续下载
 					AppLog.showLog(isAppDebug, true, "!!!继续下载状态： "
 							+ downloadStatus);
-					if (downloadStatus == 1) {
+					if (downloadStatus == DownloadStatusType.DOWNLOADSTATUS_DOWNLOADING) {
 						showPause = true;
 						setText("下载中...", false);
-					} else if (downloadStatus == 3) {
+					} else if (downloadStatus == DownloadStatusType.DOWNLOADSTATUS_PAUSE) {
 						showPause = false;
 						setText("暂停中...", false);
 					} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welravia.quarterhour.db.domain.DownloadItemBean;
 import com.welravia.quarterhour.util.db.DBHelper;
+import com.welravia.quarterhour.util.db.DownloadStatusType;
 import com.zenlenix.lk.ahibernate.dao.impl.BaseDaoImpl;
 
 import java.util.ArrayList;
@@ -43,9 +44,9 @@ public class DownloadDao extends BaseDaoImpl<DownloadItemBean>{
 		List<DownloadItemBean> list = new ArrayList<DownloadItemBean>();
 		
 		//完成（成功/失败）
-		if(type==5){
+		if(type==DownloadStatusType.DOWNLOADSTATUS_ALL){
 			list=find();
-		}else if(type==6){
+		}else if(type==DownloadStatusType.DOWNLOADSTATUS_DOWNLOADING_PAUSE){
 			//队列
 			String[] selectionArgs={"1","3"};
 			list=instance.find(null, "downloadStatus=? or downloadStatus=?", selectionArgs, null, null, null, null);
