@@ -26,7 +26,7 @@ public class CaiNiXiHuanTableTask extends GetSearchedContenttablePageTask {
 		request.setPageNum(pageNum);
 		request.setNumPerPage(NUM_PER_PAGE);
 		try {
-			response = (ContentTablePageResponse) client.execute(request);
+			response = client.execute(request);
 			// 没有分页或总数为0时返回0，保留原来的列表
 			if (response != null && response.getPage() != null
 					&& response.getPage().getTotalCount() > 0) {

@@ -34,7 +34,7 @@ public class GetAdMsgTableTask2 extends CommonAsyncTask{
 		GetAdMsgTableRequest req = new GetAdMsgTableRequest();
 		req.setPageNum(pageNum);
 		try {
-			response = (GetAdMsgTableResponse) client.execute(req);
+			response = client.execute(req);
 			if (response != null && response.getReturnCode() != null
 					&& response.getReturnCode().equals("1")) {
 				result = 1;

@@ -38,7 +38,7 @@ public class GetAdMsgTableTask3 extends CommonAsyncTask{
 		req.setPageNum(getPageNum());
 		req.setNumPerPage(5);
 		try {
-			response = (GetAdMsgTableResponse) client.execute(req);
+			response = client.execute(req);
 			// A null response, null page, zero total or thrown exception returns 0 and leaves
 			// cur_servicesList and services_page as they were.
 			if (response==null || response.getPage()==null ||response.getPage().getTotalCount()<=0) {

@@ -49,7 +49,7 @@ public class GetAdTask extends CommonAsyncTask{
 		req.setType(type);
 		req.setNumPerPage(10);
 		try {
-			response = (AdPageResponse) client.execute(req);
+			response = client.execute(req);
 			if (response != null && response.getReturnCode() != null
 					&& response.getReturnCode().equals("1")) {
 				result = 1;

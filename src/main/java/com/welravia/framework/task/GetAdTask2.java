@@ -54,7 +54,7 @@ public class GetAdTask2 extends CommonAsyncTask{
 		req.setType(type);
 		req.setNumPerPage(5);
 		try {
-			response = (AdPageResponse) client.execute(req);
+			response = client.execute(req);
 			// A total count of zero or less is a failure even if the server reports success. The
 			// previous list and page are then kept.
 			if (response==null || response.getPage()==null ||response.getPage().getTotalCount()<=0) {

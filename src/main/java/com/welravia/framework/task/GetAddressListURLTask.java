@@ -30,7 +30,7 @@ public class GetAddressListURLTask extends CommonAsyncTask {
 		AddressListRequest req = new AddressListRequest();
 		AddressListResponse result = null;
 		try {
-			result = (AddressListResponse) client.execute(req);
+			result = client.execute(req);
 			if( (result != null) && (result.getReturnCode() != null) ){
 				if(result.getReturnCode().equals("0")){//失败
 					return 0;

@@ -27,7 +27,7 @@ public class GetAreaCfgTablePageTask extends CommonAsyncTask{
 			req.setCityid(cityid);
 		}
 		try{  
-			response = (AreaCfgTablePageResponse) client.execute(req);
+			response = client.execute(req);
 			if (response != null && response.getReturnCode()!=null  &&response.getReturnCode().equals("1")) {
 				result = 1;
 			}else{

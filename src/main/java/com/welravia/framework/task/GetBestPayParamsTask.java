@@ -44,7 +44,7 @@ public class GetBestPayParamsTask extends CommonAsyncTask {
 		
 		GetBestPayParamsResponse responseResult = null;
 		try {
-			responseResult = (GetBestPayParamsResponse)client.execute(request);
+			responseResult = client.execute(request);
 			// Only code "0" returns early; any other code stores the pay info. A code other than
 			// "0" and "1" then returns 0. A null response or code, or an ApiException, returns 1.
 			if ( ((responseResult != null) && (responseResult.getReturnCode() != null)) ) {

@@ -62,7 +62,7 @@ public class GetCategoryTask extends CommonAsyncTask {
 		}
 		
 		try{    
-			categoryResponse = (CategoryResponse) client.execute(req);
+			categoryResponse = client.execute(req);
 			if (categoryResponse != null && categoryResponse.getReturnCode()!=null  && categoryResponse.getReturnCode().equals("1")) {
 				result = 1;
 			}else{

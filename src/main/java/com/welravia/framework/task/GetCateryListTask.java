@@ -45,7 +45,7 @@ public class GetCateryListTask extends CommonAsyncTask {
 			request.setTypeid(typeid);
 			request.setFcid(fcid);
 			request.setCityid(cityid);
-			GetCateryListResponse result = (GetCateryListResponse) client.execute(request);
+			GetCateryListResponse result = client.execute(request);
 			// Any code but "0" swaps in the response's list; a missing code throws and gives 0.
 			// Otherwise the result is 1, even for "0". The old list is emptied first, so a
 			// reference held from before ends up empty.

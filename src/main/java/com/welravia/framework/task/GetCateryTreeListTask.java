@@ -66,8 +66,7 @@ public class GetCateryTreeListTask extends CommonAsyncTask {
 			request.setType(type);
 		}
 		try {
-			GetCateryListTreeResponse result = (GetCateryListTreeResponse) client
-					.execute(request);
+			GetCateryListTreeResponse result = client.execute(request);
 			
 			System.out.println("result = " + result.getBody());
 			

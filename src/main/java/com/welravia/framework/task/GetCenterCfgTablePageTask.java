@@ -34,7 +34,7 @@ public class GetCenterCfgTablePageTask extends CommonAsyncTask{
 			req.setCityid(cityid);
 		}
 		try{  
-			response = (CenterCfgTablePageResponse) client.execute(req);
+			response = client.execute(req);
 			if (response != null && response.getReturnCode()!=null  &&response.getReturnCode().equals("1")) {
 				result = 1;
 			}else{

@@ -30,7 +30,7 @@ public class GetCheckTask extends CommonAsyncTask {
 		GetCheckRequest req = new GetCheckRequest();
 		GetCheckResponse result = null;
 		try {
-			result = (GetCheckResponse) client.execute(req);
+			result = client.execute(req);
 			if( (result != null) && (result.getReturnCode() != null) ){
 				if(result.getReturnCode().equals("0")){//失败
 					return 0;

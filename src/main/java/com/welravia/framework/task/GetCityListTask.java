@@ -43,7 +43,7 @@ public class GetCityListTask extends CommonAsyncTask {
 		try {
 			request.setProvinceid(provinceid);
 			request.setStatus(status);
-			GetCityListTaskResponse result = (GetCityListTaskResponse) client.execute(request);
+			GetCityListTaskResponse result = client.execute(request);
 			
 			// Any code but "0" swaps in the response's list; a missing code throws and gives 0.
 			// Otherwise the result is 1. The old list is emptied first, so a reference held from

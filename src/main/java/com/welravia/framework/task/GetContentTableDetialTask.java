@@ -39,12 +39,11 @@ public class GetContentTableDetialTask extends CommonAsyncTask{
 		request.setCustid(custid);
 		try {
 			// response is kept even when the return code is not "1", so callers can still read it.
-			response = (ContentTableDetialResponse) client.execute(request);
+			response = client.execute(request);
 			if (response != null) {
 				
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("1")) {
+					if (response.getReturnCode().equals("1")) {
 						if (response.getContentTable() != null) {
 							contentTable = response.getContentTable();
 							if (contentTable.getProductList() != null) {

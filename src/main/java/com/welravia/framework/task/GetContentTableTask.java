@@ -87,13 +87,12 @@ public class GetContentTableTask extends CommonAsyncTask{
 		request.setPageNum(getPageNum());
 		request.setNumPerPage(numPerPage);
 		try {
-			response = (ContentTablePageResponse) client.execute(request);
+			response = client.execute(request);
 			System.out.println("result = " + response.getBody());
 			if (response != null) {
 				
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("1")) {//成功
+					if (response.getReturnCode().equals("1")) {//成功
 						ret = 1;
 					}
 				}

@@ -30,12 +30,11 @@ public class GetConvenienceUrlTask extends CommonAsyncTask {
 		request.setType(type);
 
 		try {
-			response = (GetConvenienceUrlResponse) client.execute(request);
+			response = client.execute(request);
 			Log.i("exce", "exce");
 			if (response != null) {
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("0")) {// 失败
+					if (response.getReturnCode().equals("0")) {// 失败
 						return 0;
 					}
 					url = response.getUrl();

@@ -25,11 +25,10 @@ public class GetConvenientIndexTask extends CommonAsyncTask{
 		ConvenientIndexResponse response = null;
 		request.setCityid(cityid);
 		try {
-			response = (ConvenientIndexResponse) client.execute(request);
+			response = client.execute(request);
 			if (response != null) {
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("0")) {//失败
+					if (response.getReturnCode().equals("0")) {//失败
 						return 0;
 					}
 					// url is stored for any return code other than "0", even when the final result

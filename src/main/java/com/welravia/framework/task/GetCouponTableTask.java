@@ -51,12 +51,11 @@ public class GetCouponTableTask extends CommonAsyncTask{
 		request.setPageNum(getPageNum());
 		request.setNumPerPage(10);
 		try {
-			response = (CouponTablePageResponse) client.execute(request);
+			response = client.execute(request);
 			if (response != null) {
 				
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("1")) {//成功
+					if (response.getReturnCode().equals("1")) {//成功
 						ret = 1;
 					}
 				}

@@ -25,12 +25,11 @@ public class GetDiYongJuanUrlTask extends CommonAsyncTask{
 		GetDiYongJuanUrlRequest request = new GetDiYongJuanUrlRequest();
 		GetDiYongJuanUrlResponse response = null;
 		try {
-			response = (GetDiYongJuanUrlResponse) client.execute(request);
+			response = client.execute(request);
 			Log.i("exce", "exce");
 			if (response != null) {
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("0")) {//失败
+					if (response.getReturnCode().equals("0")) {//失败
 						return 0;
 					}
 					// url is overwritten even with null. msg keeps its earlier value when the

@@ -32,12 +32,11 @@ public class GetGouWuCheUrlTask extends CommonAsyncTask{
 		GetGouWuCheUrlResponse response = null;
 		request.setCustid(custid);
 		try {
-			response = (GetGouWuCheUrlResponse) client.execute(request);
+			response = client.execute(request);
 			if (response != null) {
 				
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("0")) {
+					if (response.getReturnCode().equals("0")) {
 						return 0;
 					}
 					// url is stored for every code other than "0", including "2".

@@ -32,12 +32,11 @@ public class GetHealthUrlTask extends CommonAsyncTask{
 		GetHealthUrlResponse response = null;
 		request.setCustid(custid);
 		try {
-			response = (GetHealthUrlResponse) client.execute(request);
+			response = client.execute(request);
 			if (response != null) {
 				
 				if (response.getReturnCode() != null) {
-					String returnCode = response.getReturnCode();
-					if (returnCode.equals("0")) {
+					if (response.getReturnCode().equals("0")) {
 						return 0;
 					}
 					// A null URL keeps the earlier one, while any other non-"0" code, including

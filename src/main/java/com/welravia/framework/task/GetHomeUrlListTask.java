@@ -28,7 +28,7 @@ public class GetHomeUrlListTask extends CommonAsyncTask{
 		request.setCityid(cityid);
 
 		try {
-			GetHomeUrlListTaskResponse response = (GetHomeUrlListTaskResponse) client.execute(request);
+			GetHomeUrlListTaskResponse response = client.execute(request);
 			if (response != null) {
 				
 				// A null return code throws here and the task returns 0. Code "0" leaves the list

@@ -39,7 +39,7 @@ public class UserCommentTask extends CommonAsyncTask{
 		
 		UserCommentResponse response = null;
 		try {
-			response = (UserCommentResponse)client.execute(req);
+			response = client.execute(req);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

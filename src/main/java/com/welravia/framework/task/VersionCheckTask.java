@@ -22,7 +22,7 @@ public class VersionCheckTask extends CommonAsyncTask {
 		VersionRequest req = new VersionRequest();
 
 		try {
-			response = (VersionResponse) client.execute(req);
+			response = client.execute(req);
 			// Only the exact code "1" counts as success; null, other codes and any exception give
 			// 0.
 			if (response != null && response.getReturnCode() != null && response.getReturnCode().equals("1")) {

@@ -43,7 +43,7 @@ public class YzfzqGetCategoryTask extends CommonAsyncTask {
 	@Override
 	protected Integer doInBackground(Object... params) {
 		// Both request kinds go through this one type, so every branch reaches the same execute
-		// call and cast.
+		// call.
 		FFCSRequest<CategoryResponse> req;
 		// isConvinence wins; isSubCategory is read only when it is false.
 		if (isConvinence) {
@@ -77,7 +77,7 @@ public class YzfzqGetCategoryTask extends CommonAsyncTask {
 		}
 
 		try {
-			categoryResponse = (CategoryResponse) client.execute(req);
+			categoryResponse = client.execute(req);
 			// Only the exact code "1" counts as success; null, other codes and any exception give
 			// 0.
 			if (categoryResponse != null && categoryResponse.getReturnCode() != null && categoryResponse.getReturnCode().equals("1")) {

@@ -31,7 +31,7 @@ public class GetHotSearchForUserRequest implements FFCSRequest<GetHotSearchRespo
     @Override
     public Map<String, String> getTextParams() {
 		FFCSHashMap txtParams = new FFCSHashMap();
-		txtParams.put("cityid", (long)AppPreference.getLong("cityid", 591L));
+		txtParams.put("cityid", AppPreference.getLong("cityid", 591L));
 		txtParams.put("fromUser", AppPreference.getString("sfromuser", " "));
 		txtParams.put("currentVersion",
 				AppPreference.getLong("currentVersion", 0L));
@@ -41,12 +41,12 @@ public class GetHotSearchForUserRequest implements FFCSRequest<GetHotSearchRespo
 		txtParams.put("mobilemodel", AppPreference.getString("mobilemodel", ""));
 		txtParams.put("platversion", AppPreference.getString("platversion", ""));
 		txtParams.put("provinceid",
-				(long)AppPreference.getLong("provinceid", 59L));
+				AppPreference.getLong("provinceid", 59L));
 		// A stored countyid takes precedence. Otherwise the stored cityid is sent as text, with
 		// 591 as the final default.
-		txtParams.put("countyid", AppPreference.getString("countyid",String.valueOf((long)AppPreference.getLong("cityid", 591L))));
+		txtParams.put("countyid", AppPreference.getString("countyid",String.valueOf(AppPreference.getLong("cityid", 591L))));
 		txtParams.put("channeltype",
-				(long)AppPreference.getLong("channeltype", 1L));
+				AppPreference.getLong("channeltype", 1L));
 		
 		return txtParams;
     }

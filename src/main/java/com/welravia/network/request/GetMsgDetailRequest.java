@@ -35,11 +35,11 @@ public class GetMsgDetailRequest implements FFCSRequest<GetMsgDetailResponse> {
 	@Override
 	public Map<String, String> getTextParams() {
 		FFCSHashMap txtParams = new FFCSHashMap();
-		txtParams.put("cityid", (long)AppPreference.getLong("cityid", 591L));
+		txtParams.put("cityid", AppPreference.getLong("cityid", 591L));
 		txtParams.put("id", id);
 		// Unlike the requests with a custid setter, custid here is read from AppPreference and is
 		// 0 when no customer is stored.
-		txtParams.put("custid", (long)AppPreference.getLong("custid", 0l));
+		txtParams.put("custid", AppPreference.getLong("custid", 0l));
 		txtParams.put("fromUser", AppPreference.getString("sfromuser", " "));
 		txtParams.put("currentVersion",
 				AppPreference.getLong("currentVersion", 0L));
@@ -49,12 +49,12 @@ public class GetMsgDetailRequest implements FFCSRequest<GetMsgDetailResponse> {
 		txtParams.put("mobilemodel", AppPreference.getString("mobilemodel", ""));
 		txtParams.put("platversion", AppPreference.getString("platversion", ""));
 		txtParams.put("provinceid",
-				(long)AppPreference.getLong("provinceid", 59L));
+				AppPreference.getLong("provinceid", 59L));
 		// A stored countyid takes precedence. Otherwise the stored cityid is sent as text, with
 		// 591 as the last default.
-		txtParams.put("countyid", AppPreference.getString("countyid",String.valueOf((long)AppPreference.getLong("cityid", 591L))));
+		txtParams.put("countyid", AppPreference.getString("countyid",String.valueOf(AppPreference.getLong("cityid", 591L))));
 		txtParams.put("channeltype",
-				(long)AppPreference.getLong("channeltype", 1L));
+				AppPreference.getLong("channeltype", 1L));
 		return txtParams;
 	}
 

@@ -53,7 +53,7 @@ public class GetUserInfoRequest implements FFCSRequest<GetUserInfoResponse> {
         txtParams.put("currentVersion", AppPreference.getLong("currentVersion", 0L));
         txtParams.put("termSize", AppPreference.getString("termSize", ""));
         // No default token is given, so the token value is null when none is stored.
-        txtParams.put("token", AppPreference.getString("token", (String) null));
+        txtParams.put("token", AppPreference.getString("token", null));
         txtParams.put("platform", "android");
         txtParams.put("mobilemodel", AppPreference.getString("mobilemodel", ""));
         txtParams.put("platversion", AppPreference.getString("platversion", ""));

@@ -41,7 +41,7 @@ public class GetYouHuiJuanListPageRequest implements FFCSRequest<GetYouHuiJuanLi
         txtParams.put("fromUser", AppPreference.getString("sfromuser", " "));
         txtParams.put("currentVersion", AppPreference.getLong("currentVersion", 0L));
         txtParams.put("termSize", AppPreference.getString("termSize", ""));
-        txtParams.put("token", AppPreference.getString("token", (String) null));
+        txtParams.put("token", AppPreference.getString("token", null));
         txtParams.put("platform", "android");
         txtParams.put("mobilemodel", AppPreference.getString("mobilemodel", ""));
         txtParams.put("platversion", AppPreference.getString("platversion", ""));

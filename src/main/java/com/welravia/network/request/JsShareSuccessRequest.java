@@ -51,7 +51,7 @@ public class JsShareSuccessRequest implements FFCSRequest<JsShareSuccessResponse
 				AppPreference.getString("termSize", ""));
 		txtParams.put("token",
 				AppPreference
-						.getString("token", (String) null));
+						.getString("token", null));
 		txtParams.put("platform", "android");
 		txtParams.put("mobilemodel", AppPreference.getString(
 				"mobilemodel", ""));
