@@ -20,8 +20,8 @@ public class GetAdMsgTableTask2 extends CommonAsyncTask{
 	private GetAdMsgTableResponse response;
 
 	public GetAdMsgTableTask2(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**

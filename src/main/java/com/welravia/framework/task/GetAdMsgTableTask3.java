@@ -24,8 +24,8 @@ public class GetAdMsgTableTask3 extends CommonAsyncTask{
 	private com.welravia.android.api.domain.Page<com.welravia.network.domain.AdMsgTable> services_page;
 
 	public GetAdMsgTableTask3(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**

@@ -26,8 +26,8 @@ public class GetAdTask extends CommonAsyncTask{
 	private AdPageResponse response;
 
 	public GetAdTask(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**

@@ -33,8 +33,8 @@ public class GetAdTask2 extends CommonAsyncTask{
 	private com.welravia.android.api.domain.Page<com.welravia.network.domain.Advert> services_page;
 
 	public GetAdTask2(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**

@@ -16,8 +16,8 @@ public class GetAddressListURLTask extends CommonAsyncTask {
 	private String url;
 
 	public GetAddressListURLTask(
-			AsyncUpdate mAsyncUpdata, Context mContext, int mTaskID) {
-		super(mAsyncUpdata, mContext, mTaskID);
+			AsyncUpdate mAsyncUpdate, Context mContext, int mTaskID) {
+		super(mAsyncUpdate, mContext, mTaskID);
 	}
 
 	/**

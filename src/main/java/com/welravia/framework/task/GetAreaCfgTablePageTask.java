@@ -10,8 +10,8 @@ public class GetAreaCfgTablePageTask extends CommonAsyncTask{
 	
 	private AreaCfgTablePageResponse response;
 	
-	public GetAreaCfgTablePageTask(AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+	public GetAreaCfgTablePageTask(AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 	
 	/**

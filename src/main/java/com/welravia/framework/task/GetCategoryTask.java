@@ -15,8 +15,8 @@ public class GetCategoryTask extends CommonAsyncTask {
 	private boolean isSubCategory;
 	private boolean isConvinence;
 	private CategoryResponse categoryResponse;
-	public GetCategoryTask(AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+	public GetCategoryTask(AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**

@@ -12,8 +12,8 @@ public class GetCenterCfgTablePageTask extends CommonAsyncTask{
 	private int pageSize;
 	private int numPage;
 	
-	public GetCenterCfgTablePageTask(AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+	public GetCenterCfgTablePageTask(AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 	
 	/**

@@ -27,12 +27,12 @@ public class GetSearchedContenttablePageTask extends CommonAsyncTask {
 	protected Integer doInBackground(Object... params) {
 		// params, in order: Long city id, String alias, Integer page size, Integer page number.
 		Long cityid = (Long) params[0];
-		String ailas = (String) params[1];
+		String alias = (String) params[1];
 		Integer numPerPage = (Integer) params[2];
 		Integer pageNum = (Integer) params[3];
 		GetSearchedContenttableRequest request = new GetSearchedContenttableRequest();
 		request.setCityid(cityid);
-		request.setAlias(ailas);
+		request.setAlias(alias);
 		request.setNumPerPage(numPerPage);
 		request.setPageNum(pageNum);
 		GetSearchedContentableResponse response;

@@ -59,18 +59,18 @@ public class UpdateSysTask extends CommonAsyncTask {
 			OutputStream output = null;
 			try {
 				HttpConnectionWraper wraper = new HttpConnectionWraper(context, downloadFilePath);
-				URLConnection conexion = wraper.getConnection();
-				conexion.connect();
-				int lenghtOfFile = conexion.getContentLength();
-				input = new BufferedInputStream(conexion.getInputStream());
+				URLConnection connection = wraper.getConnection();
+				connection.connect();
+				int lengthOfFile = connection.getContentLength();
+				input = new BufferedInputStream(connection.getInputStream());
 		         	FileUtil.createFile(Constants.getSDPath()+"/ulive/"+downloadFileName);
 				output = new FileOutputStream(Constants.getSDPath()+"/ulive/"+downloadFileName);
 				byte data[] = new byte[1024*300];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					if (lenghtOfFile > 0) {
-						publishProgress((int) (total * 100 / lenghtOfFile));
+					if (lengthOfFile > 0) {
+						publishProgress((int) (total * 100 / lengthOfFile));
 					}
 					output.write(data, 0, count);
 				}
