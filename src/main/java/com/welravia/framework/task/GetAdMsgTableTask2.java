@@ -20,8 +20,8 @@ public class GetAdMsgTableTask2 extends CommonAsyncTask{
 	private GetAdMsgTableResponse response;
 
 	public GetAdMsgTableTask2(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class GetAdMsgTableTask2 extends CommonAsyncTask{
 		GetAdMsgTableRequest req = new GetAdMsgTableRequest();
 		req.setPageNum(pageNum);
 		try {
-			response = (GetAdMsgTableResponse) client.execute(req);
+			response = client.execute(req);
 			if (response != null && response.getReturnCode() != null
 					&& response.getReturnCode().equals("1")) {
 				result = 1;

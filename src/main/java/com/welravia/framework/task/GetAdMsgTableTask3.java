@@ -24,8 +24,8 @@ public class GetAdMsgTableTask3 extends CommonAsyncTask{
 	private com.welravia.android.api.domain.Page<com.welravia.network.domain.AdMsgTable> services_page;
 
 	public GetAdMsgTableTask3(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class GetAdMsgTableTask3 extends CommonAsyncTask{
 		req.setPageNum(getPageNum());
 		req.setNumPerPage(5);
 		try {
-			response = (GetAdMsgTableResponse) client.execute(req);
+			response = client.execute(req);
 			// A null response, null page, zero total or thrown exception returns 0 and leaves
 			// cur_servicesList and services_page as they were.
 			if (response==null || response.getPage()==null ||response.getPage().getTotalCount()<=0) {

@@ -26,8 +26,8 @@ public class GetAdTask extends CommonAsyncTask{
 	private AdPageResponse response;
 
 	public GetAdTask(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class GetAdTask extends CommonAsyncTask{
 		req.setType(type);
 		req.setNumPerPage(10);
 		try {
-			response = (AdPageResponse) client.execute(req);
+			response = client.execute(req);
 			if (response != null && response.getReturnCode() != null
 					&& response.getReturnCode().equals("1")) {
 				result = 1;

@@ -33,8 +33,8 @@ public class GetAdTask2 extends CommonAsyncTask{
 	private com.welravia.android.api.domain.Page<com.welravia.network.domain.Advert> services_page;
 
 	public GetAdTask2(
-			AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+			AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class GetAdTask2 extends CommonAsyncTask{
 		req.setType(type);
 		req.setNumPerPage(5);
 		try {
-			response = (AdPageResponse) client.execute(req);
+			response = client.execute(req);
 			// A total count of zero or less is a failure even if the server reports success. The
 			// previous list and page are then kept.
 			if (response==null || response.getPage()==null ||response.getPage().getTotalCount()<=0) {

@@ -16,8 +16,8 @@ public class GetAddressListURLTask extends CommonAsyncTask {
 	private String url;
 
 	public GetAddressListURLTask(
-			AsyncUpdate mAsyncUpdata, Context mContext, int mTaskID) {
-		super(mAsyncUpdata, mContext, mTaskID);
+			AsyncUpdate mAsyncUpdate, Context mContext, int mTaskID) {
+		super(mAsyncUpdate, mContext, mTaskID);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class GetAddressListURLTask extends CommonAsyncTask {
 		AddressListRequest req = new AddressListRequest();
 		AddressListResponse result = null;
 		try {
-			result = (AddressListResponse) client.execute(req);
+			result = client.execute(req);
 			if( (result != null) && (result.getReturnCode() != null) ){
 				if(result.getReturnCode().equals("0")){//失败
 					return 0;

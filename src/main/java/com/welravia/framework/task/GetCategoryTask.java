@@ -15,8 +15,8 @@ public class GetCategoryTask extends CommonAsyncTask {
 	private boolean isSubCategory;
 	private boolean isConvinence;
 	private CategoryResponse categoryResponse;
-	public GetCategoryTask(AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+	public GetCategoryTask(AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class GetCategoryTask extends CommonAsyncTask {
 		}
 		
 		try{    
-			categoryResponse = (CategoryResponse) client.execute(req);
+			categoryResponse = client.execute(req);
 			if (categoryResponse != null && categoryResponse.getReturnCode()!=null  && categoryResponse.getReturnCode().equals("1")) {
 				result = 1;
 			}else{

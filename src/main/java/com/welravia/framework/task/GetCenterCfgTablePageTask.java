@@ -12,8 +12,8 @@ public class GetCenterCfgTablePageTask extends CommonAsyncTask{
 	private int pageSize;
 	private int numPage;
 	
-	public GetCenterCfgTablePageTask(AsyncUpdate asyncUpdate, Context context, int resId) {
-		super(asyncUpdate, context, resId);
+	public GetCenterCfgTablePageTask(AsyncUpdate asyncUpdate, Context context, int asyncUpdateType) {
+		super(asyncUpdate, context, asyncUpdateType);
 	}
 	
 	/**
@@ -34,7 +34,7 @@ public class GetCenterCfgTablePageTask extends CommonAsyncTask{
 			req.setCityid(cityid);
 		}
 		try{  
-			response = (CenterCfgTablePageResponse) client.execute(req);
+			response = client.execute(req);
 			if (response != null && response.getReturnCode()!=null  &&response.getReturnCode().equals("1")) {
 				result = 1;
 			}else{

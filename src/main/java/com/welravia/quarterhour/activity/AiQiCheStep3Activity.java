@@ -208,11 +208,11 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 		getIntentData();
 		initView();
 		initTabView();
-		initVaule();
+		initValue();
 		initListener();
 		initData();
 		initHead();
-		inintBaiduMapView();
+		initBaiduMapView();
 		registerMap();
 		request();
 	}
@@ -233,7 +233,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 
 		if (yizhifu != null && yizhifu.longValue() == 0) {
 			((TextView) findViewById(R.id.title_tv)).setText("好爱车");
-		} else if (type == 1) {
+		} else if (type == TYPE_COUPON) {
 			((TextView) findViewById(R.id.title_tv)).setText("特优惠");
 		} else {
 			((TextView) findViewById(R.id.title_tv)).setText("好爱车合作商家");
@@ -252,7 +252,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 		}
 	}
 
-	private void initVaule() {
+	private void initValue() {
 		mViewArray.add(viewLeft);
 		mViewArray.add(viewMiddle);
 		mViewArray.add(viewRight);
@@ -482,7 +482,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	}
 
 	/** 初始化地图 */
-	private void inintBaiduMapView() {
+	private void initBaiduMapView() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
 		mMapController.enableClick(true);
@@ -530,7 +530,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 
 		/** 弹出泡泡图层，浏览节点时使用 */
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-		popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+		popupInfo = viewCache.findViewById(R.id.popinfo);
 		popupText = (TextView) viewCache.findViewById(R.id.textcache);
 
 		// 泡泡点击响应回调
@@ -554,7 +554,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	 **/
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		// The title changes only when it differs. The middle tab is then reset from the value
 		// saved in Share.
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
@@ -566,7 +566,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 	}
 
 	/** 返回当前标签的位置：头部触控 */
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			if (mViewArray.get(i) == tView) {
 				return i;
@@ -622,7 +622,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (type == 0) {
+				if (type == TYPE_MERCHANT) {
 					TextView dis = (TextView) view
 							.findViewById(R.id.txt_distance);
 					// The distance is read from the clicked row's text and passed on to the detail

@@ -73,7 +73,7 @@ public class HaoJianKangWapActivity extends CommonActivity {
 	private Long isshowhead=1L;
 	private Context mContext;
 	private Long type;
-	private RelativeLayout titilbar=null;
+	private RelativeLayout titlebar=null;
 	private JsShareSuccessTask jsShareSuccessTask;//js分享成功回调
 	private ReSetUserInfoTask reSetUserInfoTask;//重置用户信息
 	private ProgressDialogUtil progressDialogUtil;
@@ -105,11 +105,11 @@ public class HaoJianKangWapActivity extends CommonActivity {
 			}
 		}
 		Log.i("isshowhead3", isshowhead+"");
-		titilbar = (RelativeLayout) findViewById(R.id.title_view);
+		titlebar = (RelativeLayout) findViewById(R.id.title_view);
 		if(isshowhead==1L){
-			titilbar.setVisibility(View.VISIBLE);
+			titlebar.setVisibility(View.VISIBLE);
 		}else if(isshowhead==0L){
-			titilbar.setVisibility(View.GONE);
+			titlebar.setVisibility(View.GONE);
 		}
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);
 		TextView titleText = (TextView) findViewById(R.id.title_tv);
@@ -304,8 +304,7 @@ public class HaoJianKangWapActivity extends CommonActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 电话、地图等链接交由系统处理，其余在WebView内加载
 				if (url.startsWith("wtai:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-					String str = url;
-					String[] strArray = str.split(";");
+					String[] strArray = url.split(";");
 					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(strArray[0]));
 					try {
 						HaoJianKangWapActivity.this.startActivity(intent);

@@ -147,7 +147,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The order matters: getIntentData sets centerName, yizhifu and type, which initTabView
-		// reads. initVaule and initListener need the tabs and buttons already built. request runs
+		// reads. initValue and initListener need the tabs and buttons already built. request runs
 		// last so the filters from the intent go into the first page.
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -155,11 +155,11 @@ public class MerchantsActivity2 extends CommonActivity implements
 		getIntentData();
 		initView();
 		initTabView();
-		initVaule();
+		initValue();
 		initListener();
 		initData();
 		initHead();
-		inintBaiduMapView();
+		initBaiduMapView();
 		registerMap();
 		request();
 	}
@@ -212,7 +212,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 	/**
 	 * 处理TabView和数据的交互
 	 */
-	private void initVaule() {
+	private void initValue() {
 		mViewArray.add(viewLeft);
 		mViewArray.add(viewMiddle);
 		mViewArray.add(viewRight);
@@ -282,7 +282,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 				onRefresh(viewRight, showText);
 				// 0 is TYPE_MERCHANT. Each branch clears the list and nulls its task, so the next
 				// request starts again at page 1.
-				if (type == 0) {
+				if (type == TYPE_MERCHANT) {
 					String[] sortName = { "离我最近", "人气最高", "评分最高" };
 					for (int i = 0; i < sortName.length; i++) {
 						if (showText.equals(sortName[i])) {
@@ -324,7 +324,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 
 			@Override
 			public void onClick(View v) {
-				btn_preview.setVisibility(0);
+				btn_preview.setVisibility(View.VISIBLE);
 				boolean isNull = false;
 				if (getContentTableTask == null) {
 					isNull = true;
@@ -367,11 +367,11 @@ public class MerchantsActivity2 extends CommonActivity implements
 
 			@Override
 			public void onClick(View v) {
-				btn_next.setVisibility(0);
+				btn_next.setVisibility(View.VISIBLE);
 				// Any page after the first can step back here. Going from 3 to 2 gives tips = 20, a
 				// label of 21-30 and markers drawn from index 20.
 				if (currentPage > 0) {
-					btn_next.setVisibility(0);
+					btn_next.setVisibility(View.VISIBLE);
 					currentPage--;
 					if (currentPage <= 0) {
 						btn_preview.setVisibility(View.INVISIBLE);
@@ -389,7 +389,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 
 	}
 
-	private void inintBaiduMapView() {
+	private void initBaiduMapView() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
 		mMapController.enableClick(true);
@@ -433,7 +433,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		mMapView.refresh();
 
 		viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-		popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+		popupInfo = viewCache.findViewById(R.id.popinfo);
 		popupText = (TextView) viewCache.findViewById(R.id.textcache);
 
 		PopupClickListener popListener = new PopupClickListener() {
@@ -463,7 +463,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		// Closes any open dropdown first. Titles change only if the text differs, and tab 1 is
 		// always reset from Share.
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		int position = getPosition(view);
 		if (position >= 0
 				&& !expandTabView.getTitle(position).equals(result)) {
 			expandTabView.setTitle(result, position);
@@ -472,7 +472,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		}
 	}
 
-	private int getPositon(View tView) {
+	private int getPosition(View tView) {
 		for (int i = 0; i < mViewArray.size(); i++) {
 			// Matches by identity, not equals. -1 means the view is not one of the three tabs.
 			if (mViewArray.get(i) == tView) {
@@ -704,7 +704,7 @@ public class MerchantsActivity2 extends CommonActivity implements
 		}
 		type = intent.getIntExtra("type", 0);
 		Button map = (Button) findViewById(R.id.btn_right);
-		if(type==1){			
+		if(type == TYPE_COUPON){			
 			map.setVisibility(View.GONE);
 		}else{
 			map.setVisibility(View.VISIBLE);

@@ -471,8 +471,7 @@ public class BrowseActivity extends CommonActivity {
 				if (url.startsWith("wtai:") || url.startsWith("geo:")
 						|| url.startsWith("tel:")) {
 
-					String console = url;
-					String[] strArray = console.split(";");
+					String[] strArray = url.split(";");
 					Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri
 							.parse(strArray[0]));
 					try {
@@ -672,7 +671,7 @@ public class BrowseActivity extends CommonActivity {
 						webView.loadUrl(url);
 					}else if("nourl".equals(convenienturl)){
 						if(getDiYongJuanUrlTask.getMsg()!=null)
-							Toast.makeText(this, getDiYongJuanUrlTask.getMsg()+"", 1).show();
+							Toast.makeText(this, getDiYongJuanUrlTask.getMsg()+"", Toast.LENGTH_LONG).show();
 						finish();
 					}
 				}

@@ -278,7 +278,7 @@ public class SearchActivityNew extends CommonActivity implements
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
-				showWindow(search_sel_lay,getSelItmes());
+				showWindow(search_sel_lay,getSelItems());
 			}
 		}else if(v.equals(none_lay2))
 		{
@@ -450,7 +450,7 @@ public class SearchActivityNew extends CommonActivity implements
 					// Reached for other actions and for empty input. Flag 2 is
 					// InputMethodManager.HIDE_NOT_ALWAYS.
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(SearchActivityNew.this.getCurrentFocus().getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(SearchActivityNew.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				return false;
 			}
@@ -963,7 +963,7 @@ public class SearchActivityNew extends CommonActivity implements
 	/**
 	 * The types match the type field: 1 merchants, 2 products.
 	 */
-	private List<PopItem> getSelItmes() {
+	private List<PopItem> getSelItems() {
 		List<PopItem> list = new ArrayList<PopItem>();
 		PopItem item1 = new PopItem();
 		item1.setName("商家");
