@@ -138,7 +138,7 @@ public class DelNotifySmsActivity extends CommonActivity implements
 	private void initData() {
 		
 		// The adapter wraps the msgs list itself, so pages added later appear once the adapter is
-		// notified or replaced.
+		// notified.
 		getMsgsTask();
 		if (adapter == null) {
 			adapter = new ListAdapter(DelNotifySmsActivity.this, msgs);
