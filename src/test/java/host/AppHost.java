@@ -89,6 +89,17 @@ public final class AppHost {
 		return activity;
 	}
 
+	/**
+	 * Launches the screen, then closes it as the host does when the user leaves it; returns how many
+	 * receivers are still registered for the app, as the system counts them.
+	 */
+	public static int launchAndClose(Class<? extends Activity> cls) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Robolectric.buildActivity(cls).setup().pause().stop().destroy();
+		settle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+	}
+
 	/** Runs what is due on the main looper, letting time pass for delayed posts. */
 	public static void settle() {
 		for (int i = 0; i < 5; i++) {

@@ -25,7 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The host's part that Robolectric leaves out: Android's own TabHost, TabSpec,
  * ActivityGroup and TabActivity run for real (these shadows call through), and a
  * LocalActivityManager starts embedded activities as a device does, each
- * with its parent, and pauses and resumes the one shown with its group.
+ * with its parent, pauses and resumes the one shown with its group, and
+ * destroys them when the group is destroyed.
  * Registered in robolectric.properties.
  */
 public class HostShadows {
@@ -116,6 +117,15 @@ public class HostShadows {
 				shown.pause();
 			}
 			running = false;
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			dispatchPause(finishing);
+			for (ActivityController<? extends Activity> child : started.values()) {
+				child.stop().destroy();
+			}
+			started.clear();
 		}
 	}
 }

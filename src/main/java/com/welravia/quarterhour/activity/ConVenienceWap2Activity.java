@@ -102,6 +102,7 @@ public class ConVenienceWap2Activity extends CommonActivity {
 		this.setContentView(R.layout.activity_conveniencwap);
 		mContext = this;
 		init2View();
+		registerBoradcastReceiver();
 	}
 
 	private void GetConVenienceUrlTask() {

@@ -58,6 +58,12 @@ public class PersonCenterTest extends AppTest {
 	}
 
 	@Test
+	public void closingTheCentreLeavesNoReceiverOfItRegistered() {
+		int before = AppHost.launchAndClose(MainTabHost.class);
+		assertEquals(before, AppHost.launchAndClose(PersonCenterActivity.class));
+	}
+
+	@Test
 	public void nicknameIsChangedOnTheServer() throws Exception {
 		String phone = unifiedLogin();
 		Activity edit = AppHost.launch(NicNameEditActivity.class);

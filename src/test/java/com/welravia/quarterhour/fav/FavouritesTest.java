@@ -36,6 +36,12 @@ public class FavouritesTest extends AppTest {
 	}
 
 	@Test
+	public void closingTheFavouritesLeavesNoReceiverOfTheirPagesRegistered() {
+		int before = AppHost.launchAndClose(MainTabHost.class);
+		assertEquals(before, AppHost.launchAndClose(FavTabHostActivity.class));
+	}
+
+	@Test
 	public void addAMerchantAndACouponListThemThenDeleteTheMerchantInEditMode() {
 		MainTabHost main = AppHost.launch(MainTabHost.class);
 		Activity merchant = openFirstMerchant(main);

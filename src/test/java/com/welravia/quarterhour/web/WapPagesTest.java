@@ -21,10 +21,12 @@ import com.welravia.quarterhour.activity.AiJianKangStep2Activity;
 import com.welravia.quarterhour.activity.AiQiCheStep2Activity;
 import com.welravia.quarterhour.activity.AiQiCheStep2_8yActivity;
 import com.welravia.quarterhour.activity.AiQiCheStep3Activity;
+import com.welravia.quarterhour.activity.ConVenienceWap2Activity;
 import com.welravia.quarterhour.activity.ConVenienceWapActivity;
 import com.welravia.quarterhour.activity.HaoJianKangWapActivity;
 import com.welravia.quarterhour.activity.JkgjActivity;
 import com.welravia.quarterhour.activity.login.LoginActivity;
+import com.welravia.quarterhour.tabhost.MainTabHost;
 
 import host.AppHost;
 import host.AppTest;
@@ -63,6 +65,12 @@ public class WapPagesTest extends AppTest {
 		assertEquals(WAP + "wash.html?type=5", OfferSteps.loadedUrl(AppHost.follow()));
 		click(open(icons, WASH_PACKAGE, AiQiCheStep2Activity.class), R.id.buy);
 		assertEquals(WAP + "wash.html?type=6", OfferSteps.loadedUrl(AppHost.follow()));
+	}
+
+	@Test
+	public void theConveniencePageWithoutTabsClosesCleanly() {
+		int before = AppHost.launchAndClose(MainTabHost.class);
+		assertEquals(before, AppHost.launchAndClose(ConVenienceWap2Activity.class));
 	}
 
 	@Test

@@ -53,6 +53,12 @@ public class FavBusinessActivity extends  CommonActivity implements View.OnClick
 		}
         initView();
     }
+
+    @Override
+    protected void onDestroy() {
+    	unregisterReceiver(receiver);
+    	super.onDestroy();
+    }
     
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

@@ -76,6 +76,12 @@ public class FavCommecialActivity extends CommonActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if(v.equals(select_btn)){
 			if(is_all){

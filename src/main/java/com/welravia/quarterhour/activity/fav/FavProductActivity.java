@@ -86,6 +86,12 @@ public class FavProductActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if(v.equals(select_btn)){
 			if(is_all){

@@ -402,6 +402,7 @@ public class FavTabHostActivity extends ActivityGroup {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -88,6 +88,12 @@ public class PersonCenterActivity extends CommonActivity{
 		initListener();
 		registerBoradcastReceiver();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 	
 	private void findView(){
 		linear_login = (LinearLayout)findViewById(R.id.linear_login);
