@@ -32,12 +32,14 @@ public class GetHomeUrlListTask extends CommonAsyncTask{
 			if (response != null) {
 				
 				// A null return code throws here and the task returns 0. Code "0" leaves the list
-				// unchanged yet still returns 1.
+				// unchanged and returns 0.
 				if (!response.getReturnCode().equals("0")) {
 					// This empties the list object earlier handed out by getContenttables before
 					// the field is pointed at the response's list.
 					contenttables.clear();
 					contenttables = response.getContenttables();
+				} else {
+					return 0;
 				}
 				
 			}

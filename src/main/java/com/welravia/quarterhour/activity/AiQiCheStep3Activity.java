@@ -276,10 +276,11 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 			@Override
 			public void getValue(String showText, Object obj) {
 				onRefresh(viewLeft, showText);
-				// Clearing the list and the task makes the request below start again from page 1
+				// Clearing the list and the tasks makes the request below start again from page 1
 				// with the new filter.
 				contentTableList.clear();
 				getContentTableTask = null;
+				getCouponTableTask = null;
 
 				if (obj instanceof Circle) {
 					isLocalChange = true;
@@ -308,6 +309,7 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 				onRefresh(viewMiddle, showText);
 				contentTableList.clear();
 				getContentTableTask = null;
+				getCouponTableTask = null;
 
 				if (obj instanceof CategoryTable) {
 					isLocalChange = true;
