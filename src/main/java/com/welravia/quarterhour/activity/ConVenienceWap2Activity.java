@@ -42,6 +42,7 @@ import com.welravia.quarterhour.util.AppPreference;
 import com.welravia.quarterhour.util.ProgressDialogUtil;
 import com.welravia.quarterhour.util.TelecomUtil;
 import com.welravia.quarterhour.util.Utility;
+import com.qz118114.bestso.Manifest;
 import com.qz118114.bestso.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -972,7 +973,7 @@ public class ConVenienceWap2Activity extends CommonActivity {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("jsshare_success1");
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerReceiver(mBroadcastReceiver, myIntentFilter, Manifest.permission.RECIVER, null);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ import com.welravia.quarterhour.util.AppPreference;
 import com.welravia.quarterhour.util.ProgressDialogUtil;
 import com.welravia.quarterhour.util.TelecomUtil;
 import com.welravia.quarterhour.util.Utility;
+import com.qz118114.bestso.Manifest;
 import com.qz118114.bestso.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -517,7 +518,7 @@ public class HaoJianKangWapActivity extends CommonActivity {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("jsshare_success1");
 		//注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerReceiver(mBroadcastReceiver, myIntentFilter, Manifest.permission.RECIVER, null);
 
 	}
 	

@@ -9,6 +9,7 @@ import static host.Accounts.loginScreen;
 import static host.Accounts.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.qz118114.bestso.R;
+import com.qz118114.bestso.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.welravia.framework.task.GetBestPayParamsTask;
 import com.welravia.network.domain.OrderPayToBsetPayInfo;
 import com.welravia.network.request.QueryPayResultRequest;
@@ -116,6 +119,18 @@ public class H5BridgeTest extends AppTest {
 		OfferSteps.js(page, "share", "{\"shareMsg\":\"端午优惠\",\"type\":\"1,3,9\"}");
 		assertTrue(ShadowToast.showedToast("开始分享."));
 		assertTrue("nothing is shared by the stand-in: " + text(page), text(page).contains("toast: 分享失败[40000]"));
+	}
+
+	@Test
+	public void aWeChatShareOfThePageIsReportedWithThePagesShareInfo() throws Exception {
+		Activity page = open(WAP + "coupon.html");
+		OfferSteps.js(page, "share", "{\"shareMsg\":\"端午优惠\"}");
+		WXEntryActivity weChat = AppHost.launch(WXEntryActivity.class);
+		BaseResp answer = new BaseResp();
+		answer.errCode = BaseResp.ErrCode.ERR_OK;
+		weChat.onResp(answer);
+		AppHost.settle();
+		assertNotNull("the page's receiver got WeChat's success", ReflectionHelpers.getField(page, "jsShareSuccessTask"));
 	}
 
 	@Test
