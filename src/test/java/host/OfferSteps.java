@@ -12,6 +12,7 @@ import com.welravia.quarterhour.tabhost.MainTabHost;
 import java.lang.reflect.Method;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Shared steps of the offers, coupons, web pages and services tests. */
 public final class OfferSteps {
@@ -39,9 +40,18 @@ public final class OfferSteps {
 		return Shadows.shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 
-	/** Calls the page bridge ("first") as the page's JavaScript would: first.start(action, param). */
+	/**
+	 * Calls the page bridge ("first") as the page's JavaScript would: first.start(action, param),
+	 * after the WebView has reported the start of the page it last loaded, as it does before the
+	 * page's script runs.
+	 */
 	public static void js(Activity screen, String action, String param) throws Exception {
-		Object bridge = Shadows.shadowOf((WebView) screen.findViewById(R.id.webView)).getJavascriptInterface("first");
+		WebView view = (WebView) screen.findViewById(R.id.webView);
+		ShadowWebView page = Shadows.shadowOf(view);
+		if (page.getWebViewClient() != null) {
+			page.getWebViewClient().onPageStarted(view, page.getLastLoadedUrl(), null);
+		}
+		Object bridge = page.getJavascriptInterface("first");
 		Method start = bridge.getClass().getMethod("start", String.class, String.class);
 		start.setAccessible(true);
 		start.invoke(bridge, action, param);

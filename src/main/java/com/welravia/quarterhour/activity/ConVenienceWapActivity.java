@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,6 +66,8 @@ public class ConVenienceWapActivity extends CommonActivity {
 	private LinearLayout linear_back;
 	private String url = "";
 	private WebView webView = null;
+	private volatile String currentPageUrl;
+	private volatile String startHost;
 	private ReSetUserInfoTask reSetUserInfoTask;
 	private ProgressDialog mReadingProgress;
 	private ProgressDialogUtil progressDialogUtil;
@@ -183,6 +186,9 @@ public class ConVenienceWapActivity extends CommonActivity {
 		webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void start(String action, String data) {
+				if (!isPageFromStartHost()) {
+					return;
+				}
 
 				if (action != null&& action.equals("login")) {
 					Long wvtype = 1L;
@@ -345,6 +351,16 @@ public class ConVenienceWapActivity extends CommonActivity {
 				}
 				return true; 
 			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				if (startHost == null && url != null) {
+					startHost = Uri.parse(url).getHost();
+				}
+				super.onPageStarted(view, url, favicon);
+			}
+
 			public void onPageFinished(WebView view, String url) {
 				
 				progressDialogUtil.dismissProgressDialog();
@@ -959,6 +975,16 @@ public class ConVenienceWapActivity extends CommonActivity {
 			}
 		}
 	};
+
+	private boolean isPageFromStartHost() {
+		String pageUrl = currentPageUrl;
+		String host = startHost;
+		if (pageUrl == null || host == null) {
+			return false;
+		}
+		return host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+	}
+
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("jsshare_success1");

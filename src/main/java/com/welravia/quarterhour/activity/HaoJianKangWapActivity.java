@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -70,6 +71,8 @@ public class HaoJianKangWapActivity extends CommonActivity {
 	private LinearLayout l_go;
 	private String url = "";
 	private WebView webView = null;
+	private volatile String currentPageUrl;
+	private volatile String startHost;
 	private String title;
 	private Long isshowhead=1L;
 	private Context mContext;
@@ -159,6 +162,9 @@ public class HaoJianKangWapActivity extends CommonActivity {
 		webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void start(String s,String token) {
+				if (!isPageFromStartHost()) {
+					return;
+				}
 				if (s != null && s.equals("login")) {
 					Log.i("wvurl", token+"xxx");
 					Long wvtype =1L;
@@ -317,6 +323,16 @@ public class HaoJianKangWapActivity extends CommonActivity {
 				}
 				return true;
 			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				if (startHost == null && url != null) {
+					startHost = Uri.parse(url).getHost();
+				}
+				super.onPageStarted(view, url, favicon);
+			}
+
 			@Override  
 			public void onPageFinished(WebView view, String url) {
 				progressDialogUtil.dismissProgressDialog();
@@ -514,6 +530,15 @@ public class HaoJianKangWapActivity extends CommonActivity {
 		super.onDestroy();
     }
 	
+	private boolean isPageFromStartHost() {
+		String pageUrl = currentPageUrl;
+		String host = startHost;
+		if (pageUrl == null || host == null) {
+			return false;
+		}
+		return host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+	}
+
 	public void registerBoradcastReceiver(){
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("jsshare_success1");

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -60,6 +61,8 @@ import org.json.JSONObject;
 
 public class PreferrentialsDetialActivity extends CommonActivity {
 	private String url = "http://portal.example/mobile.php?act=channel&name=index&weid=79";
+	private volatile String currentPageUrl;
+	private volatile String startHost;
 	private LinearLayout linear_back;
 	private Button btn_ewm;
 	private ProgressDialog mReadingProgress;
@@ -182,6 +185,9 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 		webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void start(String action, String param) {
+				if (!isPageFromStartHost()) {
+					return;
+				}
 				Long wvtype = 1l;
 				String wvurl = "";
 				Log.i("ahhhhhhh", action + "");
@@ -383,6 +389,15 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 				}
 				return true;
 
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				if (startHost == null && url != null) {
+					startHost = Uri.parse(url).getHost();
+				}
+				super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
@@ -988,6 +1003,15 @@ public class PreferrentialsDetialActivity extends CommonActivity {
 			}
 		}
 	};
+
+	private boolean isPageFromStartHost() {
+		String pageUrl = currentPageUrl;
+		String host = startHost;
+		if (pageUrl == null || host == null) {
+			return false;
+		}
+		return host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+	}
 
 	/**
 	 * 注册分享成功广播

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.qz118114.bestso.R;
@@ -92,6 +93,17 @@ public class H5BridgeTest extends AppTest {
 		assertTrue(page.isFinishing());
 		OfferSteps.js(open(WAP + "coupon.html"), "turnPage", "{\"needRequest\":1,\"linkUrl\":\"" + WAP + "p.html?token=[token]&city=[city]\"}");
 		assertEquals("logged out, no token is filled in", WAP + "p.html?token=&city=591", OfferSteps.loadedUrl(AppHost.follow()));
+	}
+
+	@Test
+	public void aPageOfAnotherSiteThatALinkOpensGetsNoBridge() throws Exception {
+		Activity page = open(WAP + "coupon.html");
+		OfferSteps.js(page, "turnPage", "{\"needRequest\":0,\"linkUrl\":\"" + WAP + "next.html\"}");
+		assertEquals("the app's page uses the bridge", WAP + "next.html", OfferSteps.loadedUrl(AppHost.follow()));
+		WebView view = (WebView) page.findViewById(R.id.webView);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://shop.example/");
+		OfferSteps.js(page, "back", "");
+		assertFalse(page.isFinishing());
 	}
 
 	@Test

@@ -325,6 +325,9 @@ public class BrowseActivity extends CommonActivity {
 
 			@JavascriptInterface
 			public void start(String action, String content) {
+				if (!isPageFromStartHost()) {
+					return;
+				}
 				Long wvtype = 1L;
 				String wvurl = "";
 				if (action != null && action.equals("login")) {
