@@ -350,7 +350,7 @@ public class ConVenienceWap2Activity extends CommonActivity {
 						e.printStackTrace();
 					}
 				} else {
-					view.loadUrl("http://203.0.113.11:4444/pages/fifth.html");
+					view.loadUrl(url);
 				}
 
 				return true;
@@ -433,7 +433,7 @@ public class ConVenienceWap2Activity extends CommonActivity {
 			if (result == 1) {
 				url = getConvenienceUrlTask.getUrl();
 				Log.i("convenienceurl", url + "?");
-				webView.loadUrl("http://203.0.113.11:4444/pages/fifth.html");
+				webView.loadUrl(url);
 			}
 
 		} else if (asyncUpdateType == 67) {

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.qz118114.bestso.R;
@@ -33,6 +34,7 @@ import host.AppTest;
 import host.OfferSteps;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** Job 6: convenience, health and car-wash pages load their URLs from the backend; buying needs login. */
 public class WapPagesTest extends AppTest {
@@ -71,6 +73,15 @@ public class WapPagesTest extends AppTest {
 	public void theConveniencePageWithoutTabsClosesCleanly() {
 		int before = AppHost.launchAndClose(MainTabHost.class);
 		assertEquals(before, AppHost.launchAndClose(ConVenienceWap2Activity.class));
+	}
+
+	@Test
+	public void theConveniencePageWithoutTabsShowsItsAddressAndFollowsLinks() {
+		Activity page = AppHost.launch(ConVenienceWap2Activity.class, new Intent(app(), ConVenienceWap2Activity.class).putExtra("type", 1L));
+		assertEquals(WAP + "convenience.html?cityid=591&type=1", OfferSteps.loadedUrl(page));
+		WebView view = (WebView) page.findViewById(R.id.webView);
+		Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, WAP + "ckxq.html");
+		assertEquals(WAP + "ckxq.html", OfferSteps.loadedUrl(page));
 	}
 
 	@Test
