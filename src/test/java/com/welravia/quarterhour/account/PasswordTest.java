@@ -136,6 +136,9 @@ public class PasswordTest extends AppTest {
 		confirmPassword("bad999");
 		assertTrue(text(centre), text(centre).contains("验证失败。"));
 		assertNull(AppHost.follow());
+		click(centre, R.id.layout_modify_pwd);
+		confirmPassword("old111");
+		assertEquals("changing the password after a failed phone change", RegisterStepThreeActivity.class, AppHost.follow().getClass());
 	}
 
 	@Test

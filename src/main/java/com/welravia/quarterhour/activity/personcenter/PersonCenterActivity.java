@@ -270,6 +270,7 @@ public class PersonCenterActivity extends CommonActivity{
 			@Override
 			public void onClick(View v) {
 				if(AppPreference.getBoolean("isLogin",false)){
+					what = 0;
 					inputPasswdDialog().show();
 				}else{
     				String type = new String("personal");
