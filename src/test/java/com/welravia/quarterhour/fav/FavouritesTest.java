@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.qz118114.bestso.R;
 import com.welravia.quarterhour.activity.MerchantsDetialActivity;
@@ -56,6 +57,7 @@ public class FavouritesTest extends AppTest {
 
 		click(favourites, R.id.edt_tv); // 编辑
 		FavTabHostActivity edit = (FavTabHostActivity) AppHost.follow();
+		click(edit, R.id.radio2_button1); // 商家
 		Activity businesses = edit.getLocalActivityManager().getActivity("2");
 		ListView rows = (ListView) businesses.findViewById(R.id.fav_listview);
 		rows.getChildAt(0).findViewById(org.holoeverywhere.R.id.checkbox).performClick();
@@ -74,8 +76,10 @@ public class FavouritesTest extends AppTest {
 	public void cancellingTheDeleteOrSelectingNothingKeepsEverything() {
 		MainTabHost main = AppHost.launch(MainTabHost.class);
 		click(openOffer(main, "聚春园8折券"), R.id.btn_right);
-		FavTabHostActivity edit = editFavourites(openFavourites(main));
-		click(edit, R.id.radio2_button2);
+		FavTabHostActivity favourites = openFavourites(main);
+		click(favourites, R.id.radio2_button2); // 优惠
+		FavTabHostActivity edit = editFavourites(favourites);
+		assertTrue("edit mode opens on the page it was asked from", ((RadioButton) edit.findViewById(R.id.radio2_button2)).isChecked());
 		Activity coupons = edit.getLocalActivityManager().getActivity("3");
 		click(coupons, R.id.delete_btn);
 		answer(DialogInterface.BUTTON_NEGATIVE); // 确定, with nothing selected

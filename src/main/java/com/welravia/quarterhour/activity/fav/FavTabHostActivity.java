@@ -137,8 +137,8 @@ public class FavTabHostActivity extends ActivityGroup {
 			}
 		});
 		_dm = new DisplayMetrics();
-		// The opening page is always 1, whatever index was passed.
-		setPageFlag(1);
+		// The opening page is the index passed, or 1 when none was.
+		setPageFlag(index < 0 ? 1 : index);
 	}
 
 	/**
