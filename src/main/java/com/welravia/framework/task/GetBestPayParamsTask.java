@@ -46,7 +46,8 @@ public class GetBestPayParamsTask extends CommonAsyncTask {
 		try {
 			responseResult = client.execute(request);
 			// Only code "0" returns early; any other code stores the pay info. A code other than
-			// "0" and "1" then returns 0. A null response or code, or an ApiException, returns 1.
+			// "0" and "1" then returns 0. A null response or code returns 1; an ApiException
+			// returns 0.
 			if ( ((responseResult != null) && (responseResult.getReturnCode() != null)) ) {
 				if (responseResult.getReturnCode().equals("0")) {					
 					return 0;
@@ -61,6 +62,7 @@ public class GetBestPayParamsTask extends CommonAsyncTask {
 			
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 				
 		return (responseResult!=null) && (responseResult.getReturnCode() != null)
