@@ -102,6 +102,9 @@ public class SuperCommecialAdapter extends BaseAdapter {
 		if(url!=null && !url.equals("")) {
 			viewholder.img_icon.setPath(url);
 			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+		} else {
+			viewholder.img_icon.setDefaultImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night);
+			viewholder.img_icon.setPath(null);
 		}
 		// This cast ties the adapter to MerchantsActivity, which supplies the user's location.
 		MerchantsActivity activity = (MerchantsActivity) context;
