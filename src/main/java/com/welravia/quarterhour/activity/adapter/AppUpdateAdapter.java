@@ -86,8 +86,8 @@ public class AppUpdateAdapter extends BaseAdapter{
 			boolean isHas=false;
 			AsyncDownloader currentDownloader= null;
 			// taskIndex is the index of this app's task in listTask. The same index is then
-			// used to read listPb, listTvDegree, listTvInstall and listLlUpdate, which assumes
-			// their entries line up with listTask.
+			// used to read listPb, listTvDegree, listTvInstall and listLlUpdate. Their entries line
+			// up with listTask, because a row's views are added to them when its task is added.
 			for(int i=0;i<AsyncDownloader.listTask.size();i++){
 				if(AsyncDownloader.listTask.get(i).containsKey(temp.getAppId())){
 					currentDownloader = AsyncDownloader.listTask.get(i).get(temp.getAppId());
@@ -119,9 +119,6 @@ public class AppUpdateAdapter extends BaseAdapter{
 				
 				AsyncDownloader.listPb.get(taskIndex).remove(temp.getAppId());
 				AsyncDownloader.listPb.get(taskIndex).put(temp.getAppId(), pb_update);
-			}else{
-				// Without a task, a new single-entry map for this row is appended.
-				AsyncDownloader.listPb.add(map);
 			}
 			
 			Map<String, TextView> tv_map = new Hashtable<String, TextView>();
@@ -132,8 +129,6 @@ public class AppUpdateAdapter extends BaseAdapter{
 				}
 				AsyncDownloader.listTvDegree.get(taskIndex).remove(temp.getAppId());
 				AsyncDownloader.listTvDegree.get(taskIndex).put(temp.getAppId(), tv_download_notice);
-			}else{
-				AsyncDownloader.listTvDegree.add(tv_map);
 			}
 				
 			Map<String, TextView> tv_intall_map = new Hashtable<String, TextView>();
@@ -148,7 +143,6 @@ public class AppUpdateAdapter extends BaseAdapter{
 				AsyncDownloader.listTvInstall.get(taskIndex).remove(temp.getAppId());
 				AsyncDownloader.listTvInstall.get(taskIndex).put(temp.getAppId(), tv_app_update);
 			}else{
-				AsyncDownloader.listTvInstall.add(tv_intall_map);
 				tv_app_update.setText("更新");
 				tv_app_update.setVisibility(View.VISIBLE);
 				tv_pause_text.setText("暂停");
@@ -162,8 +156,6 @@ public class AppUpdateAdapter extends BaseAdapter{
 				}
 				AsyncDownloader.listLlUpdate.get(taskIndex).remove(temp.getAppId());
 				AsyncDownloader.listLlUpdate.get(taskIndex).put(temp.getAppId(), ll_update);
-			}else{
-				AsyncDownloader.listLlUpdate.add(ll_map);
 			}
 			
 			tv_app_update.setTag(String.valueOf(position));
@@ -184,7 +176,12 @@ public class AppUpdateAdapter extends BaseAdapter{
 						}
 						if(!isHas){
 							// The task is added to listTask before execute, so a repeated tap
-							// finds it and does not start a second download.
+							// finds it and does not start a second download. The row's views are
+							// added with it, at the same index in each list.
+							AsyncDownloader.listPb.add(map);
+							AsyncDownloader.listTvDegree.add(tv_map);
+							AsyncDownloader.listTvInstall.add(tv_intall_map);
+							AsyncDownloader.listLlUpdate.add(ll_map);
 							AsyncDownloader asyncTask = new AsyncDownloader(mContext);
 							Map<String, AsyncDownloader> map = new Hashtable<String, AsyncDownloader>();
 							map.put(temp.getAppId(), asyncTask);
