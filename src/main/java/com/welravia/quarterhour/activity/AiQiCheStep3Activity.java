@@ -986,9 +986,9 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 
 			getContentTableTask.setOrderField(orderField);
 			getContentTableTask.setOrderDirection(orderDirection);
-			// The merchant request always sends this fixed category. The categoryid field is sent
-			// only with coupon requests.
-			getContentTableTask.setCategoryid(432L);
+			// The merchant request sends the category picked on the middle tab, or else this fixed
+			// category.
+			getContentTableTask.setCategoryid(categoryid != null && categoryid != -1 ? categoryid : 432L);
 
 			if (areaid != null && areaid != -1) {
 				getContentTableTask.setAreaid(areaid);
@@ -1010,8 +1010,11 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 		case 544:
 			hasRequest = false;
 			// hasRequest is cleared before the result check, so a failed request still lets the
-			// next one through.
-			if (result == 1 && getContentTableTask != null) {
+			// next one through. A filter or sort change nulls the task while this reply is on its
+			// way; the request it held back is sent now.
+			if (getContentTableTask == null && !isFinishing()) {
+				request();
+			} else if (result == 1 && getContentTableTask != null) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -1060,7 +1063,9 @@ public class AiQiCheStep3Activity extends CommonActivity implements XListView.IX
 			break;
 		case 549:
 			hasRequest = false;
-			if (result == 1 && getCouponTableTask != null) {
+			if (getCouponTableTask == null && !isFinishing()) {
+				request();
+			} else if (result == 1 && getCouponTableTask != null) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.welravia.framework.task.AsyncUpdate;
 import com.welravia.framework.task.GetCateryTreeListTask;
 import com.welravia.network.domain.CategoryTable;
-import com.welravia.quarterhour.activity.MerchantsActivity;
 import com.welravia.quarterhour.activity.adapter.TextAdapter;
 import com.qz118114.bestso.R;
 
@@ -208,7 +207,7 @@ public class CateryMiddle extends LinearLayout implements ViewBaseAction,AsyncUp
 				children.clear();
 				childrenItem.clear();
 				int position = 0;
-				MerchantsActivity context=(MerchantsActivity)getContext();
+				Context context=getContext();
 				List<CategoryTable> noCategoryList = new ArrayList<CategoryTable>();
 				
 			 	for(int i=0;i<areaInfoList.size();i++){

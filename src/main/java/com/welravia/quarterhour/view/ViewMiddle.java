@@ -1,5 +1,6 @@
 package com.welravia.quarterhour.view;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +17,6 @@ import com.welravia.network.domain.AreaCfgTable;
 import com.welravia.network.domain.AreaInfo;
 import com.welravia.network.domain.CenterCfgTable;
 import com.welravia.network.domain.Circle;
-import com.welravia.quarterhour.activity.MerchantsActivity;
 import com.welravia.quarterhour.activity.adapter.TextAdapter;
 import com.qz118114.bestso.R;
 
@@ -243,11 +243,11 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 					childrenItem.clear();
 
 					int position = 0;
-					// Throws ClassCastException unless the view is hosted in MerchantsActivity.
-					MerchantsActivity merchantsActivity = (MerchantsActivity) getContext();
+					// The host screen's list type, from the same intent extra its type field reads.
+					int type = ((Activity) getContext()).getIntent().getIntExtra("type", 0);
 					// With type 0, position 0 is "附近" with the distance list, and "全城" follows at
 					// position 1. With type 1, "全城" is at position 0.
-					if (merchantsActivity.type == 0) {
+					if (type == 0) {
 						String[] distance = { "500m", "1000m", "2000m",
 								"5000m" };
 						List<CenterCfgTable> centerCfgList = new ArrayList<CenterCfgTable>();
@@ -263,7 +263,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,
 					}
 
 					String[] name = { "附近", "全城" };
-					for (int i = merchantsActivity.type; i < name.length; i++) {
+					for (int i = type; i < name.length; i++) {
 						AreaCfgTable areaCfgTable = new AreaCfgTable();
 						areaCfgTable.setAreaname(name[i]);
 						groups.add(areaCfgTable);

@@ -8,14 +8,20 @@ import static host.Accounts.logInSuccessfully;
 import static host.Accounts.loginScreen;
 import static host.Accounts.newUser;
 import static host.HomeAndSearch.mainTabs;
+import static host.HomeAndSearch.popup;
+import static host.HomeAndSearch.rows;
+import static host.HomeAndSearch.started;
 import static host.HomeAndSearch.tab;
+import static host.HomeAndSearch.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.qz118114.bestso.R;
 import com.welravia.quarterhour.activity.AiJianKangStep2Activity;
@@ -33,8 +39,13 @@ import host.AppHost;
 import host.AppTest;
 import host.OfferSteps;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 6: convenience, health and car-wash pages load their URLs from the backend; buying needs login. */
 public class WapPagesTest extends AppTest {
@@ -119,6 +130,24 @@ public class WapPagesTest extends AppTest {
 	}
 
 	@Test
+	public void theCarWashShopsFollowASortPickedWhileTheyLoadAndTheCategoryPicked() {
+		click(step(AiQiCheStep2_8yActivity.class, 5), R.id.hzsj);
+		List<Runnable> loading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		Activity shops = Robolectric.buildActivity(AiQiCheStep3Activity.class, started()).setup().get();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ListView list = (ListView) shops.findViewById(R.id.result_listview);
+		pick(shops, 2, null, "人气最高");
+		loading.forEach(Runnable::run);
+		AppHost.settle();
+		assertTrue(rows(list).toString(), rows(list).toString().contains("爱车洗车"));
+		pick(shops, 1, "美食", "火锅");
+		assertTrue(rows(list).toString(), rows(list).toString().contains("聚春园") && !rows(list).toString().contains("爱车洗车"));
+		pick(shops, 0, "附近", "500m");
+		assertEquals("[]", rows(list).toString());
+	}
+
+	@Test
 	public void theHealthManagerLoadsTheUsersPageAndItsLoginLinkNeedsLogin() throws Exception {
 		Activity loggedOut = AppHost.launch(JkgjActivity.class);
 		OfferSteps.js(loggedOut, "login", "");
@@ -138,6 +167,16 @@ public class WapPagesTest extends AppTest {
 		Activity screen = AppHost.follow();
 		assertEquals(expected, screen.getClass());
 		return screen;
+	}
+
+	/** Opens the filter tab and taps the group (left list, if any) and then the item. */
+	private static void pick(Activity screen, int tab, String group, String item) {
+		((ViewGroup) screen.findViewById(R.id.expandTabView)).getChildAt(tab).performClick();
+		AppHost.settle();
+		if (group != null) {
+			tapInRow((ListView) popup().findViewById(R.id.listView), group, 0);
+		}
+		tapInRow((ListView) popup().findViewById(group != null ? R.id.listView2 : R.id.listView), item, 0);
 	}
 
 	/** A package page with the extras the 掌上114 icons pass. */
