@@ -64,8 +64,9 @@ public class GetGouWuCheUrlTask extends CommonAsyncTask{
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
-		// Code "1", a null code or no response give 1. Any other code gives 0.
+		// Code "1" or a null code gives 1; an ApiException gives 0 above. Any other code gives 0.
 		return response != null && response.getReturnCode() != null && !response.getReturnCode().equals("1") ? 0 : 1;
 	}
 

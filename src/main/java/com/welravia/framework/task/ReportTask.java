@@ -32,6 +32,7 @@ public class ReportTask extends CommonAsyncTask{
 			}
 		}catch (ApiException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return  (response!=null&&response.getReturnCode()!=null&&!response.getReturnCode().equals("1"))?0:1;
 	}
