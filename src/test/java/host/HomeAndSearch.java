@@ -98,6 +98,18 @@ public final class HomeAndSearch {
 		throw new AssertionError("no row with " + word + " in " + rows(list));
 	}
 
+	/** Opens the filter tab and taps the group (left list, if any) and then the item. */
+	public static void filter(Activity screen, int tab, String group, String item) {
+		((ViewGroup) screen.findViewById(R.id.expandTabView)).getChildAt(tab).performClick();
+		AppHost.settle();
+		if (group != null) {
+			tapInRow((ListView) popup().findViewById(R.id.listView), group, 0);
+			tapInRow((ListView) popup().findViewById(R.id.listView2), item, 0);
+		} else {
+			tapInRow((ListView) popup().findViewById(R.id.listView), item, 0);
+		}
+	}
+
 	/** Taps the list's "查看更多" footer; false when the list offers no more. */
 	public static boolean more(ListView list) {
 		ListAdapter adapter = list.getAdapter();

@@ -1,5 +1,6 @@
 package com.welravia.quarterhour.merchants;
 
+import static host.HomeAndSearch.filter;
 import static host.HomeAndSearch.mainTabs;
 import static host.HomeAndSearch.more;
 import static host.HomeAndSearch.popup;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,18 +147,6 @@ public class MerchantsTest extends AppTest {
 		Activity merchants = AppHost.follow();
 		assertEquals(MerchantsActivity.class, merchants.getClass());
 		return merchants;
-	}
-
-	/** Opens the filter tab and taps the group (left list, if any) and then the item. */
-	private static void filter(Activity merchants, int tab, String group, String item) {
-		((ViewGroup) merchants.findViewById(R.id.expandTabView)).getChildAt(tab).performClick();
-		AppHost.settle();
-		if (group != null) {
-			tapInRow((ListView) popup().findViewById(R.id.listView), group, 0);
-			tapInRow((ListView) popup().findViewById(R.id.listView2), item, 0);
-		} else {
-			tapInRow((ListView) popup().findViewById(R.id.listView), item, 0);
-		}
 	}
 
 	/** The merchant markers on the map (the location overlay left out). */

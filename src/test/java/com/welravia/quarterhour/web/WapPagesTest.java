@@ -7,18 +7,16 @@ import static host.Accounts.logIn;
 import static host.Accounts.logInSuccessfully;
 import static host.Accounts.loginScreen;
 import static host.Accounts.newUser;
+import static host.HomeAndSearch.filter;
 import static host.HomeAndSearch.mainTabs;
-import static host.HomeAndSearch.popup;
 import static host.HomeAndSearch.rows;
 import static host.HomeAndSearch.started;
 import static host.HomeAndSearch.tab;
-import static host.HomeAndSearch.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -137,13 +135,13 @@ public class WapPagesTest extends AppTest {
 		Activity shops = Robolectric.buildActivity(AiQiCheStep3Activity.class, started()).setup().get();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ListView list = (ListView) shops.findViewById(R.id.result_listview);
-		pick(shops, 2, null, "人气最高");
+		filter(shops, 2, null, "人气最高");
 		loading.forEach(Runnable::run);
 		AppHost.settle();
 		assertTrue(rows(list).toString(), rows(list).toString().contains("爱车洗车"));
-		pick(shops, 1, "美食", "火锅");
+		filter(shops, 1, "美食", "火锅");
 		assertTrue(rows(list).toString(), rows(list).toString().contains("聚春园") && !rows(list).toString().contains("爱车洗车"));
-		pick(shops, 0, "附近", "500m");
+		filter(shops, 0, "附近", "500m");
 		assertEquals("[]", rows(list).toString());
 	}
 
@@ -167,16 +165,6 @@ public class WapPagesTest extends AppTest {
 		Activity screen = AppHost.follow();
 		assertEquals(expected, screen.getClass());
 		return screen;
-	}
-
-	/** Opens the filter tab and taps the group (left list, if any) and then the item. */
-	private static void pick(Activity screen, int tab, String group, String item) {
-		((ViewGroup) screen.findViewById(R.id.expandTabView)).getChildAt(tab).performClick();
-		AppHost.settle();
-		if (group != null) {
-			tapInRow((ListView) popup().findViewById(R.id.listView), group, 0);
-		}
-		tapInRow((ListView) popup().findViewById(group != null ? R.id.listView2 : R.id.listView), item, 0);
 	}
 
 	/** A package page with the extras the 掌上114 icons pass. */
